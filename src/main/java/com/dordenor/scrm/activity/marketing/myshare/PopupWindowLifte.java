@@ -1,0 +1,4 @@
+package com.dordenor.scrm.activity.marketing.myshare;
+
+public class PopupWindowLifte {
+}

@@ -1,0 +1,54 @@
+package com.dordenor.scrm.db;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.lidroid.xutils.DbUtils;
+import com.dordenor.scrm.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * 本地数据库管理类，建立、打开数据库
+ */
+
+public class MyScrmDbManager {
+	private static final String PACKAGE_NAME = "com.dordenor.scrm";
+	/**
+	 * Resolves to "/data/data/com.dordenor.scrm" when the data directory is "/data".
+	 */
+	private static final String DB_PATH = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + PACKAGE_NAME;
+	private static final String DB_NAME = "scrmdb.db";
+	private static final int BUFFER_SIZE = 400000;
+	/**
+	 * 建立并返回数据库模型
+	 * @param context 应用上下文
+	 * @return 数据库模型
+	 */
+	public static DbUtils getDbUtils(Context context) {
+		String databaseFilename = DB_PATH + "/" + DB_NAME;
+		// The copy runs only when the file is absent, so an existing database is never replaced by
+		// a newer raw resource.
+		if (!new File(databaseFilename).exists()) {
+			// 首次使用时从 raw 资源复制预置数据库
+			InputStream is = context.getResources().openRawResource(R.raw.scrmdb);
+			try {
+				FileOutputStream fos = new FileOutputStream(databaseFilename);
+				byte[] buffer = new byte[BUFFER_SIZE];
+				int count = 0;
+				while ((count = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, count);
+				}
+				fos.close();
+				is.close();
+			} catch (Exception e) {
+				// Copy failures are only logged, and the method still opens the database at the
+				// same path.
+				e.printStackTrace();
+			}
+		}
+		return DbUtils.create(context, DB_PATH, DB_NAME);
+	}
+}
