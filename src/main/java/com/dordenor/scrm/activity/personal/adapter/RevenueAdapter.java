@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class RevenueAdapter extends BaseAdapter {
 
-	private LayoutInflater inflater;
-	private List<Revenue> revenues;
+	protected LayoutInflater inflater;
+	protected List<Revenue> revenues;
 
 	public RevenueAdapter(Context context, List<Revenue> revenues) {
 		this.inflater = LayoutInflater.from(context);

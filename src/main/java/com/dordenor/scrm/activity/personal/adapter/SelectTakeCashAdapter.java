@@ -1,13 +1,10 @@
 package com.dordenor.scrm.activity.personal.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.dordenor.scrm.R;
 import com.dordenor.scrm.activity.personal.entity.Revenue;
@@ -17,32 +14,14 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 选择提现内容: a check box per withdrawable bill; ids holds the ids of the checked bills
+ * 选择提现内容: a bill row with a check box; ids holds the ids of the checked bills
  */
-public class SelectTakeCashAdapter extends BaseAdapter {
+public class SelectTakeCashAdapter extends RevenueAdapter {
 
 	public Set<String> ids = new LinkedHashSet<String>();
-	private LayoutInflater inflater;
-	private List<Revenue> revenues;
 
 	public SelectTakeCashAdapter(Context context, List<Revenue> revenues) {
-		this.inflater = LayoutInflater.from(context);
-		this.revenues = revenues;
-	}
-
-	@Override
-	public int getCount() {
-		return revenues.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return revenues.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, revenues);
 	}
 
 	@Override
@@ -50,20 +29,18 @@ public class SelectTakeCashAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.takecash_item, null);
 		}
-		final Revenue revenue = revenues.get(position);
-		((TextView) convertView.findViewById(R.id.tv_text)).setText(revenue.getTitle());
-		((TextView) convertView.findViewById(R.id.tv_money)).setText(revenue.getMoney() + "元");
-		((TextView) convertView.findViewById(R.id.time)).setText(revenue.getTime());
+		super.getView(position, convertView, parent);
+		final String bid = revenues.get(position).getBid();
 		CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.cb_checkbox);
 		checkBox.setOnCheckedChangeListener(null);
-		checkBox.setChecked(ids.contains(revenue.getBid()));
+		checkBox.setChecked(ids.contains(bid));
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					ids.add(revenue.getBid());
+					ids.add(bid);
 				} else {
-					ids.remove(revenue.getBid());
+					ids.remove(bid);
 				}
 			}
 		});
