@@ -173,7 +173,7 @@ public class ChangeHouseActivity extends BaseActivity {
 	}
 
 	/**
-	 * Fetches the customer's current room into oldrid and rname. A null or empty cid sends no
+	 * Fetches the customer's current room into oldrid and oldrname. A null or empty cid sends no
 	 * request.
 	 */
 	public void initOldRoom(String cid) {
@@ -197,9 +197,7 @@ public class ChangeHouseActivity extends BaseActivity {
 								// changeVO unchanged.
 								String rname = jsonObject.getString("bulidnum")+"栋"+jsonObject.getString("unitnum")+"单元"+jsonObject.getString("tiernum")+"楼"+jsonObject.getString("roomnum")+"号";
 								changeVO.setOldrid(rid);
-								// The 1060 branch writes the same rname field. Whichever of the
-								// two results arrives last is what gets submitted.
-								changeVO.setRname(rname);
+								changeVO.setOldrname(rname);
 								tv_old_roomnum.setText(rname);
 							} catch (Exception e) {
 								e.printStackTrace();

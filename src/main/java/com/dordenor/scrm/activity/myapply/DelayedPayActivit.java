@@ -335,6 +335,11 @@ public class DelayedPayActivit extends BaseActivity {
 						loadingDialog.dismiss();
 						super.onFailure();
 					}
+
+					public void onFalse() {
+						loadingDialog.dismiss();
+						super.onFalse();
+					}
 				});
 	}
 

@@ -24,6 +24,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.dordenor.scrm.R;
 import com.dordenor.scrm.activity.BaseActivity;
 import com.dordenor.scrm.activity.myapply.adapter.MyApplyAdpter;
+import com.dordenor.scrm.activity.myapply.detailed.ChangeHouseDetailActivity;
 import com.dordenor.scrm.activity.myapply.detailed.DelayedPayDetailActivity;
 import com.dordenor.scrm.activity.myapply.detailed.LeaveDetailActivity;
 import com.dordenor.scrm.activity.myapply.detailed.PreferentialDetailedActivity;
@@ -163,6 +164,9 @@ public class MyApplyActivity extends BaseActivity {
 					case 0:// 优惠
 						intent = new Intent(context,
 								PreferentialDetailedActivity.class);
+						break;
+					case 1:// 换房
+						intent = new Intent(context, ChangeHouseDetailActivity.class);
 						break;
 					case 2:// 延时付款
 						intent = new Intent(context,
@@ -317,7 +321,7 @@ public class MyApplyActivity extends BaseActivity {
 	public void showProKey() {
 
 		// 要筛选内容的显示
-		final String[] items = new String[] { "全部申请", "优惠", "延时付款", "更名", "请假" };
+		final String[] items = new String[] { "全部申请", "优惠", "换房", "延时付款", "更名", "请假" };
 		// 给下拉列表设置数据，和布局
 		ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(this,
 				R.layout.ppp, items);
@@ -331,8 +335,8 @@ public class MyApplyActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				applyTypeTv.setText(items[position]);
-				// Position 0 ("全部申请") sends -1 for all types. Every other position sends its own
-				// index as the type code.
+				// Position 0 ("全部申请") sends -1 for all types. Every other position is its atype
+				// (1 优惠, 2 换房, 3 延时付款, 4 更名, 5 请假).
 				atype = position == 0 ? -1 : position;
 				// The list is emptied and pageIndex is reset before the request, so page 1 is not
 				// appended to rows from the old filter.
@@ -360,7 +364,7 @@ public class MyApplyActivity extends BaseActivity {
 
 	public void showPro() {
 		// 可新建的申请类型
-		final String[] items = new String[] { "优惠", "延时付款", "更名", "请假" };
+		final String[] items = new String[] { "优惠", "换房", "延时付款", "更名", "请假" };
 		// 给下拉列表设置数据，和布局
 		ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(this,
 				R.layout.ppp, items);
@@ -380,6 +384,9 @@ public class MyApplyActivity extends BaseActivity {
 				if (string.equals("优惠")) {
 					startActivityForResult(new Intent(context,
 							PreferentialActivity.class), MyApplyCode);
+				} else if (string.equals("换房")) {
+					startActivityForResult(new Intent(context,
+							ChangeHouseActivity.class), MyApplyCode);
 				} else if (string.equals("延时付款")) {
 					startActivityForResult(new Intent(context,
 							DelayedPayActivit.class), MyApplyCode);

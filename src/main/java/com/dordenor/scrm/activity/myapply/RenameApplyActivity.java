@@ -145,7 +145,7 @@ public class RenameApplyActivity extends BaseActivity {
 		case R.id.tv_my_pitch:
 			//完成
 			if(rv.getContent()==null||"".equals(rv.getContent())){
-				Toast.makeText(context, "优惠金额不能为空", Toast.LENGTH_LONG).show();
+				Toast.makeText(context, "申请备注不能为空", Toast.LENGTH_LONG).show();
 				break;
 			}
 			if(rv.getRid()==null||rv.getRid().equals("")){
@@ -333,6 +333,12 @@ public class RenameApplyActivity extends BaseActivity {
 						//隐藏加载框
 						loadingDialog.dismiss();
 						super.onFailure();
+					}
+
+					@Override
+					public void onFalse() {
+						loadingDialog.dismiss();
+						super.onFalse();
 					}
 				});
 	}

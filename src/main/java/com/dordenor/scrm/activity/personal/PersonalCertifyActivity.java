@@ -210,6 +210,7 @@ public class PersonalCertifyActivity extends BaseActivity2 {
 					if (bundle != null) {
 						photoBitmap = (Bitmap) bundle.get("data");
 						ImageDownloadUtil.saveImg(photoPath, photoBitmap);
+						photoIv.setImageBitmap(photoBitmap);
 					}
 				} else {
 					dealImage(uri, photoPath);

@@ -146,7 +146,6 @@ public class BindEmailActivity extends BaseActivity2 {
 			}
 			@Override
 			public void onFinish() {
-				Toast.makeText(context, "验证码错误", Toast.LENGTH_SHORT).show();
 				loadingDialog.dismiss();
 				super.onFinish();
 			}
@@ -155,6 +154,8 @@ public class BindEmailActivity extends BaseActivity2 {
 	
 	private void getVerification(String email) {
 		toastTv.setVisibility(View.GONE);
+		time = 60;
+		handler.post(runnable);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("email", email));
 		nameValuePairs.add(new BasicNameValuePair("actiontype", "4"));

@@ -114,6 +114,8 @@ public class ResetSafePasswordActivity extends BaseActivity2 {
 
 	private void getVerification() {
 		toastTv.setVisibility(View.GONE);
+		time = 60;
+		handler.post(runnable);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("email", user.getSecureemail()));
 		nameValuePairs.add(new BasicNameValuePair("actiontype", "4"));

@@ -107,7 +107,6 @@ public class ResetSafePasswordActivity2 extends BaseActivity2{
 			@Override
 			public void onFinish() {
 				loadingDialog.dismiss();
-				Toast.makeText(context, "验证码错误", Toast.LENGTH_SHORT).show();
 				super.onFinish();
 			}
 		});

@@ -197,6 +197,8 @@ public class UpdateAlipayAccountActivity extends BaseActivity2 {
 
 	private void getVerification() {
 		toastTv.setVisibility(View.GONE);
+		time = 60;
+		handler.post(runnable);
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("email", user
