@@ -16,10 +16,6 @@ import java.io.InputStream;
 
 public class MyScrmDbManager {
 	private static final String PACKAGE_NAME = "com.dordenor.scrm";
-	/**
-	 * Resolves to "/data/data/com.dordenor.scrm" when the data directory is "/data".
-	 */
-	private static final String DB_PATH = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + PACKAGE_NAME;
 	private static final String DB_NAME = "scrmdb.db";
 	private static final int BUFFER_SIZE = 400000;
 	/**
@@ -28,7 +24,9 @@ public class MyScrmDbManager {
 	 * @return 数据库模型
 	 */
 	public static DbUtils getDbUtils(Context context) {
-		String databaseFilename = DB_PATH + "/" + DB_NAME;
+		// 应用数据目录（设备上即 /data/data/com.dordenor.scrm）
+		String dbPath = context.getApplicationInfo().dataDir;
+		String databaseFilename = dbPath + "/" + DB_NAME;
 		// The copy runs only when the file is absent, so an existing database is never replaced by
 		// a newer raw resource.
 		if (!new File(databaseFilename).exists()) {
@@ -49,6 +47,6 @@ public class MyScrmDbManager {
 				e.printStackTrace();
 			}
 		}
-		return DbUtils.create(context, DB_PATH, DB_NAME);
+		return DbUtils.create(context, dbPath, DB_NAME);
 	}
 }

@@ -226,6 +226,7 @@ public class PersonalFragment extends BaseFragment {
 		case R.id.llyt_baseinfo:
 			startActivity(new Intent(context,BaseInfoActivity.class));
 			break;
+		case R.id.tv_my_signin:
 		case R.id.tv_signin:
 			toSignIn();
 			break;
@@ -362,10 +363,12 @@ public class PersonalFragment extends BaseFragment {
 				break;
 			}
 		}	
-		// This checks resultCode, not requestCode, so any child screen finishing with result 202
-		// refreshes the pay account from user.
+		// Result 201 (personal certification) or 202 (company certification, pay account) refreshes
+		// the labels and the pay account from user.
 		switch(resultCode){
+		case 201:
 		case 202:
+			processLogic();
 			accountTv.setText(user.getPayaccount());
 			break;
 		default:

@@ -232,6 +232,7 @@ public class LoginActivity extends BaseActivity {
 							try {
 								DordenorApplication.getInstance().getDbUtils().deleteAll(User.class);
 								DordenorApplication.getInstance().getDbUtils().save(user);
+								DordenorApplication.getInstance().cleanUserInfo();
 							} catch (DbException e) {
 								e.printStackTrace();
 							}

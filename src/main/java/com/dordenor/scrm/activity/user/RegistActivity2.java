@@ -154,7 +154,6 @@ public class RegistActivity2 extends BaseActivity2{
 					@Override
 					public void onFinish() {
 						loadingDialog.dismiss();
-						Toast.makeText(context, "验证码错误", Toast.LENGTH_SHORT).show();
 						super.onFinish();
 					}
 
@@ -197,7 +196,6 @@ public class RegistActivity2 extends BaseActivity2{
 
 					@Override
 					public void onFinish() {
-						Toast.makeText(context, "验证码错误", Toast.LENGTH_SHORT).show();
 						loadingDialog.dismiss();
 						super.onFinish();
 					}

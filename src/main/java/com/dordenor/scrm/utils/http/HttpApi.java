@@ -120,6 +120,7 @@ public class HttpApi {
 			});
 		}else {
 			httpCallBack.onFailure();
+			httpCallBack.onFinish();
 			Toast.makeText(context, "请检查网络连接",Toast.LENGTH_SHORT).show();
 		}
 	}
