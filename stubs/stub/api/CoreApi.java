@@ -94,7 +94,7 @@ final class CoreApi {
 	}
 
 	/** A new 6-digit code for the phone or e-mail, written to the log (the SMS/mail gateway). */
-	private static Object issue(ApiServer api, String telOrEmail) {
+	static Object issue(ApiServer api, String telOrEmail) {
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		api.codes.put(telOrEmail, code);
 		ApiServer.log("verification code for " + telOrEmail + ": " + code);

@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -199,14 +200,30 @@ final class Store {
 		return a;
 	}
 
+	static JsonArray map(List<JsonObject> rows, Function<JsonObject, JsonObject> f) {
+		JsonArray a = new JsonArray();
+		rows.forEach(o -> a.add(f.apply(o)));
+		return a;
+	}
+
 	static String s(JsonObject o, String k) {
 		JsonElement v = o == null ? null : o.get(k);
 		return v == null || v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString();
 	}
 
 	static double d(JsonObject o, String k) {
+		return num(s(o, k));
+	}
+
+	/** An amount in 元 as JSON writes it best: whole amounts without ".0". */
+	static Number amount(double v) {
+		return v == Math.rint(v) ? (Number) (long) v : (Number) (Math.round(v * 100) / 100.0);
+	}
+
+	/** The number in the text, 0 when it is none. */
+	static double num(String s) {
 		try {
-			return Double.parseDouble(s(o, k));
+			return Double.parseDouble(s.trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}
