@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dordenor.scrm.R;
 import com.dordenor.scrm.activity.personal.entity.Revenue;
+import com.dordenor.scrm.utils.StringUtil;
 
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class RevenueAdapter extends BaseAdapter {
 		Revenue revenue = revenues.get(position);
 		((TextView) convertView.findViewById(R.id.tv_text)).setText(revenue.getTitle());
 		((TextView) convertView.findViewById(R.id.tv_money)).setText(revenue.getMoney() + "元");
-		((TextView) convertView.findViewById(R.id.time)).setText(revenue.getTime());
+		((TextView) convertView.findViewById(R.id.time)).setText(StringUtil.getDay(revenue.getTime()));
 		return convertView;
 	}
 }
