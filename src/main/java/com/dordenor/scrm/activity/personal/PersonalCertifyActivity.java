@@ -325,7 +325,6 @@ public class PersonalCertifyActivity extends BaseActivity2 {
 								UserCertify certity = new Gson().fromJson(data,
 										certifyInfo);
 								user.setPersonalcertify(2);
-								user.setUsername(certity.getRealname());
 								user.setCardnum(certity.getCardnum());
 								user.setSex(certity.getSex());
 								user.setHeadimg(certity.getIdphoto());
