@@ -3,10 +3,14 @@ package com.dordenor.scrm.activity.marketing;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dordenor.scrm.R;
 import com.dordenor.scrm.activity.BaseActivity2;
 import com.dordenor.scrm.activity.marketing.adapter.DialRecommendAdapter;
+import com.dordenor.scrm.activity.marketing.entity.SeletCustomerSCRM;
+import com.dordenor.scrm.utils.StringUtil;
 import com.dordenor.scrm.utils.http.HttpApi;
 import com.dordenor.scrm.utils.http.HttpCallBack;
 import com.dordenor.scrm.view.CustomEditText;
@@ -29,6 +33,7 @@ public class DialRecommendActivity extends BaseActivity2 {
 	private int pageIndex = 1;
 	private boolean isHaveMore = true;
 	private CustomEditText autoCompleteTextView1;
+	private List<SeletCustomerSCRM> clients;
 
 	@Override
 	protected void loadViewLayout() {
@@ -57,6 +62,9 @@ public class DialRecommendActivity extends BaseActivity2 {
 
 	@Override
 	protected void processLogic() {
+		clients = new ArrayList<SeletCustomerSCRM>();
+		adapter = new DialRecommendAdapter(context, clients);
+		callLv.setAdapter(adapter);
 		getCallClientList();
 	}
 
@@ -97,6 +105,13 @@ public class DialRecommendActivity extends BaseActivity2 {
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {
+						List<SeletCustomerSCRM> list = new Gson().fromJson(data,
+								new TypeToken<List<SeletCustomerSCRM>>() {
+								}.getType());
+						if (!StringUtil.isEmptyList(list)) {
+							clients.addAll(list);
+							adapter.notifyDataSetChanged();
+						}
 						removeFooter();
 					}
 

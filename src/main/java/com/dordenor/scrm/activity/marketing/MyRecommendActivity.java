@@ -171,6 +171,8 @@ public class MyRecommendActivity extends BaseActivity2 {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				if (arg2 >= myRecommends.size())
+					return;
 				Intent intent = new Intent(context,
 						RecommendDetailsActivity.class);
 				intent.putExtra("id", myRecommends.get(arg2).getId());

@@ -67,6 +67,7 @@ public class SelectCustomerActivity extends BaseActivity {
 		titleTv = (TextView) findViewById(R.id.tv_pagetitle);
 		topTv = (TextView) findViewById(R.id.tv_my_pitch);
 		customerEt = (EditText) findViewById(R.id.edtv_search);
+		deleteTv = (ImageView) findViewById(R.id.iv_delete);
 		selectLv = (ListView) findViewById(R.id.lv_selexct_cusetomer);
 
 	}

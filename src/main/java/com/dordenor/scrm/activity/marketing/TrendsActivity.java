@@ -105,6 +105,8 @@ public class TrendsActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
 					long arg3) {
+				if (pos >= dataList.size())
+					return;
 				String nid = dataList.get(pos).getId();
 				Intent it1 = new Intent(context, TrendsDetailsActivity.class);
 				it1.putExtra("id", nid);
@@ -161,9 +163,8 @@ public class TrendsActivity extends BaseActivity {
 						List<TrendVo> infoList = new Gson().fromJson(t,
 								houseDetailsType);
 
-						// The first page is always applied. An empty later page changes nothing.
-						if (!StringUtil.isEmptyList(infoList)
-								|| pageIndex == 1) {
+						// An empty or null page changes nothing.
+						if (!StringUtil.isEmptyList(infoList)) {
 							dataList.addAll(infoList);
 							adapter.setList(dataList);
 							adapter.notifyDataSetChanged();

@@ -71,8 +71,8 @@ public class MyShareAdapter extends BaseAdapter{
 		// colon, and the second runs from 5 to the end, leaving the colon uncolored. For an award
 		// of 100元 the string is 9 long, so the second span is 5 to 9.
 		SpannableString ss = new SpannableString("活动奖励:"+svo.getAward());
-		ss.setSpan(new ForegroundColorSpan(R.color.COLOR_TEXT_GRAY2), 0, 4,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ss.setSpan(new ForegroundColorSpan(R.color.COLOR_SYS_RED), 4+1, ss.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.COLOR_TEXT_GRAY2)), 0, 4,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.COLOR_SYS_RED)), 4+1, ss.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.nameTv.setText(svo.getHname());
 		holder.privzeTv.setText(ss);
 		// The look count followed by 次, e.g. 12 shows as 12次.

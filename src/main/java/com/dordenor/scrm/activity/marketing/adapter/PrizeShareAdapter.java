@@ -125,9 +125,9 @@ public class PrizeShareAdapter extends BaseAdapter {
 		imgHelper.loadImg(holder.imgIv,StImgUrl.getActImgUrl(pvo.getImg(), 4),context.getResources().getDrawable(R.drawable.default_image1) );
 		holder.nameTv.setText(pvo.getHname());
 		SpannableString ss = new SpannableString("活动奖励:" + pvo.getAward());
-		ss.setSpan(new ForegroundColorSpan(R.color.COLOR_TEXT_GRAY2), 0, 4,
+		ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.COLOR_TEXT_GRAY2)), 0, 4,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ss.setSpan(new ForegroundColorSpan(R.color.COLOR_SYS_RED), 4 + 1,
+		ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.COLOR_SYS_RED)), 4 + 1,
 				ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.privzeTv.setText(ss);
 		// The item rides on the view's tag so the click reads the row's current item. Rebinding a

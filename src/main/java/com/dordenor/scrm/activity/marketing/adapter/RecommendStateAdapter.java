@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dordenor.scrm.R;
 import com.dordenor.scrm.activity.marketing.entity.RecommendDetails;
+import com.dordenor.scrm.utils.StringUtil;
 
 import java.util.List;
 
@@ -77,7 +78,7 @@ public class RecommendStateAdapter extends BaseAdapter {
 		}
 
 		hodler.statenameTv.setText(state.getStatename());
-		hodler.statetimeTv.setText(state.getTime());
+		hodler.statetimeTv.setText(StringUtil.getTimeType1(state.getTime() * 1000 + ""));
 		return convertView;
 	}
 

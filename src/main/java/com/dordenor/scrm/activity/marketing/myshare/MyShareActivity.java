@@ -115,7 +115,7 @@ public class MyShareActivity extends BaseActivity {
 				Type houseDetailsType=new TypeToken<List<MyShareVo>>() {}.getType();
 				List<MyShareVo> infoList=new Gson().fromJson(data, houseDetailsType);
 				
-				if(!StringUtil.isEmptyList(infoList)||pageIndex==1){
+				if(!StringUtil.isEmptyList(infoList)){
 					listData.addAll(infoList);
 					adapter.setList(listData);
 					adapter.notifyDataSetChanged();

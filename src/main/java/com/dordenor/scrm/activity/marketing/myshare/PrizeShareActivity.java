@@ -156,7 +156,7 @@ public class PrizeShareActivity extends BaseActivity {
 				Type houseDetailsType=new TypeToken<List<PrizeSharevO>>() {}.getType();
 				List<PrizeSharevO> infoList=new Gson().fromJson(data, houseDetailsType);
 				
-				if(!StringUtil.isEmptyList(infoList)||pageIndex==1){
+				if(!StringUtil.isEmptyList(infoList)){
 					listData.addAll(infoList);
 					adapter.setList(listData);
 					adapter.notifyDataSetChanged();
@@ -202,7 +202,7 @@ public class PrizeShareActivity extends BaseActivity {
 				if(infoList!=null){
 					Intent intent=new Intent(context, ActNowShareActivity.class);
 					Bundle bd = new Bundle();
-					bd.putSerializable("PrizeShareDVo", infoList);
+					bd.putSerializable("PrizeSharevO", infoList);
 					intent.putExtras(bd);
 					startActivity(intent);
 				}
