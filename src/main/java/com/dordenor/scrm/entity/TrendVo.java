@@ -8,7 +8,7 @@ public class TrendVo {
 	private String id;
 	private String img;
 	private String title;
-	private String publishtime;
+	private long publishtime;
 	private String content;
 
 	public String getId() {
@@ -23,7 +23,7 @@ public class TrendVo {
 		return title;
 	}
 
-	public String getPublishtime() {
+	public long getPublishtime() {
 		return publishtime;
 	}
 
