@@ -63,9 +63,10 @@ public class InteractionAdd2Activity extends BaseActivity {
 		case R.id.ib_back:
 			finish();
 			break;
-		// Only the "type" extra is returned with code 1030, and the success toast shows before
-		// finish.
+		// The typed text is returned as the "type" extra with code 1030, and the success toast
+		// shows before finish.
 		case R.id.tv_my_pitch:
+			type = interation_nr.getText().toString().trim();
 			Toast.makeText(context, "内容添加成功", Toast.LENGTH_LONG).show();
 			Intent intent=new Intent();
 			intent.putExtra("type", type);
