@@ -316,8 +316,10 @@ public class PinCrownActivity extends BaseActivity {
 	 * 增加脚标
 	 */
 	private void addFooter(){
-		// The footer is sized to the full display width and a fixed height of 160.
-		parentView.addView(footerView,getWindowManager().getDefaultDisplay().getWidth(), 160);
+		// The footer is sized to the full display width and a fixed height of 160; it is added
+		// only when not already shown (a request may still be running or have been refused).
+		if (footerView.getParent() == null)
+			parentView.addView(footerView,getWindowManager().getDefaultDisplay().getWidth(), 160);
 	}
 	/**
 	 * 移除脚标

@@ -224,6 +224,12 @@ public class BuildingDetailActivity extends BaseActivity implements
 			}
 
 			break;
+		case R.id.llyt_showpath:
+			Intent pathIntent = new Intent(context, DrivePathActivity.class);
+			pathIntent.putExtra("local", localPoint);
+			pathIntent.putExtra("name", buildDetail.getAddress());
+			startActivity(pathIntent);
+			break;
 		case R.id.tv_tj_btn:
 			Intent tjIntent = new Intent(context,
 					ImmediatelyReferralActivity.class);
@@ -374,12 +380,11 @@ public class BuildingDetailActivity extends BaseActivity implements
 				List<Map<String, String>> data = ht.getData();
 				// 只有含数据的户型才带下标
 				if (!StringUtil.isEmptyList(data)) {
-					// The tag counts only house types that have data, so it is not the list index.
-					// With types A (no data), B and C, the buttons for B and C get tags 0 and 1,
-					// and A's button gets no tag.
+					// The tag is the type's index in houseTypeList. With types A (no data), B and
+					// C, the buttons for B and C get tags 1 and 2, and A's button gets no tag.
 					tempButton.setTag(j);
-					j++;
 				}
+				j++;
 
 				rg_housetype.addView(tempButton);
 			}
@@ -449,6 +454,7 @@ public class BuildingDetailActivity extends BaseActivity implements
 								// latitude first. For example "116.40,39.91" gives lat 39.91 and
 								// lon 116.40. The string must contain a comma.
 								String[] local = localPoint.split(",");
+								pathLlyt.setVisibility(View.VISIBLE);
 								double lon = Double.parseDouble(local[0]);
 								double lat = Double.parseDouble(local[1]);
 								latLng = new LatLng(lat, lon);

@@ -119,6 +119,7 @@ public class DrivePathActivity extends BaseActivity implements OnGetRoutePlanRes
 	@Override
 	protected void setListener() {
 		ib_back.setOnClickListener(this);
+		drivepathTv.setOnClickListener(this);
 		mLocClient.registerLocationListener(new BDLocationListener() {
 			
 			@Override

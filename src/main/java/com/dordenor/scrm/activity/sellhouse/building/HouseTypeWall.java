@@ -73,6 +73,7 @@ public class HouseTypeWall extends BaseActivity {
 			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
 				RadioButton tempButton = (RadioButton) findViewById(checkedId);
 				int pos = Integer.parseInt(tempButton.getTag().toString());
+				ui_nearby.setCurrentItem(pos);
 				InitHorListView(pos);
 				vp_picture.setCurrentItem(0);
 			}

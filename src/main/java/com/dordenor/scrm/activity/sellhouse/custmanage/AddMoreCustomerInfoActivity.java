@@ -93,7 +93,7 @@ public class AddMoreCustomerInfoActivity extends BaseActivity {
 		add_lyrics.setOnClickListener(this);
 		Intention_Putting.setOnClickListener(this);
 		cust_level.setOnClickListener(this);
-
+		gj_state.setOnClickListener(this);
 		source_channel.setOnClickListener(this);
 		Intention_floor.setOnClickListener(this);
 		server_source.setOnClickListener(this);
@@ -134,6 +134,11 @@ public class AddMoreCustomerInfoActivity extends BaseActivity {
 			intent.putExtra("curPage", 3);
 			startActivityForResult(intent, 1002);
 
+			break;
+		case R.id.gj_state:
+			intent = new Intent(context, SelectListActivity.class);
+			intent.putExtra("curPage", 4);
+			startActivityForResult(intent, 1002);
 			break;
 		case R.id.source_channel:
 			intent = new Intent(context, SelectListActivity.class);

@@ -206,6 +206,10 @@ public class CustManageActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
+				// 点到底部的加载中布局时不处理
+				if (pos >= custList.size()) {
+					return;
+				}
 				if (hideSelected == 1 || hideSelected == 2) {
 					String name = ((TextView) view
 							.findViewById(R.id.tv_house_name)).getText()

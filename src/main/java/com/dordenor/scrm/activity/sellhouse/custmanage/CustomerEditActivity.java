@@ -163,6 +163,7 @@ public class CustomerEditActivity extends BaseActivity {
         cust_lyri.setOnClickListener(this);
         add_baimiao.setOnClickListener(this);
         cust_info1_9.setOnClickListener(this);
+        cust_info1_8.setOnClickListener(this);
         //客户性别
         cust_info1_4_s.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -327,6 +328,11 @@ public class CustomerEditActivity extends BaseActivity {
                 intent.putExtras(bd);
                 startActivityForResult(intent, CUREENT_CODE);
 
+                break;
+            case R.id.cust_info1_8: //客户状态
+                Intent intent4 = new Intent(context, SelectListActivity.class);
+                intent4.putExtra("curPage", 4);
+                startActivityForResult(intent4, CUREENT_CODE);
                 break;
             case R.id.waiter_source: //客户来源
                 //用于选择数据
