@@ -19,7 +19,7 @@ final class SellhouseAApi {
 	static final String[] CSTATES = {"暂无", "新客户", "到访", "排号", "认购", "签约", "备案", "回款", "交房"};
 	private static final String[] TEXT = {"cname", "name", "tel", "address", "ic", "oname", "ocname", "otel", "budget",
 			"channel", "area", "roomid", "profession", "income", "workarea", "roomarea", "marital", "family", "interest"};
-	private static final String[] INTS = {"sex", "osex", "housetype1", "housetype2", "housetype3", "lowfloor", "topfloor", "csource"};
+	private static final String[] INTS = {"sex", "osex", "housetype1", "housetype2", "housetype3", "lowfloor", "toplfoor", "csource"};
 
 	SellhouseAApi(ApiServer api) {
 		Store db = api.db;
@@ -273,7 +273,6 @@ final class SellhouseAApi {
 		JsonObject o = c.deepCopy();
 		o.addProperty("cstate", Store.s(c, "cstate"));
 		o.addProperty("userstate", Store.s(c, "cstate"));
-		o.addProperty("toplfoor", Store.i(c, "topfloor"));
 		o.addProperty("followstate", CSTATES[Math.min(CSTATES.length - 1, Math.max(0, Store.i(c, "cstate")))]);
 		o.addProperty("followmutual", String.valueOf(db.where("mutuals", "cid", Store.s(c, "cid")).size()));
 		JsonObject other = db.find("users", "uid", Store.s(c, "otheruid"));

@@ -1,22 +1,22 @@
 package com.dordenor.scrm.entity;
 
 /**
- * 客户与置业顾问的关联详情（/house/otheruser/detail）；starttime、endtime 为秒数文本。
+ * 客户与置业顾问的关联详情（/house/otheruser/detail）；starttime、endtime 为秒数。
  */
 public class ConsulantVo {
 
-	private String starttime;//开始时间
-	private String endtime;//结束时间
+	private long starttime;//开始时间
+	private long endtime;//结束时间
 	private String content;//备注
 	private String state;//1 关联，0 取消
 	private String name;//顾问姓名
 	private String headimg;//头像
 
-	public String getStarttime() {
+	public long getStarttime() {
 		return starttime;
 	}
 
-	public String getEndtime() {
+	public long getEndtime() {
 		return endtime;
 	}
 

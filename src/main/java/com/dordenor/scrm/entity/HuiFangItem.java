@@ -1,7 +1,7 @@
 package com.dordenor.scrm.entity;
 
 /**
- * 一条跟进交互（/clientele/mutual/list 的数组元素，/clientele/mutual/show 的对象）；mtime 为秒数文本。
+ * 一条跟进交互（/clientele/mutual/list 的数组元素，/clientele/mutual/detail 的对象）；mtime 为秒数文本。
  */
 public class HuiFangItem {
 

@@ -8,6 +8,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,7 +19,7 @@ import com.dordenor.scrm.utils.http.HttpCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
- * 给客户（extra "cid"）添加一条跟进交互；内容在 InteractionAdd2Activity 中填写。
+ * 给客户（extra "cid"）添加一条跟进交互：类型（接待或回访）和内容，内容在 InteractionAdd2Activity 中填写。
  * 添加成功以结果码 1020 返回，交互列表据此刷新。
  */
 public class InteractionAddActivity extends BaseActivity {
@@ -31,6 +32,7 @@ public class InteractionAddActivity extends BaseActivity {
 	private ImageView backIv;
 	private TextView interation_next;
 	private TextView interation_nr;
+	private RadioGroup rg_mtype;
 	private String cid;
 
 	@Override
@@ -45,6 +47,7 @@ public class InteractionAddActivity extends BaseActivity {
 		backIv = (ImageView) findViewById(R.id.ib_back);
 		interation_next = (TextView) findViewById(R.id.interation_next);
 		interation_nr = (TextView) findViewById(R.id.interation_nr);
+		rg_mtype = (RadioGroup) findViewById(R.id.rg_mtype);
 	}
 
 	@Override
@@ -100,6 +103,8 @@ public class InteractionAddActivity extends BaseActivity {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("cid", cid));
 		nameValuePairs.add(new BasicNameValuePair("content", content));
+		// mtype 2 回访，1 接待
+		nameValuePairs.add(new BasicNameValuePair("mtype", rg_mtype.getCheckedRadioButtonId() == R.id.rb_revisit ? "2" : "1"));
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
 		httpApi.sendHttpRequest("https://api.crm.example/app/v1/clientele/mutual/add",
 				nameValuePairs, new HttpCallBack() {

@@ -67,7 +67,7 @@ public class InteractionDetailActivity extends BaseActivity {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("mid", mid));
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
-		httpApi.sendHttpRequest("https://api.crm.example/app/v1/clientele/mutual/show",
+		httpApi.sendHttpRequest("https://api.crm.example/app/v1/clientele/mutual/detail",
 				nameValuePairs, new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {
