@@ -246,4 +246,13 @@ public class HouseSourceNumeralActivity extends BaseActivity {
 					}
 				});
 	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A number was added: the list screen reloads on the same result.
+		if (MyNumeralCode == requestCode && resultCode == 10) {
+			setResult(10);
+			finish();
+		}
+	}
 }

@@ -475,7 +475,7 @@ public class MyNumeralActivity extends BaseActivity {
                     // current or an expired number.
                     bd.putSerializable("numtype", numtype);
                     intent.putExtras(bd);
-                    startActivity(intent);
+                    startActivityForResult(intent, MyNumeralCode);
                 }
             }
 
@@ -568,7 +568,7 @@ public class MyNumeralActivity extends BaseActivity {
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 创建排号
+        // 创建排号, or a number edited, cancelled or converted in its detail
         if(MyNumeralCode==requestCode){
             switch (resultCode) {
             case 10:

@@ -186,7 +186,7 @@ public class MyNumeralEditActivity extends BaseActivity {
 			numDetail.setTopfloor(max + "");
 			// 将数据更新到服务器
 			
-			if("".equals(numDetail.getCid()) || "".equals(numDetail.getIntentiontype())){
+			if("".equals(numDetail.getCid()) || numDetail.getIntentiontype() == 0){
 				Toast.makeText(context, "客户和意向户型不能为空", Toast.LENGTH_LONG).show();
 				return;
 			}

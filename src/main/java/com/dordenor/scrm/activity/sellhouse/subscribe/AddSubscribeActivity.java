@@ -581,7 +581,7 @@ public class AddSubscribeActivity extends BaseActivity
 			url = "http://api.app.example/app/v1/user/subscription/update";
 
 			nameValuePairs.add(new BasicNameValuePair("sid", sid));
-			nameValuePairs.add(new BasicNameValuePair("subscriptionmoney", sid));
+			nameValuePairs.add(new BasicNameValuePair("subscriptionmoney", subscr2_5.getText().toString().trim()));
 		}
 		httpApi.sendHttpRequest(url, nameValuePairs, new HttpCallBack()
 		{
@@ -687,6 +687,7 @@ public class AddSubscribeActivity extends BaseActivity
 				name = bundle.getString("name");
 				industry = bundle.getString("name2");
 				subscr2_7.setText(name);
+				subAdd.setHousetype(Integer.parseInt(industry));
 				subAdd.setHid("");
 				subAdd.setRid("");
 				subscr2_2.setText("");

@@ -132,6 +132,8 @@ public class EditSubscribeActivity extends BaseActivity {
 		subAdd.setSubscriptiontype(subDetail.getSubscription() + "");
 		subAdd.setSubscriptionmoney(subDetail.getMoney() + "");
 		subAdd.setPaytype(subDetail.getPaytype() + "");
+		moneyType = subDetail.getPaytype() + "";
+		subAdd.setStagespay(subDetail.isStagespay() ? "1" : "0");
 		subAdd.setDiscountcard(subDetail.getDiscountcard());
 		subAdd.setGroupdiscount(subDetail.getGid());
 		subAdd.setHousetype(subDetail.getHousetype());
@@ -255,8 +257,8 @@ public class EditSubscribeActivity extends BaseActivity {
 	protected void onClick(int v) {
 		switch (v) {
 		case R.id.tv_my_pitch:
-			// Paytype is overwritten with moneyType. This stays "1" unless the pay type picker has
-			// returned result 1009.
+			// Paytype is overwritten with moneyType: the loaded pay type unless the pay type picker
+			// has returned result 1009.
 			subAdd.setSubscriptionmoney(subscr2_5.getText().toString().trim());
 			subAdd.setPaytype(moneyType);
 			try {
@@ -293,7 +295,7 @@ public class EditSubscribeActivity extends BaseActivity {
 			}
 			break;
 		case R.id.subscr3_11l:
-			cancelSub(sid);
+			cancelSub(subAdd.getSid());
 			break;
 		case R.id.ib_back:
 			finish();

@@ -135,13 +135,13 @@ public class MySubscribeDetaiActivity extends BaseActivity {
 		BigDecimal gigDecimal = new BigDecimal(subDetail.getContract());
 		// Shown with one decimal place, rounded half up, so 123456.75 shows as 123456.8.
 		this.subscr3_6.setText(StringUtil.changeNull(gigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).toString()));//合同金额
-		// Only state 2 (小订) that has been paid shows the 转为认购 button. The 签署合同 button is hidden in
-		// every state. Unknown states show the same as 4 (失效).
+		// Only state 2 (小订) that has been paid shows the 转为认购 button, and only a paid state 1
+		// (认购) the 签署合同 button. Unknown states show the same as 4 (失效).
 		switch (subDetail.getSubscription()) {
 			case 1://认购
 				this.subscr3_7.setText("认购");
 				this.subscr3_11l.setVisibility(View.GONE);
-				this.subscr3_11r.setVisibility(View.GONE);
+				this.subscr3_11r.setVisibility(subDetail.getPaystate() ? View.VISIBLE : View.GONE);
 				break;
 			case 2://小订
 				this.subscr3_7.setText("小订");
@@ -212,21 +212,19 @@ public class MySubscribeDetaiActivity extends BaseActivity {
 				bd2.putSerializable("sigAdd", sigAdd);
 				bd2.putString("hid", subDetail.getHid());
 				subIntent.putExtras(bd2);
-				startActivity(subIntent);
+				startActivityForResult(subIntent, MySubscribeDetaiCode);
 				break;
 				
 			case R.id.ib_back:// 返回
 				finish();
 				break;
-			// This screen finishes after opening the editor, so the edit screen does not return
-			// here.
+			// The editor's result 10 comes back here and is passed on to the list.
 			case R.id.tv_my_pitch:// 编辑
 				subIntent = new Intent(this,EditSubscribeActivity.class);
 				Bundle bd = new Bundle();
 				bd.putSerializable("subDetail", subDetail);
 				subIntent.putExtras(bd);
-				startActivity(subIntent);
-				finish();
+				startActivityForResult(subIntent, MySubscribeDetaiCode);
 				break;
 			default:
 				break;
@@ -379,7 +377,8 @@ public class MySubscribeDetaiActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result codes 1060 (room), 1000 (customer) and 1009 (pay type) choose which label to
-		// update. Other codes are ignored, and a null data intent would throw. Only the text
+		// update; 10 closes this screen and passes 10 on. Other codes are ignored, and a null data
+		// intent would throw. Only the text
 		// changes; rid and subDetail stay as they were.
 		if (MySubscribeDetaiCode == requestCode) {
 			String name=null;
@@ -396,6 +395,10 @@ public class MySubscribeDetaiActivity extends BaseActivity {
 				case 1009://支付方式
 					name = data.getExtras().getString("name");
 					subscr3_9.setText(name);
+					break;
+				case 10:// edited, voided or signed
+					setResult(10);
+					finish();
 					break;
 			}
 		}

@@ -113,6 +113,7 @@ public class PreferentialApplicationActivity extends BaseActivity {
 	protected void setListener() {
 		tv_my_pitch.setOnClickListener(this);
 		backIv.setOnClickListener(this);
+		prefer_appli_nr.setOnClickListener(this);
 
 		prefer_appli_1
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -147,6 +148,9 @@ public class PreferentialApplicationActivity extends BaseActivity {
 		switch (id) {
 		case R.id.ib_back:
 			finish();
+			break;
+		case R.id.prefer_appli_nr:// 申请备注
+			startActivityForResult(new Intent(context, PreferentialApplication2Activity.class), PreferentialCode);
 			break;
 		// 完成
 		case R.id.tv_my_pitch: {
@@ -207,6 +211,7 @@ public class PreferentialApplicationActivity extends BaseActivity {
 				Bundle extras = data.getExtras();
 				name = extras.getString("discountcontent");
 				discountcontent = name;
+				prefer_appli_nr.setText(name);
 				break;
 			default:
 				break;

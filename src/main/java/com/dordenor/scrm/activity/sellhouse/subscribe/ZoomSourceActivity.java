@@ -277,9 +277,11 @@ public class ZoomSourceActivity extends BaseActivity {
 					}
 					break;
 				}
-				// A filter change starts over at page 1 with a new list; the adapter is given this
-				// list only when the response arrives.
+				// A filter change starts over at page 1 with a new, empty list shown until the
+				// response fills it.
 				dataList = new ArrayList<Map<String, Object>>();
+				adapter.setListData(dataList);
+				adapter.notifyDataSetChanged();
 				pageindex=1;
 				getRoomList();
 			}
