@@ -328,8 +328,8 @@ final class SellhouseBApi {
 		s.addProperty("discountcard", r.s("discountcard"));
 		s.addProperty("housetype", r.n("housetype", 1));
 		s.addProperty("specialstate", r.n("discounttype", -1) > 0 ? 1 : 0);
-		if (!r.s("subscriptionmoney").isEmpty()) {
-			s.addProperty("money", r.n("subscriptionmoney", 0));
+		if (Store.num(r.s("subscriptionmoney")) > 0) { // the edit screen sends the amount as shown, e.g. "50000.0"
+			s.addProperty("money", Math.round(Store.num(r.s("subscriptionmoney"))));
 		}
 	}
 
