@@ -85,7 +85,7 @@ public class PublicHelper {
 														.downloadApp(
 																context,
 																appInfo.getUrl(),
-																appInfo.getContent()
+																appInfo.getName()
 																		+ ".app",
 																200,
 																appInfo.getSize());

@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
 
 	private boolean foreground;
 	private RadioGroup mainRg;
-	private View menuTv, moreTv;
+	private View menuBtn, moreBtn;
 	private PopupWindow popupWindow;
 
 	private DbUtils menuDb;
@@ -99,8 +99,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void findAllViewById() {
 		mainRg = (RadioGroup) findViewById(R.id.rg_main);
-		menuTv = findViewById(R.id.tv_menu);
-		moreTv = findViewById(R.id.tv_more);
+		menuBtn = findViewById(R.id.ib_menu);
+		moreBtn = findViewById(R.id.ib_more);
 	}
 
 	@Override
@@ -146,8 +146,8 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		menuTv.setOnClickListener(this);
-		moreTv.setOnClickListener(this);
+		menuBtn.setOnClickListener(this);
+		moreBtn.setOnClickListener(this);
 		mainRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -270,8 +270,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onClick(int id) {
 		switch (id) {
-		case R.id.tv_more:
-			popupWindow.showAsDropDown(moreTv);
+		case R.id.ib_more:
+			popupWindow.showAsDropDown(moreBtn);
 			break;
 		case R.id.tv_mortgage_calculator:
 			popupWindow.dismiss();
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity {
 			popupWindow.dismiss();
 			startActivity(new Intent(context, TaxationCalculatorActivity.class));
 			break;
-		case R.id.tv_menu:
+		case R.id.ib_menu:
 			showMenuDialog();
 			break;
 		}
