@@ -36,7 +36,7 @@ final class ApplyPersonalApi {
 			if (SellhouseBApi.room(db, r.need("rid", "请选择要换的房间")) == null) {
 				throw Req.fail("房间不存在");
 			}
-			return addApply(r, 2, "oldrid");
+			return addApply(r, 2, "oldrid", "oldrname");
 		});
 		api.on("/app/v1/user/signdelay/apply/add", r -> {
 			if (Store.seconds(r.s("delaytime")) < 0) {

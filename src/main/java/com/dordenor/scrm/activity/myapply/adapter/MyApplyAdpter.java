@@ -75,11 +75,11 @@ public class MyApplyAdpter extends BaseAdapter {
 			holder=(myApplyHolder) convertView.getTag();
 		}
 		if(mpo!=null){
-			// type 1 (atype 2) has no case, so its title stays 暂无.
 			int type=mpo.getAtype()-1;
 			String titleName="暂无";
 			switch (type) {
 			case 0:
+			case 1:
 				titleName=mpo.getRname();
 				break;
 			case 2:
