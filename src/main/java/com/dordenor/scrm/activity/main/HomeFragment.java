@@ -11,6 +11,7 @@ import com.dordenor.imclient.activity.im.STChatListActivity;
 import com.dordenor.scrm.R;
 import com.dordenor.scrm.activity.BaseFragment;
 import com.dordenor.scrm.activity.marketing.ClientRecommendActivity;
+import com.dordenor.scrm.activity.marketing.DialRecommendActivity;
 import com.dordenor.scrm.activity.marketing.QianClientActivity;
 import com.dordenor.scrm.activity.marketing.RadarClientActivity;
 import com.dordenor.scrm.activity.marketing.SocialShareActivity;
@@ -328,7 +329,7 @@ public class HomeFragment extends BaseFragment {
     }
     
     /**
-     * Maps a menu child id to its screen. Id 15 has an icon but no screen here.
+     * Maps a menu child id to its screen.
      */
     private Intent getIntentByChildId(int childId) {
         Intent intent = null;
@@ -374,6 +375,9 @@ public class HomeFragment extends BaseFragment {
                 break;
             case 14:// 社交分享
                 intent = new Intent(context, SocialShareActivity.class);
+                break;
+            case 15:// 电话推荐
+                intent = new Intent(context, DialRecommendActivity.class);
                 break;
             case 16:// 我的消息
                 intent = new Intent(context, STChatListActivity.class);

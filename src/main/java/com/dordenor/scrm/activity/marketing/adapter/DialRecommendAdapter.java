@@ -13,7 +13,7 @@ import com.dordenor.scrm.activity.marketing.entity.SeletCustomerSCRM;
 import java.util.List;
 
 /**
- * 拨号推荐：待拨打的客户，每行姓名、电话和跟进状态。
+ * 拨号推荐：待拨打的客户，每行姓名和电话。
  */
 public class DialRecommendAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
@@ -47,7 +47,6 @@ public class DialRecommendAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.dial_recommend_item, null);
 			holder.nameTv = (TextView) convertView.findViewById(R.id.tv_house_name);
 			holder.telTv = (TextView) convertView.findViewById(R.id.tv_house_name1);
-			holder.stateTv = (TextView) convertView.findViewById(R.id.tv_callstate);
 			convertView.setTag(holder);
 		} else {
 			holder = (DialHolder) convertView.getTag();
@@ -55,13 +54,11 @@ public class DialRecommendAdapter extends BaseAdapter {
 		SeletCustomerSCRM client = clients.get(position);
 		holder.nameTv.setText(client.getCname());
 		holder.telTv.setText(client.getTel());
-		holder.stateTv.setText(client.getFollowstate());
 		return convertView;
 	}
 
 	class DialHolder {
 		TextView nameTv;
 		TextView telTv;
-		TextView stateTv;
 	}
 }

@@ -1,0 +1,131 @@
+package com.dordenor.scrm.marketing;
+
+import static com.dordenor.scrm.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dordenor.scrm.R;
+import com.dordenor.scrm.activity.marketing.ClientRecommendActivity;
+import com.dordenor.scrm.activity.marketing.ImmediatelyReferralActivity;
+import com.dordenor.scrm.activity.marketing.MyRecommendActivity;
+import com.dordenor.scrm.activity.marketing.RecommendDetailsActivity;
+import com.dordenor.scrm.activity.sellhouse.building.BuildingDetailActivity;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 1 and 2: refer a client to a building, my referrals and a referral's progress. */
+@RunWith(RobolectricTestRunner.class)
+public class ReferralTest {
+
+	@Before
+	public void setUp() {
+		startServer();
+		reset();
+		login("13800000001", "123456");
+	}
+
+	static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Waits until the list shows rows and no loading footer; returns the texts of the first row. */
+	static List<String> firstRow(Activity a, int listId) {
+		ListView lv = (ListView) a.findViewById(listId);
+		waitFor(() -> lv.getAdapter() != null && lv.getFooterViewsCount() == 0 && lv.getChildCount() > 0
+				&& lv.getAdapter().getCount() > 0);
+		return visibleTexts(lv.getChildAt(0));
+	}
+
+	static void pick(Activity a, int tab, int row) {
+		a.findViewById(tab).performClick();
+		ListView first = (ListView) a.findViewById(R.id.lv_first);
+		shadowOf(first).performItemClick(row);
+	}
+
+	@Test
+	public void referAClientAndSeeItInMyReferrals() {
+		ClientRecommendActivity pickBuilding = open(ClientRecommendActivity.class, new Intent());
+		assertEquals("阳光花园", firstRow(pickBuilding, R.id.lv_list).get(0));
+		waitFor(() -> pickBuilding.findViewById(R.id.tv_region).isEnabled());
+		pick(pickBuilding, R.id.tv_region, 3);
+		assertEquals("徐汇区", text(pickBuilding, R.id.tv_region));
+		List<String> row = firstRow(pickBuilding, R.id.lv_list);
+		assertEquals("浦江新城", row.get(0));
+		assertTrue(row.contains("佣金 3000"));
+		ListView lv = (ListView) pickBuilding.findViewById(R.id.lv_list);
+		shadowOf(lv).performItemClick(0);
+		Intent detail = nextStarted(pickBuilding);
+		assertEquals(BuildingDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("3", detail.getStringExtra("hid"));
+		lv.getChildAt(0).findViewById(R.id.tv_recommend_now).performClick();
+
+		ImmediatelyReferralActivity refer = open(ImmediatelyReferralActivity.class, nextStarted(pickBuilding));
+		assertEquals("浦江新城", text(refer, R.id.tv_like_address));
+		View submit = refer.findViewById(R.id.llyt_submit);
+		submit.performClick();
+		toasted("请选择客户");
+		type(refer, R.id.tv_marketing_name, "赵六");
+		type(refer, R.id.tv_user_tel, "1390000000");
+		submit.performClick();
+		toasted("请有效手机号码");
+		type(refer, R.id.tv_user_tel, "13900000009");
+		submit.performClick();
+		toasted("请选择意向居室");
+		answer(refer, R.id.llyt_like_room, 1002, "二居室");
+		submit.performClick();
+		toasted("请输入意向面积");
+		answer(refer, R.id.tv_like_area, 10021, "50以下");
+		submit.performClick();
+		toasted("添加推荐成功");
+		assertTrue(refer.isFinishing());
+		List<JsonObject> referrals = startServer().table("referrals");
+		JsonObject added = referrals.get(referrals.size() - 1);
+		assertEquals("赵六", added.get("cname").getAsString());
+		assertEquals("2", added.get("room").getAsString());
+		assertEquals("|-50", added.get("area").getAsString());
+
+		pickBuilding.findViewById(R.id.tv_next).performClick();
+		MyRecommendActivity mine = open(MyRecommendActivity.class, nextStarted(pickBuilding));
+		assertEquals("赵六", firstRow(mine, R.id.lv_list).get(0));
+		pick(mine, R.id.tv_region, 2);
+		assertEquals("张三", firstRow(mine, R.id.lv_list).get(0));
+		shadowOf((ListView) mine.findViewById(R.id.lv_list)).performItemClick(0);
+		RecommendDetailsActivity details = open(RecommendDetailsActivity.class, nextStarted(mine));
+		waitFor(() -> text(details, R.id.tv_room).length() > 0);
+		assertEquals("三居室", text(details, R.id.tv_room));
+		assertEquals("100-150平方米", text(details, R.id.tv_area));
+		assertTrue(details.findViewById(R.id.time_2).isShown());
+		assertFalse(details.findViewById(R.id.time_3).isShown());
+	}
+
+	/** Answers the picker the view opens as the picker does: a result code and the "name" extra. */
+	static void answer(Activity a, int id, int resultCode, String name) {
+		a.findViewById(id).performClick();
+		shadowOf(a).receiveResult(nextStarted(a), resultCode, new Intent().putExtra("name", name));
+	}
+
+	@Test
+	public void theStandInRefusesAReferredTel() {
+		Intent intent = new Intent().putExtra("hid", "1").putExtra("buildingname", "阳光花园").putExtra("gameid", "1");
+		ImmediatelyReferralActivity refer = open(ImmediatelyReferralActivity.class, intent);
+		type(refer, R.id.tv_marketing_name, "张三");
+		type(refer, R.id.tv_user_tel, "13900000001");
+		answer(refer, R.id.llyt_like_room, 1002, "三居室");
+		answer(refer, R.id.tv_like_area, 10021, "100-150");
+		refer.findViewById(R.id.llyt_submit).performClick();
+		toasted("该客户已被推荐");
+		assertFalse(refer.isFinishing());
+	}
+}
