@@ -1,0 +1,113 @@
+package com.dordenor.scrm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dordenor.scrm.activity.user.LoginActivity;
+import com.dordenor.scrm.application.DordenorApplication;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.api.ApiServer;
+
+/** Shared helpers of the tests: the API stand-in, log in, wait for answers, read screens. */
+public class TestSupport {
+
+	private static ApiServer server;
+
+	/** Starts the API stand-in once per JVM and points the app's requests at it (scrm.server). */
+	public static synchronized ApiServer startServer() {
+		if (server == null) {
+			try {
+				server = ApiServer.start(0);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("scrm.server", "http://127.0.0.1:" + server.getPort());
+		}
+		return server;
+	}
+
+	/** Clears the app's static login state, which outlives a test in Robolectric's sandbox. */
+	public static void reset() {
+		DordenorApplication.setbLogin(false);
+		DordenorApplication.getInstance().cleanUserInfo();
+		DordenorApplication.getInstance().setSessionId("");
+	}
+
+	/** Idles the main looper (where the HTTP answers are posted) until the condition holds. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the activity has started another one and returns that intent. */
+	public static Intent nextStarted(Activity activity) {
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Waits until a toast with this text has been shown. */
+	public static void toasted(String text) {
+		waitFor(() -> ShadowToast.showedToast(text));
+	}
+
+	/** Logs in through LoginActivity as the user does; returns the intent it starts (MainActivity). */
+	public static Intent login(String user, String pwd) {
+		startServer();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.edtv_user, user);
+		type(login, R.id.edtv_password, pwd);
+		login.findViewById(R.id.btn_login).performClick();
+		return nextStarted(login);
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The texts of the visible TextViews under the view, in layout order. */
+	public static List<String> visibleTexts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (!view.isShown()) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+}
