@@ -1,0 +1,219 @@
+package com.dordenor.scrm.applypersonal;
+
+import static com.dordenor.scrm.TestSupport.nextStarted;
+import static com.dordenor.scrm.TestSupport.text;
+import static com.dordenor.scrm.TestSupport.toasted;
+import static com.dordenor.scrm.TestSupport.type;
+import static com.dordenor.scrm.TestSupport.waitFor;
+import static com.dordenor.scrm.applypersonal.Steps.answer;
+import static com.dordenor.scrm.applypersonal.Steps.child;
+import static com.dordenor.scrm.applypersonal.Steps.confirm;
+import static com.dordenor.scrm.applypersonal.Steps.dialog;
+import static com.dordenor.scrm.applypersonal.Steps.open;
+import static com.dordenor.scrm.applypersonal.Steps.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import com.dordenor.scrm.R;
+import com.dordenor.scrm.TestSupport;
+import com.dordenor.scrm.activity.personal.AboutActivity;
+import com.dordenor.scrm.activity.personal.AppDownloadActivity;
+import com.dordenor.scrm.activity.personal.AppSetActivity;
+import com.dordenor.scrm.activity.personal.BaseInfoActivity;
+import com.dordenor.scrm.activity.personal.BaseInfoEditActivity;
+import com.dordenor.scrm.activity.personal.BuildingSelectActivity;
+import com.dordenor.scrm.activity.personal.CitySelectActivity;
+import com.dordenor.scrm.activity.personal.CompanyCertifyActivity;
+import com.dordenor.scrm.activity.personal.CompanySelectActivity;
+import com.dordenor.scrm.activity.personal.MyWalletActivity;
+import com.dordenor.scrm.activity.personal.PersonalCertifyActivity;
+import com.dordenor.scrm.activity.personal.TakeCashActivity;
+import com.dordenor.scrm.activity.personal.TakeCashListActivity;
+import com.dordenor.scrm.activity.personal.entity.Revenue;
+import com.dordenor.scrm.application.DordenorApplication;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Profile, certifications, wallet and settings of the Personal tab. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalTest extends Steps {
+
+	private static String rowText(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static int count(Activity a, int listId) {
+		return ((ListView) a.findViewById(listId)).getAdapter().getCount();
+	}
+
+	@Test
+	public void profileShowsTheUserAndTheNicknameIsEdited() {
+		TestSupport.login("13800000001", "123456");
+		BaseInfoActivity b = open(BaseInfoActivity.class, null);
+		assertEquals("13800000001 已认证", text(b, R.id.tv_account) + " " + text(b, R.id.tv_personalcertify_state));
+		b.findViewById(R.id.tv_next).performClick();
+		BaseInfoEditActivity e = child(b, BaseInfoEditActivity.class);
+		type(e, R.id.edtv_nickname, "小王");
+		e.findViewById(R.id.tv_next).performClick();
+		toasted("昵称不能和以前一样");
+		type(e, R.id.edtv_nickname, "王经理");
+		e.findViewById(R.id.tv_next).performClick();
+		waitFor(e::isFinishing);
+		assertEquals("王经理 13800000001", users.get(0).get("nickname").getAsString() + " " + users.get(0).get("username").getAsString());
+		answer(b, e);
+		assertEquals("王经理", text(b, R.id.tv_nickname));
+	}
+
+	private static String image(String name) throws IOException {
+		File f = File.createTempFile(name, ".png");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f.getPath();
+	}
+
+	@Test
+	public void personalCertificationSendsPhotoCityCardsAndKeepsTheAccount() throws IOException {
+		TestSupport.login("13800000002", "123456");
+		PersonalCertifyActivity p = open(PersonalCertifyActivity.class, null);
+		p.findViewById(R.id.tv_next).performClick();
+		toasted("请选择照片");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		p.findViewById(R.id.tv_photo).performClick();
+		dialog().findViewById(R.id.btn_camera).performClick();
+		shadowOf(p).receiveResult(nextStarted(p), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+		assertNotNull(((ImageView) p.findViewById(R.id.iv_photo)).getDrawable());
+		type(p, R.id.edtv_name, "陈晨");
+		type(p, R.id.edtv_cardnum, "310101199202023456");
+		p.findViewById(R.id.tv_city).performClick();
+		CitySelectActivity c = child(p, CitySelectActivity.class);
+		waitFor(() -> count(c, R.id.lv_list) == 2);
+		pick((ListView) c.findViewById(R.id.lv_list), 0);
+		answer(p, c);
+		assertEquals("上海", text(p, R.id.tv_city_state));
+		p.findViewById(R.id.tv_card).performClick();
+		Steps.answer(p, 301, "cardfrontPath", image("front"), "cardnegativePath", image("back"));
+		p.findViewById(R.id.tv_next).performClick();
+		toasted("请选择名片");
+		p.findViewById(R.id.tv_businesscard).performClick();
+		Steps.answer(p, 302, "businesscardPath", image("card"));
+		p.findViewById(R.id.tv_next).performClick();
+		JsonObject u = users.get(1);
+		waitFor(() -> u.get("personalcertify").getAsInt() == 2);
+		assertEquals("陈晨 310000 上海", u.get("realname").getAsString() + " " + u.get("citycode").getAsString() + " " + u.get("city").getAsString());
+		assertTrue(u.get("businesscard").getAsString().startsWith("upload/"));
+		waitFor(p::isFinishing);
+		assertEquals(201, shadowOf(p).getResultCode());
+		assertEquals("13800000002 2", DordenorApplication.getInstance().getUser_2().getUsername() + " "
+				+ DordenorApplication.getInstance().getUser_2().getPersonalcertify());
+		BaseInfoActivity b = open(BaseInfoActivity.class, null);
+		assertEquals("13800000002 认证中", text(b, R.id.tv_account) + " " + text(b, R.id.tv_personalcertify_state));
+	}
+
+	@Test
+	public void companyCertificationPicksASearchedCompanyAndItsBuilding() {
+		TestSupport.login("13800000003", "123456");
+		CompanyCertifyActivity c = open(CompanyCertifyActivity.class, null);
+		c.findViewById(R.id.tv_building).performClick();
+		toasted("请先选择公司");
+		c.findViewById(R.id.tv_company).performClick();
+		CompanySelectActivity s = child(c, CompanySelectActivity.class);
+		waitFor(() -> count(s, R.id.lv_list) >= 2);
+		EditText search = (EditText) s.findViewById(R.id.autoCompleteTextView1);
+		search.setText("浦江");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> count(s, R.id.lv_list) == 1 && ((ListView) s.findViewById(R.id.lv_list)).getAdapter().getItem(0).toString().equals("浦江地产"));
+		pick((ListView) s.findViewById(R.id.lv_list), 0);
+		answer(c, s);
+		c.findViewById(R.id.tv_building).performClick();
+		BuildingSelectActivity b = child(c, BuildingSelectActivity.class);
+		waitFor(() -> count(b, R.id.lv_list) == 1 && ((ListView) b.findViewById(R.id.lv_list)).getAdapter().getItem(0).toString().equals("浦江新城"));
+		pick((ListView) b.findViewById(R.id.lv_list), 0);
+		answer(c, b);
+		assertEquals("浦江地产 浦江新城", text(c, R.id.tv_company_state) + " " + text(c, R.id.tv_building_state));
+		c.findViewById(R.id.tv_next).performClick();
+		JsonObject u = users.get(2);
+		waitFor(() -> u.get("companycertify").getAsInt() == 2);
+		assertEquals("2 3", u.get("companyid").getAsString() + " " + u.get("hid").getAsString());
+		waitFor(c::isFinishing);
+		assertEquals(2, DordenorApplication.getInstance().getUser_2().getCompanycertify());
+	}
+
+	@Test
+	public void withdrawalAfterTheSafePasswordShowsInTheRecordsAndTheBalance() {
+		TestSupport.login("13800000001", "123456");
+		MyWalletActivity w = open(MyWalletActivity.class, null);
+		waitFor(() -> count(w, R.id.lv_revenue_details) >= 3);
+		double before = Double.parseDouble(text(w, R.id.tv_balance));
+		w.findViewById(R.id.tv_tomoney).performClick();
+		confirm("000000");
+		toasted("安全密码错误");
+		w.findViewById(R.id.tv_tomoney).performClick();
+		confirm("654321");
+		TakeCashActivity t = child(w, TakeCashActivity.class);
+		t.findViewById(R.id.tv_takecash).performClick();
+		toasted("请选择提现内容");
+		ListView lv = (ListView) t.findViewById(R.id.lv_takecash);
+		((CheckBox) lv.getAdapter().getView(0, null, lv).findViewById(R.id.cb_checkbox)).setChecked(true);
+		String money = ((Revenue) lv.getAdapter().getItem(0)).getMoney();
+		t.findViewById(R.id.tv_takecash).performClick();
+		waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.btn_confirm) != null
+				&& ((TextView) dialog().findViewById(R.id.tv_hint)).getText().toString().startsWith("转账申请提交成功"));
+		confirm(null);
+		answer(w, t);
+		waitFor(() -> Double.parseDouble(text(w, R.id.tv_balance)) == before - Double.parseDouble(money));
+		w.findViewById(R.id.tv_next).performClick();
+		TakeCashListActivity l = child(w, TakeCashListActivity.class);
+		waitFor(() -> count(l, R.id.lv_list) >= 2);
+		ListView records = (ListView) l.findViewById(R.id.lv_list);
+		assertEquals(money + "元", ((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.tv_money)).getText().toString());
+	}
+
+	@Test
+	public void settingsClearTheCacheCheckTheVersionAndListApps() {
+		TestSupport.login("13800000001", "123456");
+		AppSetActivity s = open(AppSetActivity.class, null);
+		s.findViewById(R.id.tv_clean_cache).performClick();
+		confirm(null);
+		toasted("清除缓存成功,共计" + text(s, R.id.tv_cache_state));
+		s.findViewById(R.id.tv_check_update).performClick();
+		waitFor(() -> dialog().findViewById(R.id.tv_hint) != null
+				&& "已为最新版本".equals(((TextView) dialog().findViewById(R.id.tv_hint)).getText().toString()));
+		s.findViewById(R.id.tv_about).performClick();
+		AboutActivity about = child(s, AboutActivity.class);
+		assertEquals("file:///android_asset/aboutus.html", shadowOf((WebView) about.findViewById(R.id.wv_body)).getLastLoadedUrl());
+		s.findViewById(R.id.tv_app_recommend).performClick();
+		AppDownloadActivity a = child(s, AppDownloadActivity.class);
+		waitFor(() -> count(a, R.id.lv_list) == 2);
+		ListView lv = (ListView) a.findViewById(R.id.lv_list);
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("看房通 现在安装", rowText(row, R.id.tv_appname) + " " + rowText(row, R.id.btn_appinstall));
+		row.findViewById(R.id.btn_appinstall).performClick();
+		toasted("下载完成");
+	}
+}

@@ -1,0 +1,106 @@
+package com.dordenor.scrm.applypersonal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dordenor.scrm.R;
+import com.dordenor.scrm.TestSupport;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.api.ApiServer;
+
+/** Base of the area's tests, with their steps: open the screen another one started, answer it back, pick rows. */
+abstract class Steps {
+
+	protected ApiServer api;
+	protected List<JsonObject> users;
+	private List<JsonObject> seedUsers;
+
+	/** The stand-in, its users (a copy kept to put back after the test: other tests read the seed's users) and no one logged in. */
+	@Before
+	public void startClean() {
+		api = TestSupport.startServer();
+		users = api.table("users");
+		seedUsers = new ArrayList<JsonObject>();
+		for (JsonObject u : users) {
+			seedUsers.add(u.deepCopy());
+		}
+		TestSupport.reset();
+	}
+
+	@After
+	public void putBackTheUsers() {
+		users.clear();
+		users.addAll(seedUsers);
+	}
+
+	static <T extends Activity> T open(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	/** The screen the parent started (checked to be of this class), opened with the parent's intent. */
+	static <T extends Activity> T child(Activity parent, Class<T> c) {
+		Intent i = TestSupport.nextStarted(parent);
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return open(c, i);
+	}
+
+	/** Hands the child's result to the parent, as the system does when the child finishes. */
+	static void answer(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+		TestSupport.waitFor(() -> true);
+	}
+
+	/** A picker's answer (result code with a Bundle of strings) for the screen the parent started. */
+	static void answer(Activity parent, int resultCode, String... kv) {
+		Intent started = TestSupport.nextStarted(parent);
+		Bundle b = new Bundle();
+		for (int i = 0; i < kv.length; i += 2) {
+			b.putString(kv[i], kv[i + 1]);
+		}
+		shadowOf(parent).receiveResult(started, resultCode, new Intent().putExtras(b));
+		TestSupport.waitFor(() -> true);
+	}
+
+	static void pick(ListView lv, int pos) {
+		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+	}
+
+	/** Types the input (if any) into the latest dialog and confirms it. */
+	static void confirm(String input) {
+		Dialog d = dialog();
+		if (input != null) {
+			((EditText) d.findViewById(R.id.edtv_input)).setText(input);
+		}
+		d.findViewById(R.id.btn_confirm).performClick();
+		TestSupport.waitFor(() -> true);
+	}
+
+	static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The rows of a stand-in table added after it had this many. */
+	static JsonObject added(List<JsonObject> table, int before) {
+		TestSupport.waitFor(() -> table.size() > before);
+		return table.get(table.size() - 1);
+	}
+}
