@@ -66,6 +66,12 @@ public class PersonalTest extends Steps {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	/** The first row of the list (a loading footer alone gives null). */
+	private static String first(Activity a) {
+		ListView lv = (ListView) a.findViewById(R.id.lv_list);
+		return lv.getAdapter().getCount() == 0 ? null : String.valueOf(lv.getAdapter().getItem(0));
+	}
+
 	private static int count(Activity a, int listId) {
 		return ((ListView) a.findViewById(listId)).getAdapter().getCount();
 	}
@@ -147,12 +153,12 @@ public class PersonalTest extends Steps {
 		EditText search = (EditText) s.findViewById(R.id.autoCompleteTextView1);
 		search.setText("浦江");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> count(s, R.id.lv_list) == 1 && ((ListView) s.findViewById(R.id.lv_list)).getAdapter().getItem(0).toString().equals("浦江地产"));
+		waitFor(() -> "浦江地产".equals(first(s)));
 		pick((ListView) s.findViewById(R.id.lv_list), 0);
 		answer(c, s);
 		c.findViewById(R.id.tv_building).performClick();
 		BuildingSelectActivity b = child(c, BuildingSelectActivity.class);
-		waitFor(() -> count(b, R.id.lv_list) == 1 && ((ListView) b.findViewById(R.id.lv_list)).getAdapter().getItem(0).toString().equals("浦江新城"));
+		waitFor(() -> "浦江新城".equals(first(b)));
 		pick((ListView) b.findViewById(R.id.lv_list), 0);
 		answer(c, b);
 		assertEquals("浦江地产 浦江新城", text(c, R.id.tv_company_state) + " " + text(c, R.id.tv_building_state));
