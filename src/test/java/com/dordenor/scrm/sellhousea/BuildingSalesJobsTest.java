@@ -1,0 +1,177 @@
+package com.dordenor.scrm.sellhousea;
+
+import static com.dordenor.scrm.TestSupport.nextStarted;
+import static com.dordenor.scrm.TestSupport.text;
+import static com.dordenor.scrm.TestSupport.waitFor;
+import static com.dordenor.scrm.sellhousea.Ui.click;
+import static com.dordenor.scrm.sellhousea.Ui.next;
+import static com.dordenor.scrm.sellhousea.Ui.open;
+import static com.dordenor.scrm.sellhousea.Ui.rows;
+import static com.dordenor.scrm.sellhousea.Ui.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.baidu.mapapi.map.MapView;
+import com.dordenor.scrm.R;
+import com.dordenor.scrm.TestSupport;
+import com.dordenor.scrm.activity.marketing.TrendsActivity;
+import com.dordenor.scrm.activity.sellhouse.PinCrownActivity;
+import com.dordenor.scrm.activity.sellhouse.SaleTaskActivity;
+import com.dordenor.scrm.activity.sellhouse.sellinghouse;
+import com.dordenor.scrm.activity.sellhouse.building.*;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Buildings (list, detail, pictures, house types, nearby, route), sales rank, sales task, sales menu. */
+@RunWith(RobolectricTestRunner.class)
+public class BuildingSalesJobsTest {
+
+	@Before
+	public void logIn() {
+		TestSupport.login("13800000001", "123456");
+	}
+
+	/** Taps the first page the pager shows (asking the adapter for it when not laid out yet). */
+	private static View page(ViewPager vp) {
+		View v = vp.getChildCount() > 0 ? vp.getChildAt(0) : (View) vp.getAdapter().instantiateItem(vp, 0);
+		v.performClick();
+		return v;
+	}
+
+	@Test
+	public void buildingDetailAndItsLinks() {
+		HouseSourceActivity list = Ui.control(HouseSourceActivity.class).get();
+		ListView lv = list.findViewById(R.id.select_list);
+		waitFor(() -> rows(lv, R.id.oth_sour_2).equals(Arrays.asList("阳光花园", "江景公寓")));
+		tapRow(lv, 0);
+		BuildingDetailActivity d = next(list, BuildingDetailActivity.class);
+		waitFor(() -> text(d, R.id.tv_address).length() > 0);
+		assertEquals(Arrays.asList("32000元/㎡", "4.9%", "阳光花园二期即将开盘"),
+				Arrays.asList(text(d, R.id.tv_averageprive), text(d, R.id.tv_mortgage), text(d, R.id.tv_stnew_title)));
+		RadioGroup types = d.findViewById(R.id.rg_housetype);
+		assertEquals(2, types.getChildCount());
+		((RadioButton) types.getChildAt(1)).setChecked(true);
+		View p = page(d.findViewById(R.id.vp_housetype));
+		assertEquals("三居", ((android.widget.TextView) p.findViewById(R.id.tv_title)).getText().toString());
+		DoorDetailActivity door = next(d, DoorDetailActivity.class);
+		waitFor(() -> text(door, R.id.tv_total).length() > 0);
+		assertEquals(Arrays.asList("3840000元", "120㎡", "98㎡"),
+				Arrays.asList(text(door, R.id.tv_total), text(door, R.id.tv_area), text(door, R.id.tv_sj_area)));
+
+		page(d.findViewById(R.id.vp_picture));
+		HouseTypeWall wall = next(d, HouseTypeWall.class);
+		RadioGroup albums = wall.findViewById(R.id.rg_nearby);
+		assertEquals(2, albums.getChildCount());
+		((RadioButton) albums.getChildAt(0)).setChecked(true);
+		assertEquals(2, ((ViewPager) wall.findViewById(R.id.vp_picture)).getAdapter().getCount());
+		((RadioButton) albums.getChildAt(1)).setChecked(true);
+		assertEquals(1, ((ViewPager) wall.findViewById(R.id.vp_picture)).getAdapter().getCount());
+
+		click(d, R.id.tv_trends);
+		Intent trends = nextStarted(d);
+		assertEquals(TrendsActivity.class.getName(), trends.getComponent().getClassName());
+		assertEquals("1", trends.getStringExtra("hid"));
+		click(d, R.id.llyt_trends_detail);
+		assertEquals("1", nextStarted(d).getStringExtra("id"));
+
+		click(d, R.id.llyt_mapclick);
+		NearbyActivity near = next(d, NearbyActivity.class);
+		MapView map = near.findViewById(R.id.mv_nearby);
+		waitFor(() -> map.getMap().getMarkers().size() > 1);
+		List<String> bus = titles(map);
+		((RadioButton) near.findViewById(R.id.rb_hospital)).setChecked(true);
+		waitFor(() -> !titles(map).equals(bus) && map.getMap().getMarkers().size() > 1);
+
+		assertTrue(d.findViewById(R.id.llyt_showpath).isShown());
+		click(d, R.id.llyt_showpath);
+		DrivePathActivity route = next(d, DrivePathActivity.class);
+		assertEquals("自驾路线：我的位置——上海市浦东新区世纪大道100号", text(route, R.id.tv_drivepath));
+		waitFor(() -> !((MapView) route.findViewById(R.id.mv_drivepath)).getMap().getMarkers().isEmpty());
+		click(route, R.id.tv_drivepath);
+		Dialog steps = ShadowDialog.getLatestDialog();
+		assertTrue(steps.isShowing());
+		assertTrue(((ListView) steps.findViewById(R.id.lv_dynamic)).getAdapter().getCount() > 0);
+	}
+
+	private static List<String> titles(MapView map) {
+		List<String> out = new ArrayList<String>();
+		for (com.baidu.mapapi.map.Marker m : map.getMap().getMarkers()) {
+			out.add(m.getTitle());
+		}
+		return out;
+	}
+
+	@Test
+	public void houseTypesOfABuilding() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), DoorModelActibitty.class)
+				.putExtra("hid", "1").putExtra("htype", "1");
+		DoorModelActibitty m = open(DoorModelActibitty.class, i);
+		RadioGroup groups = m.findViewById(R.id.rg_nearby);
+		waitFor(() -> groups.getChildCount() == 2);
+		((RadioButton) groups.getChildAt(1)).setChecked(true);
+		View p = page(m.findViewById(R.id.vp_picture));
+		assertEquals("B户型 三室两厅（120 ㎡ ）", ((android.widget.TextView) p.findViewById(R.id.tv_ti)).getText().toString());
+		assertEquals("2", nextStarted(m).getStringExtra("tid"));
+	}
+
+	@Test
+	public void salesRankWithFilters() {
+		PinCrownActivity a = Ui.control(PinCrownActivity.class).get();
+		// changing the time tab twice while a load runs re-adds no footer
+		((RadioButton) a.findViewById(R.id.top_theme_r)).setChecked(true);
+		((RadioButton) a.findViewById(R.id.top_theme_l)).setChecked(true);
+		ListView lv = a.findViewById(R.id.lv_filterhouse);
+		waitFor(() -> rows(lv, R.id.oth_sour_2).contains("王明"));
+		for (String amount : rows(lv, R.id.oth_sour_4)) {
+			assertTrue(amount, amount.matches("\\d+\\.\\d\\d万"));
+		}
+		assertEquals("1", rows(lv, R.id.oth_sour_0).get(0));
+		click(a, R.id.numeral_2);
+		((ListView) a.findViewById(R.id.lv_first)).performItemClick(null, 1, 1);
+		waitFor(() -> !rows(lv, R.id.oth_sour_4).isEmpty() && rows(lv, R.id.oth_sour_4).get(0).endsWith("套"));
+		assertEquals("套数榜", text(a, R.id.numeral_2));
+	}
+
+	@Test
+	public void salesTaskProgress() {
+		SaleTaskActivity a = Ui.control(SaleTaskActivity.class).get();
+		waitFor(() -> text(a, R.id.sale_task_5).endsWith("元"));
+		assertEquals("5000000元", text(a, R.id.sale_task_1));
+		long sold = Long.parseLong(text(a, R.id.sale_task_5).replace("元", ""));
+		assertEquals("已完成" + sold + "元", text(a, R.id.sale_task_3));
+		assertEquals(sold < 5000000 ? "还差" + (5000000 - sold) + "元完成任务" : "超额完成" + (sold - 5000000) + "元！",
+				text(a, R.id.sale_task_2));
+	}
+
+	@Test
+	public void salesMenuOpensEachScreen() {
+		Activity menu = Ui.control(sellinghouse.class).get();
+		int[] buttons = { R.id.btn_houses, R.id.btn_task, R.id.btn_my_numeral, R.id.btn_my_signing,
+				R.id.btn_my_subscribe, R.id.btn_my_apply, R.id.New_cust_manage };
+		List<String> opened = new ArrayList<String>();
+		for (int b : buttons) {
+			click(menu, b);
+			opened.add(nextStarted(menu).getComponent().getShortClassName().replaceAll(".*\\.", ""));
+		}
+		assertEquals(Arrays.asList("HouseSourceActivity", "SaleTaskActivity", "MyNumeralActivity", "MySignedActivity",
+				"MySubscribeActivity", "PinCrownActivity", "CustManageActivity"), opened);
+	}
+}
