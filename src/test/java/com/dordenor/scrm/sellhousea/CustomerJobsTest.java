@@ -201,13 +201,18 @@ public class CustomerJobsTest {
 		type(e, R.id.cust_info1_2, "王五一");
 		click(e, R.id.waiter_source);
 		pick(e, 1);
+		click(e, R.id.add_baimiao);
+		AddLyricsActivity lyrics = next(e, AddLyricsActivity.class);
+		type(lyrics, R.id.ed_home, "三口之家");
+		click(lyrics, R.id.tv_my_pitch);
+		Ui.answer(e, lyrics);
 		click(e, R.id.tv_my_pitch);
 		toasted("编辑成功");
 		Ui.answer(d, e);
 		assertEquals(10, shadowOf(d).getResultCode());
 		JsonObject c = client("13900000003");
-		assertEquals(Arrays.asList("王五一", "2", "18"), Arrays.asList(c.get("cname").getAsString(),
-				c.get("csource").getAsString(), c.get("toplfoor").getAsString()));
+		assertEquals(Arrays.asList("王五一", "2", "18", "三口之家"), Arrays.asList(c.get("cname").getAsString(),
+				c.get("csource").getAsString(), c.get("toplfoor").getAsString(), c.get("family").getAsString()));
 		assertEquals("来访", text(detailOf("王五一"), R.id.waiter_source));
 	}
 
