@@ -201,6 +201,10 @@ public class CustomerJobsTest {
 		type(e, R.id.cust_info1_2, "王五一");
 		click(e, R.id.waiter_source);
 		pick(e, 1);
+		click(e, R.id.cust_info3_3);
+		pick(e, 0);
+		click(e, R.id.cust_info4_2);
+		pick(e, 0);
 		click(e, R.id.add_baimiao);
 		AddLyricsActivity lyrics = next(e, AddLyricsActivity.class);
 		type(lyrics, R.id.ed_home, "三口之家");
@@ -211,9 +215,21 @@ public class CustomerJobsTest {
 		Ui.answer(d, e);
 		assertEquals(10, shadowOf(d).getResultCode());
 		JsonObject c = client("13900000003");
-		assertEquals(Arrays.asList("王五一", "2", "18", "三口之家"), Arrays.asList(c.get("cname").getAsString(),
-				c.get("csource").getAsString(), c.get("toplfoor").getAsString(), c.get("family").getAsString()));
+		assertEquals(Arrays.asList("王五一", "2", "18", "三口之家", "1", "|-50"), Arrays.asList(c.get("cname").getAsString(),
+				c.get("csource").getAsString(), c.get("toplfoor").getAsString(), c.get("family").getAsString(),
+				c.get("channel").getAsString(), c.get("area").getAsString()));
 		assertEquals("来访", text(detailOf("王五一"), R.id.waiter_source));
+	}
+
+	@Test
+	public void roomAndCustomerInfoPages() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SelectListActivity.class);
+		SelectListActivity room = open(SelectListActivity.class, new Intent(i).putExtra("curPage", 15).putExtra("rid", "3"));
+		SelectListActivity cust = open(SelectListActivity.class, new Intent(i).putExtra("curPage", 16).putExtra("cid", "1"));
+		ListView rl = room.findViewById(R.id.select_list), cl = cust.findViewById(R.id.select_list);
+		waitFor(() -> rows(rl, R.id.PuttingItem).size() == 5 && rows(cl, R.id.PuttingItem).size() == 5);
+		assertEquals(Arrays.asList("阳光花园", "1栋1单元2楼201号", "120平米", "33000元/平米", "396.00万元"), rows(rl, R.id.PuttingItem));
+		assertEquals(Arrays.asList("张三", "13900000001", "男"), rows(cl, R.id.PuttingItem).subList(0, 3));
 	}
 
 	@Test
