@@ -120,6 +120,21 @@ public class BuildingSalesJobsTest {
 	}
 
 	@Test
+	public void referralLinksWhenReachedFromAGame() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), BuildingDetailActivity.class).putExtra("hid", "1")
+				.putExtra("ptype", "1").putExtra("gameId", "1").putExtra("commission", "5000")
+				.putExtra("buildingname", "阳光花园").putExtra("rule", "推荐成交得佣金");
+		BuildingDetailActivity d = open(BuildingDetailActivity.class, i);
+		assertEquals(Arrays.asList("佣金:5000元", "规则"), Arrays.asList(text(d, R.id.tv_tj_money), text(d, R.id.tv_my_pitch)));
+		click(d, R.id.tv_tj_btn);
+		Intent referral = nextStarted(d);
+		assertEquals(Arrays.asList("1", "阳光花园", "1"), Arrays.asList(referral.getStringExtra("hid"),
+				referral.getStringExtra("buildingname"), referral.getStringExtra("gameid")));
+		click(d, R.id.tv_my_pitch);
+		assertEquals("推荐成交得佣金", nextStarted(d).getStringExtra("rule"));
+	}
+
+	@Test
 	public void houseTypesOfABuilding() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), DoorModelActibitty.class)
 				.putExtra("hid", "1").putExtra("htype", "1");

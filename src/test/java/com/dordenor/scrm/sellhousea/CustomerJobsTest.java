@@ -85,6 +85,7 @@ public class CustomerJobsTest {
 		TextView search = a.findViewById(R.id.autoCompleteTextView1);
 		search.setText("李");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		tapRow(lv, 0); // the loading row, while the search runs: nothing happens
 		waitFor(() -> rows(lv, R.id.tv_house_name).equals(Collections.singletonList("李四")));
 		click(a, R.id.tv_all_level);
 		ListView levels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
