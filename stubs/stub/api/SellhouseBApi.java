@@ -218,9 +218,9 @@ final class SellhouseBApi {
 		api.on("/app/v1/user/linenumber/list", r -> {
 			List<JsonObject> rows = db.where("numerals", n -> Store.s(n, "uid").equals(r.uid()) && Store.i(n, "state") == ("1".equals(r.s("type")) ? 1 : 0)
 					&& r.match("paystate", n, "paystate") && r.match("hid", n, "hid"));
-			Comparator<JsonObject> byNumber = Comparator.comparing((JsonObject n) -> Store.s(n, "number"));
-			rows.sort(r.n("orderby", 1) == 2 ? byNumber.reversed() : r.n("orderby", 1) == 3
-					? Comparator.comparingLong((JsonObject n) -> -Store.i(n, "addtime")) : byNumber);
+			// orderby 1 排号时间 (the number follows it), 2 预算金额 (highest first)
+			rows.sort(r.n("orderby", 1) == 2 ? Comparator.comparingDouble((JsonObject n) -> -Store.d(n, "budget"))
+					: Comparator.comparing((JsonObject n) -> Store.s(n, "number")));
 			return Store.map(r.page(rows), n -> Store.obj("nid", Store.s(n, "nid"), "number", Store.s(n, "number"),
 					"cname", Store.s(db.find("clients", "cid", Store.s(n, "cid")), "cname"), "room", signRoom(db, Store.s(n, "rid"))));
 		});

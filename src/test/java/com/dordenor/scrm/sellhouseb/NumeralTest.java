@@ -38,6 +38,8 @@ public class NumeralTest extends ScreensBase {
 	public void listTabsAndFilters() {
 		ListView lv = list();
 		assertEquals("王五|阳光花园:1栋2单元1楼102号|A001|", row(lv, "A001"));
+		filter(lv, R.id.numeral_3, 1); // 按预算金额
+		waitFor(() -> row(lv, 0).contains("A002"));
 		filter(lv, R.id.numeral_2, 2); // 未交款
 		waitFor(() -> count(lv) == 1 && row(lv, 0).contains("A002"));
 		filter(lv, R.id.numeral_1, 1);
