@@ -378,8 +378,7 @@ public class MySubscribeDetaiActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result codes 1060 (room), 1000 (customer) and 1009 (pay type) choose which label to
 		// update; 10 closes this screen and passes 10 on. Other codes are ignored, and a null data
-		// intent would throw. Only the text
-		// changes; rid and subDetail stay as they were.
+		// intent would throw. Only the text changes; rid and subDetail stay as they were.
 		if (MySubscribeDetaiCode == requestCode) {
 			String name=null;
 			switch (resultCode) {
