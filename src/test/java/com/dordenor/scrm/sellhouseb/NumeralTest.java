@@ -125,5 +125,6 @@ public class NumeralTest extends ScreensBase {
 		assertEquals("350", n.get("budget").getAsString());
 		assertEquals(2, n.get("intentiontype").getAsInt());
 		assertEquals("1", n.get("rid").getAsString());
+		assertEquals("1~50", n.get("lowfloor").getAsString() + "~" + n.get("topfloor").getAsString());
 	}
 }
