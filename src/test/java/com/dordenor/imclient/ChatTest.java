@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.dordenor.imclient.activity.im.STChatActivity;
@@ -19,7 +18,8 @@ import com.dordenor.imclient.manager.XmppConnectionManager;
 import com.dordenor.scrm.R;
 import com.dordenor.scrm.TestSupport;
 import com.dordenor.scrm.activity.main.MainActivity;
-import com.dordenor.scrm.activity.user.LoginActivity;
+import com.dordenor.scrm.activity.marketing.QianClientActivity;
+import com.dordenor.scrm.activity.personal.account.AccountSafeActivity;
 import com.dordenor.scrm.utils.MD5;
 
 import java.util.Arrays;
@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Chat with a client through the prosody stand-in (stubs/xmpp/start.sh must be running). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,7 @@ public class ChatTest {
 	private static final String CLIENT = "13700000001@im.chat.example";
 
 	@Test
-	public void chatWithClientThenLogout() throws Exception {
+	public void chatWithPotentialClientThenLogout() throws Exception {
 		// after login the main screen starts the chat services (run here as Android would)
 		TestSupport.reset();
 		Activity main = Robolectric.buildActivity(MainActivity.class, TestSupport.login("13800000001", "123456"))
@@ -70,9 +71,13 @@ public class ChatTest {
 		client.login("13700000001", MD5.threeTimesMD5("123456"));
 		PacketCollector inbox = client.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
 
-		// the intent QianClientAdapter builds for a potential client's row
-		Intent open = new Intent(main, STChatActivity.class).putExtra("to", CLIENT).putExtra("nickname", "陈先生");
-		STChatActivity chat = Robolectric.buildActivity(STChatActivity.class, open).setup().get();
+		// a potential client's row opens the chat (QianClientAdapter)
+		QianClientActivity qian = Robolectric.buildActivity(QianClientActivity.class).setup().get();
+		ListView clients = (ListView) qian.findViewById(R.id.lv_list);
+		waitFor(() -> clients.getChildCount() > 0 && clients.getFooterViewsCount() == 0);
+		clients.getChildAt(0).findViewById(R.id.tv_recommend_building).performClick();
+		STChatActivity chat = Robolectric.buildActivity(STChatActivity.class, nextStarted(qian)).setup().get();
+		assertEquals("陈先生", TestSupport.text(chat, R.id.tv_pagetitle));
 		TestSupport.type(chat, R.id.chat_content, "hello");
 		chat.findViewById(R.id.chat_sendbtn).performClick();
 		Message got = (Message) inbox.nextResult(5000);
@@ -95,9 +100,10 @@ public class ChatTest {
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		assertEquals(CLIENT, nextStarted(list).getStringExtra("to"));
 
-		// leaving the app (back key on the login screen) stops the services and closes the connection
-		Robolectric.buildActivity(LoginActivity.class).setup().get()
-				.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// logout (account and security screen) stops the services, which closes the connection
+		AccountSafeActivity account = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
+		account.findViewById(R.id.tv_logout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		Intent stopped;
 		while ((stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
 			services.remove(stopped.getComponent().getClassName()).destroy();
