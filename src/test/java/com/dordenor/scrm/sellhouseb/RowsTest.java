@@ -19,7 +19,7 @@ public class RowsTest extends ScreensBase {
 	public void customerRowsShowTheirFields() {
 		CustManageActivity c = start(CustManageActivity.class, new Intent().putExtra("hideSelected", 1));
 		String row = row(rows(c, R.id.lv_filterhouse, 3), "王五");
-		assertTrue(row, row.startsWith("王五|认购客户|") && row.endsWith(" 录入|暂无回访|"));
+		assertTrue(row, row.startsWith("王五|排号|") && row.endsWith(" 录入|暂无回访|"));
 		SelectListActivity types = start(SelectListActivity.class, new Intent().putExtra("curPage", 12));
 		assertEquals("住宅||", row(rows(types, R.id.select_list, 3), 0));
 		AssociatedCustActivity a = start(AssociatedCustActivity.class, new Intent());
