@@ -197,7 +197,7 @@ public class HomeFragment extends BaseFragment {
                 return;
             }
             
-            // Ids without a case here, such as 15, give null, and nothing is started.
+            // Ids without a case here give null, and nothing is started.
             Intent intent = getIntentByChildId(leftMenuChild.getId());
             if (intent != null) {
                 startActivity(intent);

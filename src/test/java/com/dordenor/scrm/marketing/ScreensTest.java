@@ -1,0 +1,97 @@
+package com.dordenor.scrm.marketing;
+
+import static com.dordenor.scrm.TestSupport.*;
+import static com.dordenor.scrm.marketing.ReferralTest.firstRow;
+import static com.dordenor.scrm.marketing.ReferralTest.open;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import java.net.ServerSocket;
+
+import com.dordenor.scrm.R;
+import com.dordenor.scrm.activity.main.MainActivity;
+import com.dordenor.scrm.activity.marketing.DialRecommendActivity;
+import com.dordenor.scrm.activity.marketing.IntentionRoomActivity;
+import com.dordenor.scrm.activity.marketing.MyRecommendActivity;
+import com.dordenor.scrm.activity.marketing.RoomTypeActivity;
+import com.dordenor.scrm.activity.marketing.SelectCustomerActivity;
+import com.dordenor.scrm.activity.marketing.TrendsActivity;
+import com.dordenor.scrm.activity.myapply.ChangeHouseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 8, the screens nothing opened, and taps on a list's loading footer. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+	@Before
+	public void setUp() {
+		startServer();
+		reset();
+	}
+
+	@Test
+	public void dialTileListsTheClientsToCall() {
+		MainActivity main = open(MainActivity.class, login("13800000001", "123456"));
+		waitFor(() -> main.findViewById(R.id.sbv_btn1) != null);
+		main.findViewById(R.id.ib_menu).performClick();
+		ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		waitFor(() -> true);
+		menu.clickOnItem(0);
+		menu.clickOnItem(14);
+		int[] tiles = {R.id.sbv_btn2, R.id.sbv_btn3, R.id.sbv_btn4, R.id.sbv_btn5, R.id.sbv_btn6, R.id.sbv_btn8};
+		int tile = 0;
+		for (int id : tiles) {
+			tile = text(main, id).equals("电话推荐") ? id : tile;
+		}
+		main.findViewById(tile).performClick();
+		DialRecommendActivity dial = open(DialRecommendActivity.class, nextStarted(main));
+		assertEquals("拨号推荐", text(dial, R.id.tv_pagetitle));
+		assertEquals("[张三, 13900000001]", firstRow(dial, R.id.lv_list).toString());
+	}
+
+	@Test
+	public void staticScreensAndTheCustomerPicker() {
+		login("13800000001", "123456");
+		IntentionRoomActivity rooms = open(IntentionRoomActivity.class, new Intent());
+		ListView lv = (ListView) rooms.findViewById(R.id.lv_intention);
+		assertEquals(5, lv.getCount());
+		assertEquals("[一居室]", firstRow(rooms, R.id.lv_intention).toString());
+		rooms.findViewById(R.id.ib_back).performClick();
+		assertTrue(rooms.isFinishing());
+		RoomTypeActivity type = open(RoomTypeActivity.class, new Intent());
+		assertEquals(type.getString(R.string.house_type_title), text(type, R.id.tv_pagetitle));
+
+		SelectCustomerActivity pick = open(SelectCustomerActivity.class, new Intent().putExtra("applycode", 2));
+		assertEquals("王五", firstRow(pick, R.id.lv_selexct_cusetomer).get(0));
+		shadowOf((ListView) pick.findViewById(R.id.lv_selexct_cusetomer)).performItemClick(0);
+		Intent next = nextStarted(pick);
+		assertEquals(ChangeHouseActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("王五", next.getStringExtra("usrname"));
+	}
+
+	/** A server that takes the request and never answers keeps the loading footer up. */
+	@Test
+	public void tapOnTheLoadingFooterOpensNothing() throws Exception {
+		login("13800000001", "123456");
+		String server = System.getProperty("scrm.server");
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("scrm.server", "http://127.0.0.1:" + silent.getLocalPort());
+			MyRecommendActivity mine = open(MyRecommendActivity.class, new Intent());
+			TrendsActivity trends = open(TrendsActivity.class, new Intent().putExtra("hid", "1").putExtra("ptype", "1"));
+			shadowOf((ListView) mine.findViewById(R.id.lv_list)).performItemClick(0);
+			shadowOf((ListView) trends.findViewById(R.id.lv_listvew)).performItemClick(0);
+			assertNull(shadowOf(mine).getNextStartedActivity());
+			assertNull(shadowOf(trends).getNextStartedActivity());
+		} finally {
+			System.setProperty("scrm.server", server);
+		}
+	}
+}
