@@ -15,6 +15,7 @@ import com.dordenor.scrm.activity.marketing.ImmediatelyReferralActivity;
 import com.dordenor.scrm.activity.marketing.MyRecommendActivity;
 import com.dordenor.scrm.activity.marketing.RecommendDetailsActivity;
 import com.dordenor.scrm.activity.sellhouse.building.BuildingDetailActivity;
+import com.dordenor.scrm.activity.sellhouse.custmanage.SelectListActivity;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -83,10 +84,10 @@ public class ReferralTest {
 		type(refer, R.id.tv_user_tel, "13900000009");
 		submit.performClick();
 		toasted("请选择意向居室");
-		answer(refer, R.id.llyt_like_room, 1002, "二居室");
+		answer(refer, R.id.llyt_like_room, 1);
 		submit.performClick();
 		toasted("请输入意向面积");
-		answer(refer, R.id.tv_like_area, 10021, "50以下");
+		answer(refer, R.id.tv_like_area, 0);
 		submit.performClick();
 		toasted("添加推荐成功");
 		assertTrue(refer.isFinishing());
@@ -110,10 +111,13 @@ public class ReferralTest {
 		assertFalse(details.findViewById(R.id.time_3).isShown());
 	}
 
-	/** Answers the picker the view opens as the picker does: a result code and the "name" extra. */
-	static void answer(Activity a, int id, int resultCode, String name) {
+	/** Picks a row in the picker the view opens and hands its answer back. */
+	static void answer(Activity a, int id, int row) {
 		a.findViewById(id).performClick();
-		shadowOf(a).receiveResult(nextStarted(a), resultCode, new Intent().putExtra("name", name));
+		Intent asked = nextStarted(a);
+		SelectListActivity picker = open(SelectListActivity.class, asked);
+		shadowOf((ListView) picker.findViewById(R.id.select_list)).performItemClick(row);
+		shadowOf(a).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
 	@Test
@@ -122,8 +126,8 @@ public class ReferralTest {
 		ImmediatelyReferralActivity refer = open(ImmediatelyReferralActivity.class, intent);
 		type(refer, R.id.tv_marketing_name, "张三");
 		type(refer, R.id.tv_user_tel, "13900000001");
-		answer(refer, R.id.llyt_like_room, 1002, "三居室");
-		answer(refer, R.id.tv_like_area, 10021, "100-150");
+		answer(refer, R.id.llyt_like_room, 2);
+		answer(refer, R.id.tv_like_area, 3);
 		refer.findViewById(R.id.llyt_submit).performClick();
 		toasted("该客户已被推荐");
 		assertFalse(refer.isFinishing());

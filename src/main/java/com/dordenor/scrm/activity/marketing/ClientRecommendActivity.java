@@ -215,12 +215,11 @@ public class ClientRecommendActivity extends BaseActivity2 {
 				}
 			}
 		});
-		// A view holds one touch listener, so this replaces the one set above. Touching the panel
-		// then hides it without calling setSeletor(0).
 		filterconditionLlyt.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (hideAndShowAnimation.isVisible) {
 					hideAndShowAnimation.hideView();
+					setSeletor(0);
 				}
 				return false;
 			}

@@ -199,13 +199,12 @@ public class MyRecommendActivity extends BaseActivity2 {
 				}
 			}
 		}));
-		// A View keeps only one OnTouchListener, so this replaces the one set above. Touches here
-		// hide the panel without resetting the selector.
 		filterconditionLlyt.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (hideAndShowAnimation.isVisible) {
 					hideAndShowAnimation.hideView();
+					setSeletor(0);
 				}
 				return false;
 			}
