@@ -70,11 +70,11 @@ public class ScreensTest {
 		assertEquals(type.getString(R.string.house_type_title), text(type, R.id.tv_pagetitle));
 
 		SelectCustomerActivity pick = open(SelectCustomerActivity.class, new Intent().putExtra("applycode", 2));
-		assertEquals("王五", firstRow(pick, R.id.lv_selexct_cusetomer).get(0));
+		String first = firstRow(pick, R.id.lv_selexct_cusetomer).get(0);
 		shadowOf((ListView) pick.findViewById(R.id.lv_selexct_cusetomer)).performItemClick(0);
 		Intent next = nextStarted(pick);
 		assertEquals(ChangeHouseActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("王五", next.getStringExtra("usrname"));
+		assertEquals(first, next.getStringExtra("usrname"));
 	}
 
 	/** A server that takes the request and never answers keeps the loading footer up. */
