@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1 and 2: refer a client to a building, my referrals and a referral's progress. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +61,12 @@ public class ReferralTest {
 	public void referAClientAndSeeItInMyReferrals() {
 		ClientRecommendActivity pickBuilding = open(ClientRecommendActivity.class, new Intent());
 		assertEquals("阳光花园", firstRow(pickBuilding, R.id.lv_list).get(0));
-		waitFor(() -> pickBuilding.findViewById(R.id.tv_region).isEnabled());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		View region = pickBuilding.findViewById(R.id.tv_region);
+		region.performClick();
+		assertTrue(region.isSelected());
+		pickBuilding.findViewById(R.id.llyt_filtercondition).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertFalse(region.isSelected());
 		pick(pickBuilding, R.id.tv_region, 3);
 		assertEquals("徐汇区", text(pickBuilding, R.id.tv_region));
 		List<String> row = firstRow(pickBuilding, R.id.lv_list);
