@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import com.dordenor.scrm.activity.marketing.ImmediatelyReferralActivity;
 import com.dordenor.scrm.activity.marketing.MyRecommendActivity;
 import com.dordenor.scrm.activity.marketing.RecommendDetailsActivity;
 import com.dordenor.scrm.activity.sellhouse.building.BuildingDetailActivity;
+import com.dordenor.scrm.activity.sellhouse.custmanage.SelectListActivity;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1 and 2: refer a client to a building, my referrals and a referral's progress. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +61,12 @@ public class ReferralTest {
 	public void referAClientAndSeeItInMyReferrals() {
 		ClientRecommendActivity pickBuilding = open(ClientRecommendActivity.class, new Intent());
 		assertEquals("阳光花园", firstRow(pickBuilding, R.id.lv_list).get(0));
-		waitFor(() -> pickBuilding.findViewById(R.id.tv_region).isEnabled());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		View region = pickBuilding.findViewById(R.id.tv_region);
+		region.performClick();
+		assertTrue(region.isSelected());
+		pickBuilding.findViewById(R.id.llyt_filtercondition).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertFalse(region.isSelected());
 		pick(pickBuilding, R.id.tv_region, 3);
 		assertEquals("徐汇区", text(pickBuilding, R.id.tv_region));
 		List<String> row = firstRow(pickBuilding, R.id.lv_list);
@@ -83,10 +91,10 @@ public class ReferralTest {
 		type(refer, R.id.tv_user_tel, "13900000009");
 		submit.performClick();
 		toasted("请选择意向居室");
-		answer(refer, R.id.llyt_like_room, 1002, "二居室");
+		answer(refer, R.id.llyt_like_room, 1);
 		submit.performClick();
 		toasted("请输入意向面积");
-		answer(refer, R.id.tv_like_area, 10021, "50以下");
+		answer(refer, R.id.tv_like_area, 0);
 		submit.performClick();
 		toasted("添加推荐成功");
 		assertTrue(refer.isFinishing());
@@ -110,10 +118,13 @@ public class ReferralTest {
 		assertFalse(details.findViewById(R.id.time_3).isShown());
 	}
 
-	/** Answers the picker the view opens as the picker does: a result code and the "name" extra. */
-	static void answer(Activity a, int id, int resultCode, String name) {
+	/** Picks a row in the picker the view opens and hands its answer back. */
+	static void answer(Activity a, int id, int row) {
 		a.findViewById(id).performClick();
-		shadowOf(a).receiveResult(nextStarted(a), resultCode, new Intent().putExtra("name", name));
+		Intent asked = nextStarted(a);
+		SelectListActivity picker = open(SelectListActivity.class, asked);
+		shadowOf((ListView) picker.findViewById(R.id.select_list)).performItemClick(row);
+		shadowOf(a).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
 	@Test
@@ -122,8 +133,8 @@ public class ReferralTest {
 		ImmediatelyReferralActivity refer = open(ImmediatelyReferralActivity.class, intent);
 		type(refer, R.id.tv_marketing_name, "张三");
 		type(refer, R.id.tv_user_tel, "13900000001");
-		answer(refer, R.id.llyt_like_room, 1002, "三居室");
-		answer(refer, R.id.tv_like_area, 10021, "100-150");
+		answer(refer, R.id.llyt_like_room, 2);
+		answer(refer, R.id.tv_like_area, 3);
 		refer.findViewById(R.id.llyt_submit).performClick();
 		toasted("该客户已被推荐");
 		assertFalse(refer.isFinishing());
