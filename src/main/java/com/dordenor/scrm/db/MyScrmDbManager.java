@@ -24,7 +24,6 @@ public class MyScrmDbManager {
 	 * @return 数据库模型
 	 */
 	public static DbUtils getDbUtils(Context context) {
-		// 应用数据目录（设备上即 /data/data/com.dordenor.scrm）
 		String dbPath = context.getApplicationInfo().dataDir;
 		String databaseFilename = dbPath + "/" + DB_NAME;
 		// The copy runs only when the file is absent, so an existing database is never replaced by

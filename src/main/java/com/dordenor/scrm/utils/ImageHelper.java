@@ -91,8 +91,8 @@ public class ImageHelper {
 	//可设置默认图片
 	public void loadImg(final ImageView imageView, String imgurl, Drawable defaultDrawable) {
 		// 有些图片之前没加“/”
-		if (!TextUtils.isEmpty(imgurl) && !imgurl.contains("http")) {
-			if (imgurl.indexOf("/") != 0) imgurl = "/" + imgurl;
+		if (!TextUtils.isEmpty(imgurl) && imgurl.indexOf("/") != 0 && !imgurl.contains("http")) {
+			imgurl = "/" + imgurl;
 			imgurl = "http://img.host.example" + imgurl;
 		}
 		boolean iswifiimg = (Boolean) SpfHelper.getParam(context, "iswifiimg",

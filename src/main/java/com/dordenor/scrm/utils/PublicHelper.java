@@ -85,7 +85,7 @@ public class PublicHelper {
 														.downloadApp(
 																context,
 																appInfo.getUrl(),
-																appInfo.getName()
+																appInfo.getContent()
 																		+ ".app",
 																200,
 																appInfo.getSize());

@@ -63,7 +63,7 @@ public class HelpersTest {
 			waitFor(() -> dialogText().startsWith("当前应用有新版本:2.0"));
 			ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 			toasted("下载完成");
-			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "销售助手.app");
+			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "销售助手1.0.app");
 			assertTrue(file.length() > 0);
 			version.addProperty("version", "1.0");
 			PublicHelper.checkUpdate(main, true);

@@ -119,7 +119,6 @@ public class AppSetActivity extends BaseActivity2 {
 							imageHelper.clearCache();
 							Toast.makeText(context, "清除缓存成功,共计" + cachestate,
 									Toast.LENGTH_SHORT).show();
-							cachestateTv.setText(imageHelper.getAutoFileOrFilesSize(Constants.IMG_CACHE_PATH) + "M");
 							super.onConfirm();
 						}
 					});
