@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordenor.scrm.activity.user.LoginActivity;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,5 +111,31 @@ public class TestSupport {
 			}
 		}
 		return texts;
+	}
+
+	// ---- screens: open one, follow to the one it started, hand a result back, tap a row
+
+	/** Opens the screen as the system does, with this intent (null: a plain one). */
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Opens the screen of this class the activity has just started, with the intent it sent. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = nextStarted(from);
+		Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return open(cls, intent);
+	}
+
+	/** Hands the result the child screen set, once it finishes, back to the screen that started it. */
+	public static void answer(Activity parent, Activity child) {
+		waitFor(child::isFinishing);
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+		waitFor(() -> true);
+	}
+
+	public static void tapRow(ListView list, int pos) {
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
 	}
 }

@@ -1,13 +1,13 @@
 package com.dordenor.scrm.applypersonal;
 
+import static com.dordenor.scrm.TestSupport.answer;
+import static com.dordenor.scrm.TestSupport.next;
+import static com.dordenor.scrm.TestSupport.open;
 import static com.dordenor.scrm.TestSupport.text;
 import static com.dordenor.scrm.TestSupport.toasted;
 import static com.dordenor.scrm.TestSupport.type;
 import static com.dordenor.scrm.TestSupport.waitFor;
-import static com.dordenor.scrm.applypersonal.Steps.answer;
-import static com.dordenor.scrm.applypersonal.Steps.child;
 import static com.dordenor.scrm.applypersonal.Steps.confirm;
-import static com.dordenor.scrm.applypersonal.Steps.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,7 +47,7 @@ public class AccountTest extends Steps {
 		TestSupport.login("13800000003", "123456");
 		AccountSafeActivity a = open(AccountSafeActivity.class, null);
 		a.findViewById(R.id.tv_bind_email).performClick();
-		BindEmailActivity b = child(a, BindEmailActivity.class);
+		BindEmailActivity b = next(a, BindEmailActivity.class);
 		type(b, R.id.edtv_email, "li@mail");
 		b.findViewById(R.id.tv_getcode).performClick();
 		toasted("请输入正确格式邮箱");
@@ -90,7 +90,7 @@ public class AccountTest extends Steps {
 		type(l, R.id.edtv_newpassword, "abcdef");
 		type(l, R.id.edtv_renewpassword, "abcdef");
 		l.findViewById(R.id.tv_update_commit).performClick();
-		child(l, LoginActivity.class);
+		next(l, LoginActivity.class);
 		assertEquals(MD5.threeTimesMD5("abcdef"), users.get(3).get("password").getAsString());
 	}
 
@@ -103,7 +103,7 @@ public class AccountTest extends Steps {
 		waitFor(() -> r.findViewById(R.id.tv_toast).isShown());
 		type(r, R.id.edtv_code, api.lastCode("sales1@mail.example"));
 		r.findViewById(R.id.tv_next).performClick();
-		ResetSafePasswordActivity2 r2 = child(r, ResetSafePasswordActivity2.class);
+		ResetSafePasswordActivity2 r2 = next(r, ResetSafePasswordActivity2.class);
 		type(r2, R.id.edtv_newsafepassword, "654321");
 		type(r2, R.id.edtv_renewsafepassword, "654320");
 		r2.findViewById(R.id.tv_complete).performClick();
@@ -112,7 +112,7 @@ public class AccountTest extends Steps {
 		users.get(0).addProperty("safepassword", "");
 		ShadowToast.reset();
 		r2.findViewById(R.id.tv_complete).performClick();
-		child(r2, AccountSafeActivity.class);
+		next(r2, AccountSafeActivity.class);
 		assertTrue(ShadowToast.showedToast("安全密码重置成功") && !ShadowToast.showedToast("验证码错误"));
 		assertEquals(MD5.threeTimesMD5("654321"), users.get(0).get("safepassword").getAsString());
 	}
@@ -123,7 +123,7 @@ public class AccountTest extends Steps {
 		MyTakeCashAccountActivity m = open(MyTakeCashAccountActivity.class, null);
 		m.findViewById(R.id.tv_alipay).performClick();
 		confirm("654321");
-		UpdateAlipayAccountActivity u = child(m, UpdateAlipayAccountActivity.class);
+		UpdateAlipayAccountActivity u = next(m, UpdateAlipayAccountActivity.class);
 		u.findViewById(R.id.tv_toupdate).performClick();
 		type(u, R.id.edtv_takecashaccount, "wang@mail.example");
 		u.findViewById(R.id.tv_getcode).performClick();
@@ -154,7 +154,7 @@ public class AccountTest extends Steps {
 		AccountSafeActivity a = open(AccountSafeActivity.class, null);
 		a.findViewById(R.id.tv_logout).performClick();
 		confirm(null);
-		child(a, LoginActivity.class);
+		next(a, LoginActivity.class);
 		assertNull(DordenorApplication.getInstance().getDbUtils().findFirst(User.class));
 		assertTrue(a.isFinishing());
 	}

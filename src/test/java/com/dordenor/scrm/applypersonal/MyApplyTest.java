@@ -1,14 +1,14 @@
 package com.dordenor.scrm.applypersonal;
 
+import static com.dordenor.scrm.TestSupport.answer;
+import static com.dordenor.scrm.TestSupport.next;
+import static com.dordenor.scrm.TestSupport.open;
+import static com.dordenor.scrm.TestSupport.tapRow;
 import static com.dordenor.scrm.TestSupport.text;
 import static com.dordenor.scrm.TestSupport.toasted;
 import static com.dordenor.scrm.TestSupport.type;
 import static com.dordenor.scrm.TestSupport.waitFor;
 import static com.dordenor.scrm.applypersonal.Steps.added;
-import static com.dordenor.scrm.applypersonal.Steps.answer;
-import static com.dordenor.scrm.applypersonal.Steps.child;
-import static com.dordenor.scrm.applypersonal.Steps.open;
-import static com.dordenor.scrm.applypersonal.Steps.pick;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,14 +76,14 @@ public class MyApplyTest extends Steps {
 		MyApplyActivity a = open(MyApplyActivity.class, null);
 		rows(a);
 		a.findViewById(R.id.tv_region).performClick();
-		pick(popupList(), 1); // 优惠
+		tapRow(popupList(), 1); // 优惠
 		assertEquals(-1, (" " + rows(a)).indexOf("请假"));
 		a.findViewById(R.id.tv_roomtype).performClick();
 		popup().findViewById(R.id.llyt_1).performClick();
 		waitFor(() -> "已批准".equals(text(a, R.id.tv_roomtype)));
 		assertEquals("优惠申请", rows(a));
-		pick((ListView) a.findViewById(R.id.lv_list), 0);
-		PreferentialDetailedActivity d = child(a, PreferentialDetailedActivity.class);
+		tapRow((ListView) a.findViewById(R.id.lv_list), 0);
+		PreferentialDetailedActivity d = next(a, PreferentialDetailedActivity.class);
 		assertEquals("20000元", text(d, R.id.tv_zhekou_V));
 		assertEquals("已批准", text(d, R.id.tv_sh_state));
 	}
@@ -93,10 +93,10 @@ public class MyApplyTest extends Steps {
 		MyApplyActivity list = open(MyApplyActivity.class, null);
 		int before = rows(list).split(" ").length;
 		list.findViewById(R.id.add_btn).performClick();
-		pick(popupList(), 4); // 请假
-		LeaveActivity leave = child(list, LeaveActivity.class);
+		tapRow(popupList(), 4); // 请假
+		LeaveActivity leave = next(list, LeaveActivity.class);
 		leave.findViewById(R.id.llyt_apply).performClick();
-		ApplyShowActivity note = child(leave, ApplyShowActivity.class);
+		ApplyShowActivity note = next(leave, ApplyShowActivity.class);
 		type(note, R.id.ed_apply, " 四个字符 ");
 		note.findViewById(R.id.tv_my_pitch).performClick();
 		toasted("请输入大于5或小于300个字符");
@@ -105,8 +105,8 @@ public class MyApplyTest extends Steps {
 		answer(leave, note);
 		assertEquals("已填写", text(leave, R.id.tv_str));
 		leave.findViewById(R.id.llyt_leave_type).performClick();
-		SelectTypeActivity st = child(leave, SelectTypeActivity.class);
-		pick((ListView) st.findViewById(R.id.lv_leave_type), 1);
+		SelectTypeActivity st = next(leave, SelectTypeActivity.class);
+		tapRow((ListView) st.findViewById(R.id.lv_leave_type), 1);
 		answer(leave, st);
 		assertEquals("事假", text(leave, R.id.tv_type));
 		((TextView) leave.findViewById(R.id.tv_stime)).setText("2026-12-20");
@@ -129,7 +129,7 @@ public class MyApplyTest extends Steps {
 	public void discountApplicationTakesTheCustomersRoom() {
 		PreferentialActivity p = open(PreferentialActivity.class, null);
 		p.findViewById(R.id.llyt_selector_user).performClick();
-		answer(p, 1000, "name", "张三", "cid", "1");
+		reply(p, 1000, "name", "张三", "cid", "1");
 		waitFor(() -> "1栋1单元2楼201号".equals(text(p, R.id.tv_id2)));
 		p.findViewById(R.id.tv_my_pitch).performClick();
 		toasted("优惠金额不能为空");
@@ -148,17 +148,17 @@ public class MyApplyTest extends Steps {
 		MyApplyActivity list = open(MyApplyActivity.class, null);
 		rows(list);
 		list.findViewById(R.id.add_btn).performClick();
-		pick(popupList(), 1); // 换房
-		ChangeHouseActivity c = child(list, ChangeHouseActivity.class);
+		tapRow(popupList(), 1); // 换房
+		ChangeHouseActivity c = next(list, ChangeHouseActivity.class);
 		c.findViewById(R.id.llyt_selector_user).performClick();
-		answer(c, 1000, "name", "李四", "cid", "2");
+		reply(c, 1000, "name", "李四", "cid", "2");
 		waitFor(() -> "1栋1单元2楼202号".equals(text(c, R.id.tv_old_roomnum)));
 		c.findViewById(R.id.llyt_new_room).performClick();
 		toasted("请先选择业态");
 		c.findViewById(R.id.llyt_selector_yt).performClick();
-		answer(c, 1008, "name", "住宅", "name2", "1");
+		reply(c, 1008, "name", "住宅", "name2", "1");
 		c.findViewById(R.id.llyt_new_room).performClick();
-		answer(c, 1060, "name", "1栋2单元1楼102号", "rid", "6");
+		reply(c, 1060, "name", "1栋2单元1楼102号", "rid", "6");
 		int n = applies.size();
 		c.findViewById(R.id.tv_my_pitch).performClick();
 		JsonObject row = added(applies, n);
@@ -167,12 +167,12 @@ public class MyApplyTest extends Steps {
 		answer(list, c);
 		rows(list);
 		list.findViewById(R.id.tv_region).performClick();
-		pick(popupList(), 2); // 换房
+		tapRow(popupList(), 2); // 换房
 		waitFor(() -> "换房".equals(text(list, R.id.tv_region)) && rows(list).equals("换房"));
-		pick((ListView) list.findViewById(R.id.lv_list), 0);
+		tapRow((ListView) list.findViewById(R.id.lv_list), 0);
 		ListView lv = (ListView) list.findViewById(R.id.lv_list);
 		assertEquals("李四", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_room_name)).getText().toString());
-		ChangeHouseDetailActivity d = child(list, ChangeHouseDetailActivity.class);
+		ChangeHouseDetailActivity d = next(list, ChangeHouseDetailActivity.class);
 		assertEquals("李四", text(d, R.id.tv_user));
 	}
 
@@ -183,7 +183,7 @@ public class MyApplyTest extends Steps {
 		d.findViewById(R.id.tv_my_pitch).performClick();
 		toasted("客户不能为空");
 		d.findViewById(R.id.llyt_selector_user).performClick();
-		answer(d, 1000, "name", "张三", "cid", "1");
+		reply(d, 1000, "name", "张三", "cid", "1");
 		waitFor(() -> "1栋1单元2楼201号".equals(text(d, R.id.tv_room)));
 		int n = applies.size();
 		d.findViewById(R.id.tv_my_pitch).performClick();
@@ -198,9 +198,9 @@ public class MyApplyTest extends Steps {
 		r.findViewById(R.id.tv_my_pitch).performClick();
 		toasted("申请备注不能为空");
 		r.findViewById(R.id.llyt_apply).performClick();
-		answer(r, 10, "str", "客户要求更名给家人");
+		reply(r, 10, "str", "客户要求更名给家人");
 		r.findViewById(R.id.llyt_selector_user).performClick();
-		answer(r, 1000, "name", "张三", "cid", "1");
+		reply(r, 1000, "name", "张三", "cid", "1");
 		waitFor(() -> "1栋1单元2楼201号".equals(text(r, R.id.tv_room)));
 		r.findViewById(R.id.llyt_add_user).performClick();
 		Bundle b = new Bundle();
@@ -216,4 +216,5 @@ public class MyApplyTest extends Steps {
 				+ row.get("oldcname").getAsString() + " " + row.get("cid").getAsString() + " "
 				+ row.get("cname").getAsString() + " " + row.get("rid").getAsString());
 	}
+
 }

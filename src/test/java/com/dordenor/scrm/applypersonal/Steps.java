@@ -1,6 +1,5 @@
 package com.dordenor.scrm.applypersonal;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.dordenor.scrm.R;
 import com.dordenor.scrm.TestSupport;
@@ -21,12 +19,11 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.api.ApiServer;
 
-/** Base of the area's tests, with their steps: open the screen another one started, answer it back, pick rows. */
+/** Base of the area's tests: the seed's users put back after each test; picker answers, dialogs, added rows. */
 abstract class Steps {
 
 	protected ApiServer api;
@@ -51,26 +48,8 @@ abstract class Steps {
 		users.addAll(seedUsers);
 	}
 
-	static <T extends Activity> T open(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	/** The screen the parent started (checked to be of this class), opened with the parent's intent. */
-	static <T extends Activity> T child(Activity parent, Class<T> c) {
-		Intent i = TestSupport.nextStarted(parent);
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return open(c, i);
-	}
-
-	/** Hands the child's result to the parent, as the system does when the child finishes. */
-	static void answer(Activity parent, Activity child) {
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-				shadowOf(child).getResultIntent());
-		TestSupport.waitFor(() -> true);
-	}
-
 	/** A picker's answer (result code with a Bundle of strings) for the screen the parent started. */
-	static void answer(Activity parent, int resultCode, String... kv) {
+	static void reply(Activity parent, int resultCode, String... kv) {
 		Intent started = TestSupport.nextStarted(parent);
 		Bundle b = new Bundle();
 		for (int i = 0; i < kv.length; i += 2) {
@@ -78,10 +57,6 @@ abstract class Steps {
 		}
 		shadowOf(parent).receiveResult(started, resultCode, new Intent().putExtras(b));
 		TestSupport.waitFor(() -> true);
-	}
-
-	static void pick(ListView lv, int pos) {
-		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
 	}
 
 	/** Types the input (if any) into the latest dialog and confirms it. */

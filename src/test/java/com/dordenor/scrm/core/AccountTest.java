@@ -17,7 +17,6 @@ import com.dordenor.scrm.application.DordenorApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +47,7 @@ public class AccountTest {
 
 	@Test
 	public void loginChecksItsInput() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, null);
 		login.findViewById(R.id.btn_login).performClick();
 		toasted("用户名密码不能为空");
 		type(login, R.id.edtv_user, "13800000001");
@@ -70,7 +69,7 @@ public class AccountTest {
 
 	/** Step 2: the password screen; returns the LoginActivity intent it opens. */
 	private Intent setPassword(Intent step2, String pwd) {
-		RegistActivity2 regist2 = Robolectric.buildActivity(RegistActivity2.class, step2).setup().get();
+		RegistActivity2 regist2 = open(RegistActivity2.class, step2);
 		type(regist2, R.id.edtv_password, pwd);
 		type(regist2, R.id.edtv_repassword, pwd);
 		regist2.findViewById(R.id.btn_regist).performClick();
@@ -79,7 +78,7 @@ public class AccountTest {
 
 	@Test
 	public void registerThenLogin() {
-		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		RegistActivity regist = open(RegistActivity.class, null);
 		type(regist, R.id.edtv_user, "1390000");
 		regist.findViewById(R.id.tv_getcode).performClick();
 		toasted("请输入11位手机号");
@@ -93,7 +92,7 @@ public class AccountTest {
 	@Test
 	public void wrongCodeIsRefused() {
 		Intent step2 = new Intent().putExtra("tel", "13900000008").putExtra("code", "000000");
-		RegistActivity2 regist2 = Robolectric.buildActivity(RegistActivity2.class, step2).setup().get();
+		RegistActivity2 regist2 = open(RegistActivity2.class, step2);
 		type(regist2, R.id.edtv_password, "pass");
 		type(regist2, R.id.edtv_repassword, "pass");
 		regist2.findViewById(R.id.btn_regist).performClick();
@@ -102,7 +101,7 @@ public class AccountTest {
 
 	@Test
 	public void recoverPasswordThenLogin() {
-		RetrievePasswordActivity retrieve = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();
+		RetrievePasswordActivity retrieve = open(RetrievePasswordActivity.class, null);
 		Intent step2 = askCodeThenNext(retrieve, "13800000004");
 		assertEquals(2, step2.getIntExtra("actiontype", 0));
 		setPassword(step2, "newpass");

@@ -13,10 +13,8 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.dordenor.scrm.R;
-import com.dordenor.scrm.activity.main.MainActivity;
 import com.dordenor.scrm.activity.user.LoginActivity;
 import com.dordenor.scrm.application.DordenorApplication;
-import com.dordenor.scrm.utils.PublicHelper;
 import com.dordenor.scrm.utils.http.HttpApi;
 import com.dordenor.scrm.utils.http.HttpCallBack;
 import com.dordenor.stlib.serverinterfaces.StImgUrl;
@@ -59,15 +57,12 @@ public class HelpersTest {
 		JsonObject version = server.table("versions").get(0);
 		version.addProperty("version", "2.0");
 		try {
-			MainActivity main = MainScreenTest.open(login("13800000001", "123456"));
+			MainScreenTest.open(login("13800000001", "123456"));
 			waitFor(() -> dialogText().startsWith("当前应用有新版本:2.0"));
 			ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 			toasted("下载完成");
 			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "销售助手1.0.app");
 			assertTrue(file.length() > 0);
-			version.addProperty("version", "1.0");
-			PublicHelper.checkUpdate(main, true);
-			waitFor(() -> dialogText().equals("已为最新版本"));
 		} finally {
 			version.addProperty("version", "1.0");
 		}

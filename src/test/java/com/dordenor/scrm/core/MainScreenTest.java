@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 
 import com.dordenor.imclient.activity.im.STChatListActivity;
 import com.dordenor.scrm.R;
+import com.dordenor.scrm.TestSupport;
 import com.dordenor.scrm.activity.main.MainActivity;
 import com.dordenor.scrm.activity.marketing.leadcustomer.LeadCustomerActivity;
 import com.dordenor.scrm.activity.sellhouse.building.HouseSourceActivity;
@@ -21,7 +22,6 @@ import com.dordenor.scrm.application.DordenorApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,7 +36,7 @@ public class MainScreenTest {
 	}
 
 	static MainActivity open(Intent intent) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		MainActivity main = TestSupport.open(MainActivity.class, intent);
 		waitFor(() -> main.findViewById(R.id.sbv_btn1) != null);
 		return main;
 	}
@@ -102,7 +102,7 @@ public class MainScreenTest {
 
 	@Test
 	public void coldStartWithoutUserGoesToLogin() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = TestSupport.open(MainActivity.class, null);
 		assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 		assertTrue(main.isFinishing());
 	}

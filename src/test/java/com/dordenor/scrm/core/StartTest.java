@@ -18,7 +18,6 @@ import com.dordenor.scrm.utils.SpfHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,7 +42,7 @@ public class StartTest {
 	public void firstRunShowsGuideThenLoginWithTheStoredUser() {
 		login("13800000001", "123456");
 		reset();
-		GuidePagesActivity guide = Robolectric.buildActivity(GuidePagesActivity.class).setup().get();
+		GuidePagesActivity guide = open(GuidePagesActivity.class, null);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.vPager);
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2, false);
@@ -65,7 +64,7 @@ public class StartTest {
 	@Test
 	public void laterStartShowsSplashThenMain() {
 		SpfHelper.setParam(app, "versionName", "1.0");
-		GuidePagesActivity guide = Robolectric.buildActivity(GuidePagesActivity.class).setup().get();
+		GuidePagesActivity guide = open(GuidePagesActivity.class, null);
 		assertEquals(View.GONE, guide.findViewById(R.id.vPager).getVisibility());
 		assertEquals(MainActivity.class.getName(), nextFromApp().getComponent().getClassName());
 	}
