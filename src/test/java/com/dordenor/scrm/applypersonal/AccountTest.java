@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.dordenor.imclient.service.IMChatService;
 import com.dordenor.scrm.R;
 import com.dordenor.scrm.TestSupport;
 import com.dordenor.scrm.activity.personal.account.AccountSafeActivity;
@@ -156,6 +157,7 @@ public class AccountTest extends Steps {
 		confirm(null);
 		next(a, LoginActivity.class);
 		assertNull(DordenorApplication.getInstance().getDbUtils().findFirst(User.class));
+		assertEquals(IMChatService.class.getName(), shadowOf(a.getApplication()).getNextStoppedService().getComponent().getClassName());
 		assertTrue(a.isFinishing());
 	}
 }

@@ -12,6 +12,7 @@ import static com.dordenor.scrm.applypersonal.Steps.added;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -26,9 +27,14 @@ import com.dordenor.scrm.activity.myapply.LeaveActivity;
 import com.dordenor.scrm.activity.myapply.MyApplyActivity;
 import com.dordenor.scrm.activity.myapply.PreferentialActivity;
 import com.dordenor.scrm.activity.myapply.RenameApplyActivity;
+import com.dordenor.scrm.activity.myapply.SelectHouseActivity;
+import com.dordenor.scrm.activity.myapply.SelectRoomActivity;
 import com.dordenor.scrm.activity.myapply.SelectTypeActivity;
 import com.dordenor.scrm.activity.myapply.detailed.ChangeHouseDetailActivity;
+import com.dordenor.scrm.activity.myapply.detailed.DelayedPayDetailActivity;
+import com.dordenor.scrm.activity.myapply.detailed.LeaveDetailActivity;
 import com.dordenor.scrm.activity.myapply.detailed.PreferentialDetailedActivity;
+import com.dordenor.scrm.activity.myapply.detailed.RenameDetailActivity;
 
 import com.google.gson.JsonObject;
 
@@ -71,6 +77,17 @@ public class MyApplyTest extends Steps {
 		return s.toString().trim();
 	}
 
+	/** Opens the list, filters it to a type (its place in the type popup) and opens the detail of the first row. */
+	private static <T extends Activity> T detail(int type, String rowLabel, Class<T> cls) {
+		MyApplyActivity list = open(MyApplyActivity.class, null);
+		rows(list);
+		list.findViewById(R.id.tv_region).performClick();
+		tapRow(popupList(), type);
+		waitFor(() -> rows(list).replace(rowLabel, "").trim().isEmpty());
+		tapRow((ListView) list.findViewById(R.id.lv_list), 0);
+		return next(list, cls);
+	}
+
 	@Test
 	public void filtersByTypeAndStateAndOpensTheDetail() {
 		MyApplyActivity a = open(MyApplyActivity.class, null);
@@ -86,6 +103,25 @@ public class MyApplyTest extends Steps {
 		PreferentialDetailedActivity d = next(a, PreferentialDetailedActivity.class);
 		assertEquals("20000元", text(d, R.id.tv_zhekou_V));
 		assertEquals("已批准", text(d, R.id.tv_sh_state));
+	}
+
+	@Test
+	public void theNextPageLoadsAtTheEndOfTheList() {
+		for (int i = 0; i < 10; i++) {
+			JsonObject copy = applies.get(1).deepCopy();
+			copy.addProperty("aid", "page" + i);
+			applies.add(copy);
+		}
+		try {
+			MyApplyActivity a = open(MyApplyActivity.class, null);
+			ListView lv = (ListView) a.findViewById(R.id.lv_list);
+			waitFor(() -> lv.getAdapter().getCount() == 10);
+			long mine = applies.stream().filter(o -> o.get("uid").getAsString().equals("1")).count();
+			lv.setSelection(9);
+			waitFor(() -> lv.getAdapter().getCount() == mine);
+		} finally {
+			applies.removeIf(o -> o.get("aid").getAsString().startsWith("page"));
+		}
 	}
 
 	@Test
@@ -123,6 +159,7 @@ public class MyApplyTest extends Steps {
 		toasted("添加成功");
 		answer(list, leave);
 		waitFor(() -> rows(list).split(" ").length == before + 1);
+		assertEquals("2026-12-20", text(detail(5, "请假申请", LeaveDetailActivity.class), R.id.tv_stime));
 	}
 
 	@Test
@@ -190,6 +227,7 @@ public class MyApplyTest extends Steps {
 		JsonObject row = added(applies, n);
 		assertEquals("3 " + text(d, R.id.tv_time) + " 3", row.get("atype").getAsString() + " "
 				+ row.get("delaytime").getAsString() + " " + row.get("rid").getAsString());
+		assertEquals(text(d, R.id.tv_time), text(detail(3, "延时付款申请", DelayedPayDetailActivity.class), R.id.tv_time));
 	}
 
 	@Test
@@ -215,6 +253,20 @@ public class MyApplyTest extends Steps {
 		assertEquals("4 1 张三 3 王五 3", row.get("atype").getAsString() + " " + row.get("oldcid").getAsString() + " "
 				+ row.get("oldcname").getAsString() + " " + row.get("cid").getAsString() + " "
 				+ row.get("cname").getAsString() + " " + row.get("rid").getAsString());
+		assertEquals("王五", text(detail(4, "更名申请", RenameDetailActivity.class), R.id.tv_new_user));
 	}
 
+	@Test
+	public void housePickerListsTheHousesAndTheBuildingsOfOne() {
+		SelectHouseActivity h = open(SelectHouseActivity.class, null);
+		ListView houses = (ListView) h.findViewById(R.id.lv_house_room);
+		waitFor(() -> houses.getAdapter().getCount() > 0);
+		assertEquals("阳光花园", ((TextView) houses.getAdapter().getView(0, null, houses).findViewById(R.id.tv_house_name)).getText().toString());
+		tapRow(houses, 0);
+		SelectRoomActivity r = next(h, SelectRoomActivity.class);
+		r.findViewById(R.id.tv_dong).performClick();
+		ListView dongs = popupList();
+		waitFor(() -> dongs.getAdapter().getCount() > 0);
+		assertEquals("1栋", ((TextView) dongs.getAdapter().getView(0, null, dongs).findViewById(R.id.text)).getText().toString());
+	}
 }

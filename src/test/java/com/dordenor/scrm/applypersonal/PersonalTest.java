@@ -37,6 +37,8 @@ import com.dordenor.scrm.activity.personal.AppSetActivity;
 import com.dordenor.scrm.activity.personal.BaseInfoActivity;
 import com.dordenor.scrm.activity.personal.BaseInfoEditActivity;
 import com.dordenor.scrm.activity.personal.BuildingSelectActivity;
+import com.dordenor.scrm.activity.personal.BusinessCardSelectActivity;
+import com.dordenor.scrm.activity.personal.CardSelectActivity;
 import com.dordenor.scrm.activity.personal.CitySelectActivity;
 import com.dordenor.scrm.activity.personal.CompanyCertifyActivity;
 import com.dordenor.scrm.activity.personal.CompanySelectActivity;
@@ -48,10 +50,6 @@ import com.dordenor.scrm.activity.personal.entity.Revenue;
 import com.dordenor.scrm.application.DordenorApplication;
 
 import com.google.gson.JsonObject;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,25 +92,22 @@ public class PersonalTest extends Steps {
 		assertEquals("王经理", text(b, R.id.tv_nickname));
 	}
 
-	private static String image(String name) throws IOException {
-		File f = File.createTempFile(name, ".png");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return f.getPath();
+	/** Takes a photo for the image button: the select-image dialog, then the camera's answer. */
+	private static void photo(Activity a, int button) {
+		a.findViewById(button).performClick();
+		dialog().findViewById(R.id.btn_camera).performClick();
+		shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test
-	public void personalCertificationSendsPhotoCityCardsAndKeepsTheAccount() throws IOException {
+	public void personalCertificationSendsPhotoCityCardsAndKeepsTheAccount() {
 		TestSupport.login("13800000002", "123456");
 		PersonalCertifyActivity p = open(PersonalCertifyActivity.class, null);
 		p.findViewById(R.id.tv_next).performClick();
 		toasted("请选择照片");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		p.findViewById(R.id.tv_photo).performClick();
-		dialog().findViewById(R.id.btn_camera).performClick();
-		shadowOf(p).receiveResult(nextStarted(p), Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+		photo(p, R.id.tv_photo);
 		assertNotNull(((ImageView) p.findViewById(R.id.iv_photo)).getDrawable());
 		type(p, R.id.edtv_name, "陈晨");
 		type(p, R.id.edtv_cardnum, "310101199202023456");
@@ -123,11 +118,20 @@ public class PersonalTest extends Steps {
 		answer(p, c);
 		assertEquals("上海", text(p, R.id.tv_city_state));
 		p.findViewById(R.id.tv_card).performClick();
-		reply(p, 301, "cardfrontPath", image("front"), "cardnegativePath", image("back"));
+		CardSelectActivity card = next(p, CardSelectActivity.class);
+		photo(card, R.id.ib_card_front);
+		card.findViewById(R.id.tv_next).performClick();
+		toasted("请选择身份证反面照");
+		photo(card, R.id.ib_card_negative);
+		card.findViewById(R.id.tv_next).performClick();
+		answer(p, card);
 		p.findViewById(R.id.tv_next).performClick();
 		toasted("请选择名片");
 		p.findViewById(R.id.tv_businesscard).performClick();
-		reply(p, 302, "businesscardPath", image("card"));
+		BusinessCardSelectActivity bc = next(p, BusinessCardSelectActivity.class);
+		photo(bc, R.id.ib_businesscard);
+		bc.findViewById(R.id.tv_next).performClick();
+		answer(p, bc);
 		p.findViewById(R.id.tv_next).performClick();
 		JsonObject u = users.get(1);
 		waitFor(() -> u.get("personalcertify").getAsInt() == 2);

@@ -2,10 +2,13 @@ package com.dordenor.scrm.core;
 
 import static com.dordenor.scrm.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
+import com.dordenor.imclient.service.IMChatService;
 import com.dordenor.scrm.R;
 import com.dordenor.scrm.activity.main.MainActivity;
 import com.dordenor.scrm.activity.user.LoginActivity;
@@ -46,7 +49,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void loginChecksItsInput() {
+	public void loginChecksItsInputAndBackLeavesTheApp() {
 		LoginActivity login = open(LoginActivity.class, null);
 		login.findViewById(R.id.btn_login).performClick();
 		toasted("用户名密码不能为空");
@@ -55,6 +58,9 @@ public class AccountTest {
 		login.findViewById(R.id.btn_login).performClick();
 		toasted("用户名或者密码错误");
 		assertFalse(DordenorApplication.isbLogin());
+		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(login.isFinishing());
+		assertEquals(IMChatService.class.getName(), shadowOf(login.getApplication()).getNextStoppedService().getComponent().getClassName());
 	}
 
 	/** Step 1 of register or recovery: ask for a code for the phone, then press next. */
