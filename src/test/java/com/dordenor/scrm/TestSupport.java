@@ -3,6 +3,7 @@ package com.dordenor.scrm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.api.ApiServer;
@@ -113,7 +115,7 @@ public class TestSupport {
 		return texts;
 	}
 
-	// ---- screens: open one, follow to the one it started, hand a result back, tap a row
+	// ---- screens: open one, follow to the one it started, hand a result back, tap a row, confirm a dialog
 
 	/** Opens the screen as the system does, with this intent (null: a plain one). */
 	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -137,5 +139,18 @@ public class TestSupport {
 
 	public static void tapRow(ListView list, int pos) {
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+	}
+
+	public static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Types the input (if any) into the latest dialog and confirms it. */
+	public static void confirm(String input) {
+		if (input != null) {
+			((EditText) dialog().findViewById(R.id.edtv_input)).setText(input);
+		}
+		dialog().findViewById(R.id.btn_confirm).performClick();
+		waitFor(() -> true);
 	}
 }

@@ -1,13 +1,13 @@
 package com.dordenor.scrm.applypersonal;
 
 import static com.dordenor.scrm.TestSupport.answer;
+import static com.dordenor.scrm.TestSupport.confirm;
 import static com.dordenor.scrm.TestSupport.next;
 import static com.dordenor.scrm.TestSupport.open;
 import static com.dordenor.scrm.TestSupport.text;
 import static com.dordenor.scrm.TestSupport.toasted;
 import static com.dordenor.scrm.TestSupport.type;
 import static com.dordenor.scrm.TestSupport.waitFor;
-import static com.dordenor.scrm.applypersonal.Steps.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

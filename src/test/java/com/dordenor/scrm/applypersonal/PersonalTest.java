@@ -1,6 +1,8 @@
 package com.dordenor.scrm.applypersonal;
 
 import static com.dordenor.scrm.TestSupport.answer;
+import static com.dordenor.scrm.TestSupport.confirm;
+import static com.dordenor.scrm.TestSupport.dialog;
 import static com.dordenor.scrm.TestSupport.next;
 import static com.dordenor.scrm.TestSupport.nextStarted;
 import static com.dordenor.scrm.TestSupport.open;
@@ -9,8 +11,6 @@ import static com.dordenor.scrm.TestSupport.text;
 import static com.dordenor.scrm.TestSupport.toasted;
 import static com.dordenor.scrm.TestSupport.type;
 import static com.dordenor.scrm.TestSupport.waitFor;
-import static com.dordenor.scrm.applypersonal.Steps.confirm;
-import static com.dordenor.scrm.applypersonal.Steps.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -3,12 +3,9 @@ package com.dordenor.scrm.applypersonal;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.EditText;
 
-import com.dordenor.scrm.R;
 import com.dordenor.scrm.TestSupport;
 
 import com.google.gson.JsonObject;
@@ -19,11 +16,9 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 
-import org.robolectric.shadows.ShadowDialog;
-
 import stub.api.ApiServer;
 
-/** Base of the area's tests: the seed's users put back after each test; picker answers, dialogs, added rows. */
+/** Base of the area's tests: the seed's users put back after each test; picker answers, added rows. */
 abstract class Steps {
 
 	protected ApiServer api;
@@ -57,20 +52,6 @@ abstract class Steps {
 		}
 		shadowOf(parent).receiveResult(started, resultCode, new Intent().putExtras(b));
 		TestSupport.waitFor(() -> true);
-	}
-
-	/** Types the input (if any) into the latest dialog and confirms it. */
-	static void confirm(String input) {
-		Dialog d = dialog();
-		if (input != null) {
-			((EditText) d.findViewById(R.id.edtv_input)).setText(input);
-		}
-		d.findViewById(R.id.btn_confirm).performClick();
-		TestSupport.waitFor(() -> true);
-	}
-
-	static Dialog dialog() {
-		return ShadowDialog.getLatestDialog();
 	}
 
 	/** The rows of a stand-in table added after it had this many. */

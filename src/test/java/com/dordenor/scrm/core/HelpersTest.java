@@ -59,7 +59,7 @@ public class HelpersTest {
 		try {
 			MainScreenTest.open(login("13800000001", "123456"));
 			waitFor(() -> dialogText().startsWith("当前应用有新版本:2.0"));
-			ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+			confirm(null);
 			toasted("下载完成");
 			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "销售助手1.0.app");
 			assertTrue(file.length() > 0);
