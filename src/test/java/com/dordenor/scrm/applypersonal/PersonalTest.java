@@ -12,6 +12,7 @@ import static com.dordenor.scrm.TestSupport.toasted;
 import static com.dordenor.scrm.TestSupport.type;
 import static com.dordenor.scrm.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,8 +49,12 @@ import com.dordenor.scrm.activity.personal.TakeCashActivity;
 import com.dordenor.scrm.activity.personal.TakeCashListActivity;
 import com.dordenor.scrm.activity.personal.entity.Revenue;
 import com.dordenor.scrm.application.DordenorApplication;
+import com.dordenor.scrm.utils.Constants;
 
 import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -205,12 +210,16 @@ public class PersonalTest extends Steps {
 	}
 
 	@Test
-	public void settingsClearTheCacheCheckTheVersionAndListApps() {
+	public void settingsClearTheCacheCheckTheVersionAndListApps() throws Exception {
 		TestSupport.login("13800000001", "123456");
+		File cached = new File(Constants.IMG_CACHE_PATH, "0123456789abcdef0123456789abcdef");
+		cached.getParentFile().mkdirs();
+		Files.write(cached.toPath(), new byte[1 << 20]);
 		AppSetActivity s = open(AppSetActivity.class, null);
 		s.findViewById(R.id.tv_clean_cache).performClick();
 		confirm(null);
 		toasted("清除缓存成功,共计" + text(s, R.id.tv_cache_state));
+		assertFalse(cached.exists());
 		s.findViewById(R.id.tv_check_update).performClick();
 		waitFor(() -> dialog().findViewById(R.id.tv_hint) != null
 				&& "已为最新版本".equals(((TextView) dialog().findViewById(R.id.tv_hint)).getText().toString()));
