@@ -117,6 +117,13 @@ public class TestSupport {
 
 	// ---- screens: open one, follow to the one it started, hand a result back, tap a row, confirm a dialog
 
+	/** Waits until the activity has started a screen of this class and returns the intent it sent. */
+	public static Intent nextStarted(Activity activity, Class<?> cls) {
+		Intent intent = nextStarted(activity);
+		Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
 	/** Opens the screen as the system does, with this intent (null: a plain one). */
 	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
@@ -124,9 +131,7 @@ public class TestSupport {
 
 	/** Opens the screen of this class the activity has just started, with the intent it sent. */
 	public static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = nextStarted(from);
-		Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return open(cls, intent);
+		return open(cls, nextStarted(from, cls));
 	}
 
 	/** Hands the result the child screen set, once it finishes, back to the screen that started it. */
@@ -134,7 +139,6 @@ public class TestSupport {
 		waitFor(child::isFinishing);
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
 				shadowOf(child).getResultIntent());
-		waitFor(() -> true);
 	}
 
 	public static void tapRow(ListView list, int pos) {
