@@ -3,11 +3,13 @@ package com.dordenor.scrm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordenor.scrm.activity.user.LoginActivity;
@@ -18,7 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.api.ApiServer;
@@ -109,5 +113,48 @@ public class TestSupport {
 			}
 		}
 		return texts;
+	}
+
+	// ---- screens: open one, follow to the one it started, hand a result back, tap a row, confirm a dialog
+
+	/** Waits until the activity has started a screen of this class and returns the intent it sent. */
+	public static Intent nextStarted(Activity activity, Class<?> cls) {
+		Intent intent = nextStarted(activity);
+		Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Opens the screen as the system does, with this intent (null: a plain one). */
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Opens the screen of this class the activity has just started, with the intent it sent. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return open(cls, nextStarted(from, cls));
+	}
+
+	/** Hands the result the child screen set, once it finishes, back to the screen that started it. */
+	public static void answer(Activity parent, Activity child) {
+		waitFor(child::isFinishing);
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+	}
+
+	public static void tapRow(ListView list, int pos) {
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+	}
+
+	public static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Types the input (if any) into the latest dialog and confirms it. */
+	public static void confirm(String input) {
+		if (input != null) {
+			((EditText) dialog().findViewById(R.id.edtv_input)).setText(input);
+		}
+		dialog().findViewById(R.id.btn_confirm).performClick();
+		waitFor(() -> true);
 	}
 }

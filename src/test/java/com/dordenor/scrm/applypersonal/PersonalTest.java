@@ -1,17 +1,18 @@
 package com.dordenor.scrm.applypersonal;
 
+import static com.dordenor.scrm.TestSupport.answer;
+import static com.dordenor.scrm.TestSupport.confirm;
+import static com.dordenor.scrm.TestSupport.dialog;
+import static com.dordenor.scrm.TestSupport.next;
 import static com.dordenor.scrm.TestSupport.nextStarted;
+import static com.dordenor.scrm.TestSupport.open;
+import static com.dordenor.scrm.TestSupport.tapRow;
 import static com.dordenor.scrm.TestSupport.text;
 import static com.dordenor.scrm.TestSupport.toasted;
 import static com.dordenor.scrm.TestSupport.type;
 import static com.dordenor.scrm.TestSupport.waitFor;
-import static com.dordenor.scrm.applypersonal.Steps.answer;
-import static com.dordenor.scrm.applypersonal.Steps.child;
-import static com.dordenor.scrm.applypersonal.Steps.confirm;
-import static com.dordenor.scrm.applypersonal.Steps.dialog;
-import static com.dordenor.scrm.applypersonal.Steps.open;
-import static com.dordenor.scrm.applypersonal.Steps.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,8 @@ import com.dordenor.scrm.activity.personal.AppSetActivity;
 import com.dordenor.scrm.activity.personal.BaseInfoActivity;
 import com.dordenor.scrm.activity.personal.BaseInfoEditActivity;
 import com.dordenor.scrm.activity.personal.BuildingSelectActivity;
+import com.dordenor.scrm.activity.personal.BusinessCardSelectActivity;
+import com.dordenor.scrm.activity.personal.CardSelectActivity;
 import com.dordenor.scrm.activity.personal.CitySelectActivity;
 import com.dordenor.scrm.activity.personal.CompanyCertifyActivity;
 import com.dordenor.scrm.activity.personal.CompanySelectActivity;
@@ -46,12 +49,12 @@ import com.dordenor.scrm.activity.personal.TakeCashActivity;
 import com.dordenor.scrm.activity.personal.TakeCashListActivity;
 import com.dordenor.scrm.activity.personal.entity.Revenue;
 import com.dordenor.scrm.application.DordenorApplication;
+import com.dordenor.scrm.utils.Constants;
 
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +85,7 @@ public class PersonalTest extends Steps {
 		BaseInfoActivity b = open(BaseInfoActivity.class, null);
 		assertEquals("13800000001 已认证", text(b, R.id.tv_account) + " " + text(b, R.id.tv_personalcertify_state));
 		b.findViewById(R.id.tv_next).performClick();
-		BaseInfoEditActivity e = child(b, BaseInfoEditActivity.class);
+		BaseInfoEditActivity e = next(b, BaseInfoEditActivity.class);
 		type(e, R.id.edtv_nickname, "小王");
 		e.findViewById(R.id.tv_next).performClick();
 		toasted("昵称不能和以前一样");
@@ -94,40 +97,46 @@ public class PersonalTest extends Steps {
 		assertEquals("王经理", text(b, R.id.tv_nickname));
 	}
 
-	private static String image(String name) throws IOException {
-		File f = File.createTempFile(name, ".png");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return f.getPath();
+	/** Takes a photo for the image button: the select-image dialog, then the camera's answer. */
+	private static void photo(Activity a, int button) {
+		a.findViewById(button).performClick();
+		dialog().findViewById(R.id.btn_camera).performClick();
+		shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test
-	public void personalCertificationSendsPhotoCityCardsAndKeepsTheAccount() throws IOException {
+	public void personalCertificationSendsPhotoCityCardsAndKeepsTheAccount() {
 		TestSupport.login("13800000002", "123456");
 		PersonalCertifyActivity p = open(PersonalCertifyActivity.class, null);
 		p.findViewById(R.id.tv_next).performClick();
 		toasted("请选择照片");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		p.findViewById(R.id.tv_photo).performClick();
-		dialog().findViewById(R.id.btn_camera).performClick();
-		shadowOf(p).receiveResult(nextStarted(p), Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+		photo(p, R.id.tv_photo);
 		assertNotNull(((ImageView) p.findViewById(R.id.iv_photo)).getDrawable());
 		type(p, R.id.edtv_name, "陈晨");
 		type(p, R.id.edtv_cardnum, "310101199202023456");
 		p.findViewById(R.id.tv_city).performClick();
-		CitySelectActivity c = child(p, CitySelectActivity.class);
+		CitySelectActivity c = next(p, CitySelectActivity.class);
 		waitFor(() -> count(c, R.id.lv_list) == 2);
-		pick((ListView) c.findViewById(R.id.lv_list), 0);
+		tapRow((ListView) c.findViewById(R.id.lv_list), 0);
 		answer(p, c);
 		assertEquals("上海", text(p, R.id.tv_city_state));
 		p.findViewById(R.id.tv_card).performClick();
-		Steps.answer(p, 301, "cardfrontPath", image("front"), "cardnegativePath", image("back"));
+		CardSelectActivity card = next(p, CardSelectActivity.class);
+		photo(card, R.id.ib_card_front);
+		card.findViewById(R.id.tv_next).performClick();
+		toasted("请选择身份证反面照");
+		photo(card, R.id.ib_card_negative);
+		card.findViewById(R.id.tv_next).performClick();
+		answer(p, card);
 		p.findViewById(R.id.tv_next).performClick();
 		toasted("请选择名片");
 		p.findViewById(R.id.tv_businesscard).performClick();
-		Steps.answer(p, 302, "businesscardPath", image("card"));
+		BusinessCardSelectActivity bc = next(p, BusinessCardSelectActivity.class);
+		photo(bc, R.id.ib_businesscard);
+		bc.findViewById(R.id.tv_next).performClick();
+		answer(p, bc);
 		p.findViewById(R.id.tv_next).performClick();
 		JsonObject u = users.get(1);
 		waitFor(() -> u.get("personalcertify").getAsInt() == 2);
@@ -148,18 +157,18 @@ public class PersonalTest extends Steps {
 		c.findViewById(R.id.tv_building).performClick();
 		toasted("请先选择公司");
 		c.findViewById(R.id.tv_company).performClick();
-		CompanySelectActivity s = child(c, CompanySelectActivity.class);
+		CompanySelectActivity s = next(c, CompanySelectActivity.class);
 		waitFor(() -> count(s, R.id.lv_list) >= 2);
 		EditText search = (EditText) s.findViewById(R.id.autoCompleteTextView1);
 		search.setText("浦江");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> "浦江地产".equals(first(s)));
-		pick((ListView) s.findViewById(R.id.lv_list), 0);
+		tapRow((ListView) s.findViewById(R.id.lv_list), 0);
 		answer(c, s);
 		c.findViewById(R.id.tv_building).performClick();
-		BuildingSelectActivity b = child(c, BuildingSelectActivity.class);
+		BuildingSelectActivity b = next(c, BuildingSelectActivity.class);
 		waitFor(() -> "浦江新城".equals(first(b)));
-		pick((ListView) b.findViewById(R.id.lv_list), 0);
+		tapRow((ListView) b.findViewById(R.id.lv_list), 0);
 		answer(c, b);
 		assertEquals("浦江地产 浦江新城", text(c, R.id.tv_company_state) + " " + text(c, R.id.tv_building_state));
 		c.findViewById(R.id.tv_next).performClick();
@@ -181,7 +190,7 @@ public class PersonalTest extends Steps {
 		toasted("安全密码错误");
 		w.findViewById(R.id.tv_tomoney).performClick();
 		confirm("654321");
-		TakeCashActivity t = child(w, TakeCashActivity.class);
+		TakeCashActivity t = next(w, TakeCashActivity.class);
 		t.findViewById(R.id.tv_takecash).performClick();
 		toasted("请选择提现内容");
 		ListView lv = (ListView) t.findViewById(R.id.lv_takecash);
@@ -194,27 +203,31 @@ public class PersonalTest extends Steps {
 		answer(w, t);
 		waitFor(() -> Double.parseDouble(text(w, R.id.tv_balance)) == before - Double.parseDouble(money));
 		w.findViewById(R.id.tv_next).performClick();
-		TakeCashListActivity l = child(w, TakeCashListActivity.class);
+		TakeCashListActivity l = next(w, TakeCashListActivity.class);
 		waitFor(() -> count(l, R.id.lv_list) >= 2);
 		ListView records = (ListView) l.findViewById(R.id.lv_list);
 		assertEquals(money + "元", ((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.tv_money)).getText().toString());
 	}
 
 	@Test
-	public void settingsClearTheCacheCheckTheVersionAndListApps() {
+	public void settingsClearTheCacheCheckTheVersionAndListApps() throws Exception {
 		TestSupport.login("13800000001", "123456");
+		File cached = new File(Constants.IMG_CACHE_PATH, "0123456789abcdef0123456789abcdef");
+		cached.getParentFile().mkdirs();
+		Files.write(cached.toPath(), new byte[1 << 20]);
 		AppSetActivity s = open(AppSetActivity.class, null);
 		s.findViewById(R.id.tv_clean_cache).performClick();
 		confirm(null);
 		toasted("清除缓存成功,共计" + text(s, R.id.tv_cache_state));
+		assertFalse(cached.exists());
 		s.findViewById(R.id.tv_check_update).performClick();
 		waitFor(() -> dialog().findViewById(R.id.tv_hint) != null
 				&& "已为最新版本".equals(((TextView) dialog().findViewById(R.id.tv_hint)).getText().toString()));
 		s.findViewById(R.id.tv_about).performClick();
-		AboutActivity about = child(s, AboutActivity.class);
+		AboutActivity about = next(s, AboutActivity.class);
 		assertEquals("file:///android_asset/aboutus.html", shadowOf((WebView) about.findViewById(R.id.wv_body)).getLastLoadedUrl());
 		s.findViewById(R.id.tv_app_recommend).performClick();
-		AppDownloadActivity a = child(s, AppDownloadActivity.class);
+		AppDownloadActivity a = next(s, AppDownloadActivity.class);
 		waitFor(() -> count(a, R.id.lv_list) == 2);
 		ListView lv = (ListView) a.findViewById(R.id.lv_list);
 		View row = lv.getAdapter().getView(1, null, lv);
