@@ -1,25 +1,13 @@
 package com.dordenor.scrm.entity;
 
+import com.dordenor.scrm.activity.myapply.enbity.SelectHouseSCRM;
+
 /**
- * A building that has rooms for sale (/subscription/house/list), filled by Gson.
+ * A building that has rooms for sale (/subscription/house/list), filled by Gson: the entry the
+ * application screens pick (SelectHouseSCRM) with its picture.
  */
-public class HouseVo {
-	private String hid; // 楼盘id
-	private String name; // 楼盘名称
-	private String number; // 可售房源套数
+public class HouseVo extends SelectHouseSCRM {
 	private String imgurl;
-
-	public String getHid() {
-		return hid;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getNumber() {
-		return number;
-	}
 
 	public String getImgurl() {
 		return imgurl;
