@@ -7,9 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dordenor.scrm.activity.sellhouse.custmanage.SelectListActivity;
 import com.dordenor.scrm.activity.user.LoginActivity;
 import com.dordenor.scrm.application.DordenorApplication;
 
@@ -18,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +74,58 @@ public class TestSupport {
 	public static Intent nextStarted(Activity activity) {
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Waits until the activity has started a screen of this class and returns the intent it sent. */
+	public static Intent nextStarted(Activity activity, Class<?> cls) {
+		Intent intent = nextStarted(activity);
+		Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Opens the screen as the system does, with this intent (null: a plain one). */
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Opens the screen of this class the activity has just started, with the intent it sent. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return open(cls, nextStarted(from, cls));
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	/** Hands the result the child screen set, once it finishes, back to the screen that started it. */
+	public static void answer(Activity parent, Activity child) {
+		waitFor(child::isFinishing);
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+	}
+
+	public static void tapRow(ListView list, int pos) {
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+	}
+
+	/** Taps a row of the SelectListActivity picker the screen has just opened and hands its answer back. */
+	public static void pickRow(Activity from, int row) {
+		SelectListActivity picker = next(from, SelectListActivity.class);
+		ListView list = picker.findViewById(R.id.select_list);
+		tapRow(list, row);
+		answer(from, picker);
+	}
+
+	/** The text of view {@code id} in each data row of the list (footers skipped). */
+	public static List<String> rows(ListView list, int id) {
+		List<String> out = new ArrayList<String>();
+		ListAdapter ad = list.getAdapter();
+		for (int i = 0; ad != null && i < ad.getCount(); i++) {
+			if (ad.getItemViewType(i) != AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
+				out.add(((TextView) ad.getView(i, null, list).findViewById(id)).getText().toString());
+			}
+		}
+		return out;
 	}
 
 	/** Waits until a toast with this text has been shown. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.dordenor.scrm.R;
 import com.dordenor.scrm.activity.main.MainActivity;
@@ -16,7 +15,6 @@ import com.dordenor.scrm.activity.main.calculator.TaxationResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,14 +28,12 @@ public class CalculatorTest {
 		MainActivity main = MainScreenTest.open(login("13800000001", "123456"));
 		main.findViewById(R.id.ib_more).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
-		Intent intent = nextStarted(main);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return next(main, type);
 	}
 
 	private static <T extends Activity> T result(Activity calculator, int button, Class<T> type) {
-		calculator.findViewById(button).performClick();
-		return Robolectric.buildActivity(type, nextStarted(calculator)).setup().get();
+		click(calculator, button);
+		return next(calculator, type);
 	}
 
 	@Test

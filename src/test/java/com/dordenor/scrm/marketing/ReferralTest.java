@@ -16,7 +16,6 @@ import com.dordenor.scrm.activity.marketing.ImmediatelyReferralActivity;
 import com.dordenor.scrm.activity.marketing.MyRecommendActivity;
 import com.dordenor.scrm.activity.marketing.RecommendDetailsActivity;
 import com.dordenor.scrm.activity.sellhouse.building.BuildingDetailActivity;
-import com.dordenor.scrm.activity.sellhouse.custmanage.SelectListActivity;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -24,7 +23,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,10 +35,6 @@ public class ReferralTest {
 		startServer();
 		reset();
 		login("13800000001", "123456");
-	}
-
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** Waits until the list shows rows and no loading footer; returns the texts of the first row. */
@@ -91,10 +85,12 @@ public class ReferralTest {
 		type(refer, R.id.tv_user_tel, "13900000009");
 		submit.performClick();
 		toasted("请选择意向居室");
-		answer(refer, R.id.llyt_like_room, 1);
+		click(refer, R.id.llyt_like_room);
+		pickRow(refer, 1);
 		submit.performClick();
 		toasted("请输入意向面积");
-		answer(refer, R.id.tv_like_area, 0);
+		click(refer, R.id.tv_like_area);
+		pickRow(refer, 0);
 		submit.performClick();
 		toasted("添加推荐成功");
 		assertTrue(refer.isFinishing());
@@ -118,23 +114,16 @@ public class ReferralTest {
 		assertFalse(details.findViewById(R.id.time_3).isShown());
 	}
 
-	/** Picks a row in the picker the view opens and hands its answer back. */
-	static void answer(Activity a, int id, int row) {
-		a.findViewById(id).performClick();
-		Intent asked = nextStarted(a);
-		SelectListActivity picker = open(SelectListActivity.class, asked);
-		shadowOf((ListView) picker.findViewById(R.id.select_list)).performItemClick(row);
-		shadowOf(a).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
 	@Test
 	public void theStandInRefusesAReferredTel() {
 		Intent intent = new Intent().putExtra("hid", "1").putExtra("buildingname", "阳光花园").putExtra("gameid", "1");
 		ImmediatelyReferralActivity refer = open(ImmediatelyReferralActivity.class, intent);
 		type(refer, R.id.tv_marketing_name, "张三");
 		type(refer, R.id.tv_user_tel, "13900000001");
-		answer(refer, R.id.llyt_like_room, 2);
-		answer(refer, R.id.tv_like_area, 3);
+		click(refer, R.id.llyt_like_room);
+		pickRow(refer, 2);
+		click(refer, R.id.tv_like_area);
+		pickRow(refer, 3);
 		refer.findViewById(R.id.llyt_submit).performClick();
 		toasted("该客户已被推荐");
 		assertFalse(refer.isFinishing());

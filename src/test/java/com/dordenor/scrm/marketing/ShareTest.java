@@ -2,7 +2,6 @@ package com.dordenor.scrm.marketing;
 
 import static com.dordenor.scrm.TestSupport.*;
 import static com.dordenor.scrm.marketing.ReferralTest.firstRow;
-import static com.dordenor.scrm.marketing.ReferralTest.open;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

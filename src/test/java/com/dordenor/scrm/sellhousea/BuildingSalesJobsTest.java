@@ -1,13 +1,13 @@
 package com.dordenor.scrm.sellhousea;
 
+import static com.dordenor.scrm.TestSupport.click;
+import static com.dordenor.scrm.TestSupport.next;
 import static com.dordenor.scrm.TestSupport.nextStarted;
+import static com.dordenor.scrm.TestSupport.open;
+import static com.dordenor.scrm.TestSupport.rows;
+import static com.dordenor.scrm.TestSupport.tapRow;
 import static com.dordenor.scrm.TestSupport.text;
 import static com.dordenor.scrm.TestSupport.waitFor;
-import static com.dordenor.scrm.sellhousea.Ui.click;
-import static com.dordenor.scrm.sellhousea.Ui.next;
-import static com.dordenor.scrm.sellhousea.Ui.open;
-import static com.dordenor.scrm.sellhousea.Ui.rows;
-import static com.dordenor.scrm.sellhousea.Ui.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,7 +58,7 @@ public class BuildingSalesJobsTest {
 
 	@Test
 	public void buildingDetailAndItsLinks() {
-		HouseSourceActivity list = Ui.control(HouseSourceActivity.class).get();
+		HouseSourceActivity list = open(HouseSourceActivity.class, null);
 		ListView lv = list.findViewById(R.id.select_list);
 		waitFor(() -> rows(lv, R.id.oth_sour_2).equals(Arrays.asList("阳光花园", "江景公寓")));
 		tapRow(lv, 0);
@@ -149,7 +149,7 @@ public class BuildingSalesJobsTest {
 
 	@Test
 	public void salesRankWithFilters() {
-		PinCrownActivity a = Ui.control(PinCrownActivity.class).get();
+		PinCrownActivity a = open(PinCrownActivity.class, null);
 		// changing the time tab twice while a load runs re-adds no footer
 		((RadioButton) a.findViewById(R.id.top_theme_r)).setChecked(true);
 		((RadioButton) a.findViewById(R.id.top_theme_l)).setChecked(true);
@@ -167,7 +167,7 @@ public class BuildingSalesJobsTest {
 
 	@Test
 	public void salesTaskProgress() {
-		SaleTaskActivity a = Ui.control(SaleTaskActivity.class).get();
+		SaleTaskActivity a = open(SaleTaskActivity.class, null);
 		waitFor(() -> text(a, R.id.sale_task_5).endsWith("元"));
 		assertEquals("5000000元", text(a, R.id.sale_task_1));
 		long sold = Long.parseLong(text(a, R.id.sale_task_5).replace("元", ""));
@@ -178,7 +178,7 @@ public class BuildingSalesJobsTest {
 
 	@Test
 	public void salesMenuOpensEachScreen() {
-		Activity menu = Ui.control(sellinghouse.class).get();
+		Activity menu = open(sellinghouse.class, null);
 		int[] buttons = { R.id.btn_houses, R.id.btn_task, R.id.btn_my_numeral, R.id.btn_my_signing,
 				R.id.btn_my_subscribe, R.id.btn_my_apply, R.id.New_cust_manage };
 		List<String> opened = new ArrayList<String>();

@@ -1,14 +1,16 @@
 package com.dordenor.scrm.sellhousea;
 
+import static com.dordenor.scrm.TestSupport.answer;
+import static com.dordenor.scrm.TestSupport.click;
+import static com.dordenor.scrm.TestSupport.next;
+import static com.dordenor.scrm.TestSupport.open;
+import static com.dordenor.scrm.TestSupport.pickRow;
+import static com.dordenor.scrm.TestSupport.rows;
+import static com.dordenor.scrm.TestSupport.tapRow;
 import static com.dordenor.scrm.TestSupport.text;
 import static com.dordenor.scrm.TestSupport.toasted;
 import static com.dordenor.scrm.TestSupport.type;
 import static com.dordenor.scrm.TestSupport.waitFor;
-import static com.dordenor.scrm.sellhousea.Ui.click;
-import static com.dordenor.scrm.sellhousea.Ui.next;
-import static com.dordenor.scrm.sellhousea.Ui.open;
-import static com.dordenor.scrm.sellhousea.Ui.rows;
-import static com.dordenor.scrm.sellhousea.Ui.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,7 @@ import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -70,7 +73,7 @@ public class CustomerJobsTest {
 
 	/** Opens the detail of the named customer the way the list does. */
 	private static CustomerDetaiActivity detailOf(String name) {
-		CustManageActivity a = Ui.control(CustManageActivity.class).get();
+		CustManageActivity a = open(CustManageActivity.class, null);
 		ListView lv = list(a);
 		waitFor(() -> rows(lv, R.id.tv_house_name).contains(name));
 		tapRow(lv, rows(lv, R.id.tv_house_name).indexOf(name));
@@ -79,7 +82,7 @@ public class CustomerJobsTest {
 
 	@Test
 	public void listSearchFilterAndDetail() {
-		CustManageActivity a = Ui.control(CustManageActivity.class).get();
+		CustManageActivity a = open(CustManageActivity.class, null);
 		ListView lv = list(a);
 		waitFor(() -> rows(lv, R.id.tv_house_name).containsAll(Arrays.asList("张三", "李四")));
 		TextView search = a.findViewById(R.id.autoCompleteTextView1);
@@ -119,7 +122,7 @@ public class CustomerJobsTest {
 
 	@Test
 	public void quickAddShowsInTheList() {
-		ActivityController<CustManageActivity> c = Ui.control(CustManageActivity.class);
+		ActivityController<CustManageActivity> c = Robolectric.buildActivity(CustManageActivity.class).setup();
 		ListView lv = list(c.get());
 		click(c.get(), R.id.add_btn);
 		AddCustomerActivity add = next(c.get(), AddCustomerActivity.class);
@@ -155,19 +158,19 @@ public class CustomerJobsTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
 		String label = text(floor, R.id.labz);
 		click(floor, R.id.tv_my_pitch);
-		Ui.answer(more, floor);
+		answer(more, floor);
 		assertEquals(label, text(more, R.id.Intention_floor));
 		String top = label.substring(2, label.length() - 1);
 
 		click(more, R.id.cust_level);
-		pick(more, 3);
+		pickRow(more, 3);
 		click(more, R.id.gj_state);
-		pick(more, 1);
+		pickRow(more, 1);
 		click(more, R.id.add_lyrics);
 		AddLyricsActivity lyrics = next(more, AddLyricsActivity.class);
 		type(lyrics, R.id.ed_zy, "工程师");
 		click(lyrics, R.id.tv_my_pitch);
-		Ui.answer(more, lyrics);
+		answer(more, lyrics);
 		assertEquals("已填写", text(more, R.id.add_lyrics));
 
 		type(more, R.id.other_3, "139");
@@ -175,19 +178,12 @@ public class CustomerJobsTest {
 		toasted("请输入11位电话号码");
 		click(more, R.id.tv_my_pitch);
 		toasted("添加成功");
-		Ui.answer(add, more);
+		answer(add, more);
 		assertEquals(10, shadowOf(add).getResultCode());
 		JsonObject c = client("13911113333");
 		assertEquals(Arrays.asList("孙八", "D", "1", top, "工程师", "1"),
 				Arrays.asList(c.get("cname").getAsString(), c.get("cgreade").getAsString(), c.get("lowfloor").getAsString(),
 						c.get("toplfoor").getAsString(), c.get("profession").getAsString(), c.get("cstate").getAsString()));
-	}
-
-	/** Taps a row of the SelectListActivity page the screen just opened and passes its answer back. */
-	private static void pick(android.app.Activity from, int row) {
-		SelectListActivity s = next(from, SelectListActivity.class);
-		tapRow(s.findViewById(R.id.select_list), row);
-		Ui.answer(from, s);
 	}
 
 	@Test
@@ -201,19 +197,19 @@ public class CustomerJobsTest {
 		type(e, R.id.cust_info1_3, "13900000003");
 		type(e, R.id.cust_info1_2, "王五一");
 		click(e, R.id.waiter_source);
-		pick(e, 1);
+		pickRow(e, 1);
 		click(e, R.id.cust_info3_3);
-		pick(e, 0);
+		pickRow(e, 0);
 		click(e, R.id.cust_info4_2);
-		pick(e, 0);
+		pickRow(e, 0);
 		click(e, R.id.add_baimiao);
 		AddLyricsActivity lyrics = next(e, AddLyricsActivity.class);
 		type(lyrics, R.id.ed_home, "三口之家");
 		click(lyrics, R.id.tv_my_pitch);
-		Ui.answer(e, lyrics);
+		answer(e, lyrics);
 		click(e, R.id.tv_my_pitch);
 		toasted("编辑成功");
-		Ui.answer(d, e);
+		answer(d, e);
 		assertEquals(10, shadowOf(d).getResultCode());
 		JsonObject c = client("13900000003");
 		assertEquals(Arrays.asList("王五一", "2", "18", "三口之家", "1", "|-50"), Arrays.asList(c.get("cname").getAsString(),
@@ -249,12 +245,12 @@ public class CustomerJobsTest {
 		InteractionAdd2Activity text = next(add, InteractionAdd2Activity.class);
 		type(text, R.id.interation_nr, "客户来电询问首付");
 		click(text, R.id.tv_my_pitch);
-		Ui.answer(add, text);
+		answer(add, text);
 		assertEquals("客户来电询问首付", text(add, R.id.interation_nr));
 		((RadioButton) add.findViewById(R.id.rb_revisit)).setChecked(true);
 		click(add, R.id.tv_my_pitch);
 		toasted("添加成功");
-		Ui.answer(s, add);
+		answer(s, add);
 		waitFor(() -> rows(lv, R.id.interaction2).size() == before + 1);
 		tapRow(lv, 0);
 		InteractionDetailActivity d = next(s, InteractionDetailActivity.class);
@@ -287,11 +283,11 @@ public class CustomerJobsTest {
 		type(c, R.id.tv_content, "李强带看");
 		click(c, R.id.tv_my_pitch);
 		toasted("设置成功");
-		Ui.answer(s, c);
-		Ui.answer(d, s);
+		answer(s, c);
+		answer(d, s);
 		waitFor(() -> "李强".equals(text(d, R.id.cust_info3_2)));
 
-		AssociatedCustActivity mine = Ui.control(AssociatedCustActivity.class).get();
+		AssociatedCustActivity mine = open(AssociatedCustActivity.class, null);
 		ListView al = mine.findViewById(R.id.associated_list);
 		waitFor(() -> rows(al, R.id.tv_user).contains("李四"));
 		assertEquals("李强带看", rows(al, R.id.tv_remark).get(rows(al, R.id.tv_user).indexOf("李四")));

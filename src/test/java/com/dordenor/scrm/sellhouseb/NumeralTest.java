@@ -1,5 +1,10 @@
 package com.dordenor.scrm.sellhouseb;
 
+import static com.dordenor.scrm.TestSupport.click;
+import static com.dordenor.scrm.TestSupport.next;
+import static com.dordenor.scrm.TestSupport.nextStarted;
+import static com.dordenor.scrm.TestSupport.open;
+import static com.dordenor.scrm.TestSupport.text;
 import static com.dordenor.scrm.TestSupport.toasted;
 import static com.dordenor.scrm.TestSupport.type;
 import static com.dordenor.scrm.TestSupport.waitFor;
@@ -25,7 +30,7 @@ public class NumeralTest extends ScreensBase {
 	private MyNumeralActivity list;
 
 	private ListView list() {
-		list = start(MyNumeralActivity.class, new Intent());
+		list = open(MyNumeralActivity.class, new Intent());
 		return rows(list, R.id.lv_filterhouse, 2);
 	}
 
@@ -53,13 +58,13 @@ public class NumeralTest extends ScreensBase {
 	public void detailConvertsToSubscription() {
 		ListView lv = list();
 		tap(lv, "A001");
-		MyNumeralDetaiActivity d = open(list, MyNumeralDetaiActivity.class);
+		MyNumeralDetaiActivity d = next(list, MyNumeralDetaiActivity.class);
 		assertEquals("二居室", text(d, R.id.numeral3_2));
 		assertEquals("3~18层", text(d, R.id.numeral3_5));
 		assertEquals("已支付", text(d, R.id.numeral3_10));
 		assertEquals("阳光花园二期排号", text(d, R.id.numeral3_9_12));
 		click(d, R.id.numeral3_11);
-		AddSubscribeActivity add = open(d, AddSubscribeActivity.class);
+		AddSubscribeActivity add = next(d, AddSubscribeActivity.class);
 		assertEquals("王五", text(add, R.id.subscr2_1));
 		assertEquals("1栋2单元1楼102号", text(add, R.id.subscr2_2));
 		assertEquals("住宅", text(add, R.id.subscr2_7));
@@ -76,11 +81,11 @@ public class NumeralTest extends ScreensBase {
 	public void editThenCancel() {
 		ListView lv = list();
 		tap(lv, "A002");
-		MyNumeralDetaiActivity d = open(list, MyNumeralDetaiActivity.class);
+		MyNumeralDetaiActivity d = next(list, MyNumeralDetaiActivity.class);
 		assertEquals("未支付", text(d, R.id.numeral3_10));
 		click(d, R.id.tv_my_pitch);
-		Intent edit = opened(d, MyNumeralEditActivity.class);
-		MyNumeralEditActivity e = start(MyNumeralEditActivity.class, edit);
+		Intent edit = nextStarted(d, MyNumeralEditActivity.class);
+		MyNumeralEditActivity e = open(MyNumeralEditActivity.class, edit);
 		assertEquals("三居室", text(e, R.id.numeral3_2));
 		type(e, R.id.numeral3_4, "450");
 		click(e, R.id.tv_my_pitch);
@@ -88,7 +93,7 @@ public class NumeralTest extends ScreensBase {
 		result(e, 10);
 		assertEquals("450", stored("numerals", "nid", "2").get("budget").getAsString());
 
-		e = start(MyNumeralEditActivity.class, edit);
+		e = open(MyNumeralEditActivity.class, edit);
 		click(e, R.id.numeral3_11);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		toasted("已成功取消排号");
@@ -103,9 +108,9 @@ public class NumeralTest extends ScreensBase {
 	public void startQueueNumber() {
 		ListView lv = list();
 		click(list, R.id.ib_more);
-		HouseSourceNumeralActivity houses = open(list, HouseSourceNumeralActivity.class);
+		HouseSourceNumeralActivity houses = next(list, HouseSourceNumeralActivity.class);
 		tap(rows(houses, R.id.select_list, 1), "阳光花园");
-		AddNumeralActivity add = open(houses, AddNumeralActivity.class);
+		AddNumeralActivity add = next(houses, AddNumeralActivity.class);
 		assertEquals("阳光花园", text(add, R.id.tv_loupan));
 		click(add, R.id.tv_my_pitch);
 		toasted("客户不能为空");

@@ -1,5 +1,7 @@
 package com.dordenor.scrm.sellhouseb;
 
+import static com.dordenor.scrm.TestSupport.click;
+import static com.dordenor.scrm.TestSupport.nextStarted;
 import static com.dordenor.scrm.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +21,6 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,25 +47,10 @@ public abstract class ScreensBase {
 		System.setProperty("scrm.server", shared);
 	}
 
-	static <T extends Activity> T start(Class<T> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
-	/** Starts the screen `from` has just opened, with the intent it sent. */
-	static <T extends Activity> T open(Activity from, Class<T> c) {
-		return start(c, opened(from, c));
-	}
-
-	static Intent opened(Activity from, Class<?> c) {
-		Intent intent = TestSupport.nextStarted(from);
-		assertEquals(c.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	/** Taps `id`, which opens the picker `c`, and gives `to` the picker's answer. */
 	static void pick(Activity to, int id, Class<?> c, int resultCode, String... extras) {
 		click(to, id);
-		opened(to, c);
+		nextStarted(to, c);
 		Intent data = new Intent();
 		for (int i = 0; i < extras.length; i += 2) {
 			data.putExtra(extras[i], extras[i + 1]);
@@ -138,14 +124,6 @@ public abstract class ScreensBase {
 		click(a, header);
 		View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((ListView) v.findViewById(R.id.listview)).performItemClick(null, pos, pos);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static String text(Activity a, int id) {
-		return TestSupport.text(a, id);
 	}
 
 	/** The stored row of the stand-in's table whose key has this value. */

@@ -1,5 +1,10 @@
 package com.dordenor.scrm.sellhouseb;
 
+import static com.dordenor.scrm.TestSupport.click;
+import static com.dordenor.scrm.TestSupport.next;
+import static com.dordenor.scrm.TestSupport.nextStarted;
+import static com.dordenor.scrm.TestSupport.open;
+import static com.dordenor.scrm.TestSupport.text;
 import static com.dordenor.scrm.TestSupport.toasted;
 import static com.dordenor.scrm.TestSupport.type;
 import static com.dordenor.scrm.TestSupport.waitFor;
@@ -26,18 +31,18 @@ public class SignedTest extends ScreensBase {
 
 	@Test
 	public void listDetailAndFilter() {
-		MySignedActivity list = start(MySignedActivity.class, new Intent());
+		MySignedActivity list = open(MySignedActivity.class, new Intent());
 		ListView lv = rows(list, R.id.lv_filterhouse, 1);
 		assertEquals("阳光花园1栋1单元2楼202号||分期|已支付|", row(lv, 0));
 		tap(lv, "分期");
-		MySignedDetaiActivity d = open(list, MySignedDetaiActivity.class);
+		MySignedDetaiActivity d = next(list, MySignedDetaiActivity.class);
 		waitFor(() -> text(d, R.id.signed_datail_3).equals("李四"));
 		assertEquals("1栋1单元2楼202号", text(d, R.id.signed_datail_5));
 		assertEquals("分期", text(d, R.id.signed_datail_9));
 		assertEquals("中国工商银行", text(d, R.id.signed_datail_11));
 		assertEquals("BA2024001", text(d, R.id.signed_datail_13));
 		click(d, R.id.signed_datail_6);
-		opened(d, PreferentialInfoActivity.class);
+		nextStarted(d, PreferentialInfoActivity.class);
 
 		popup(list, R.id.numeral_2, 1); // 全额
 		waitFor(() -> list.findViewById(R.id.nodata).getVisibility() == View.VISIBLE && count(lv) == 0);
@@ -45,11 +50,11 @@ public class SignedTest extends ScreensBase {
 
 	@Test
 	public void signPaidSubscription() {
-		MySubscribeActivity subs = start(MySubscribeActivity.class, new Intent());
+		MySubscribeActivity subs = open(MySubscribeActivity.class, new Intent());
 		tap(rows(subs, R.id.lv_filterhouse, 3), "张三");
-		MySubscribeDetaiActivity d = open(subs, MySubscribeDetaiActivity.class);
+		MySubscribeDetaiActivity d = next(subs, MySubscribeDetaiActivity.class);
 		click(d, R.id.subscr3_11r);
-		AddSignedActivity add = open(d, AddSignedActivity.class);
+		AddSignedActivity add = next(d, AddSignedActivity.class);
 		assertEquals("张三", text(add, R.id.add_signed_1));
 		assertEquals("住宅", text(add, R.id.add_signed_2));
 		assertEquals("按揭", text(add, R.id.add_signed_4));

@@ -1,5 +1,10 @@
 package com.dordenor.scrm.sellhouseb;
 
+import static com.dordenor.scrm.TestSupport.click;
+import static com.dordenor.scrm.TestSupport.next;
+import static com.dordenor.scrm.TestSupport.nextStarted;
+import static com.dordenor.scrm.TestSupport.open;
+import static com.dordenor.scrm.TestSupport.text;
 import static com.dordenor.scrm.TestSupport.toasted;
 import static com.dordenor.scrm.TestSupport.type;
 import static com.dordenor.scrm.TestSupport.waitFor;
@@ -23,13 +28,13 @@ public class SubscribeTest extends ScreensBase {
 	private MySubscribeActivity list;
 
 	private ListView list() {
-		list = start(MySubscribeActivity.class, new Intent());
+		list = open(MySubscribeActivity.class, new Intent());
 		return rows(list, R.id.lv_filterhouse, 3);
 	}
 
 	private MySubscribeDetaiActivity detail(ListView lv, String cname) {
 		tap(lv, cname);
-		return open(list, MySubscribeDetaiActivity.class);
+		return next(list, MySubscribeDetaiActivity.class);
 	}
 
 	@Test
@@ -43,11 +48,11 @@ public class SubscribeTest extends ScreensBase {
 		assertEquals("按揭", text(d, R.id.subscr3_9));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.subscr3_11r).getVisibility());
 		click(d, R.id.subscr3_5);
-		PreferentialInfoActivity info = open(d, PreferentialInfoActivity.class);
+		PreferentialInfoActivity info = next(d, PreferentialInfoActivity.class);
 		assertEquals("您的优惠金额是20000元", text(info, R.id.subscr3_6));
 		assertEquals("购房优惠券 立减2万", text(info, R.id.subscr3_4));
 		click(info, R.id.subscr3_7);
-		opened(info, PreferentialInfo2Activity.class);
+		nextStarted(info, PreferentialInfo2Activity.class);
 
 		popup(list, R.id.numeral_2, 1); // 小订
 		waitFor(() -> count(lv) == 1 && row(lv, 0).contains("王五|小订"));
@@ -59,7 +64,7 @@ public class SubscribeTest extends ScreensBase {
 	public void startSubscription() {
 		ListView lv = list();
 		click(list, R.id.add_btn);
-		AddSubscribeActivity add = open(list, AddSubscribeActivity.class);
+		AddSubscribeActivity add = next(list, AddSubscribeActivity.class);
 		click(add, R.id.tv_my_pitch);
 		toasted("客户不能为空");
 		pick(add, R.id.subscr2_1, CustManageActivity.class, 1000, "name", "李四", "cid", "2");
@@ -74,17 +79,17 @@ public class SubscribeTest extends ScreensBase {
 		pick(add, R.id.subscr2_6, SelectListActivity.class, 1009, "name", "全额", "name2", "1");
 
 		click(add, R.id.subscr2_11);
-		CouponSelectActivity coupons = open(add, CouponSelectActivity.class);
+		CouponSelectActivity coupons = next(add, CouponSelectActivity.class);
 		tap(rows(coupons, R.id.select_list, 2), "家电礼包券");
 		answer(add, CouponSelectActivity.class, 1070, result(coupons, 1070));
 		assertEquals("家电礼包券", text(add, R.id.subscr2_11));
 
 		click(add, R.id.subscr2_3);
-		PreferentialApplicationActivity apply = open(add, PreferentialApplicationActivity.class);
+		PreferentialApplicationActivity apply = next(add, PreferentialApplicationActivity.class);
 		click(apply, R.id.prefer_appli_1l);
 		type(apply, R.id.prefer_appli_2, "3000");
 		click(apply, R.id.prefer_appli_nr);
-		PreferentialApplication2Activity remark = open(apply, PreferentialApplication2Activity.class);
+		PreferentialApplication2Activity remark = next(apply, PreferentialApplication2Activity.class);
 		type(remark, R.id.interation_nr, "老客户介绍");
 		click(remark, R.id.tv_my_pitch);
 		answer(apply, PreferentialApplication2Activity.class, 1080, result(remark, 1080));
@@ -109,9 +114,9 @@ public class SubscribeTest extends ScreensBase {
 
 	@Test
 	public void pickRoomByBuildingFilters() {
-		OtherZoomsActivity houses = start(OtherZoomsActivity.class, new Intent().putExtra("industry", "1"));
+		OtherZoomsActivity houses = open(OtherZoomsActivity.class, new Intent().putExtra("industry", "1"));
 		tap(rows(houses, R.id.select_list, 1), "阳光花园");
-		ZoomSourceActivity rooms = open(houses, ZoomSourceActivity.class);
+		ZoomSourceActivity rooms = next(houses, ZoomSourceActivity.class);
 		ListView lv = rows(rooms, R.id.lv_filterhouse, 4);
 		ListView panel = (ListView) rooms.findViewById(R.id.lv_first);
 		click(rooms, R.id.room_source_2);
@@ -147,8 +152,8 @@ public class SubscribeTest extends ScreensBase {
 	public void editThenVoid() {
 		MySubscribeDetaiActivity d = detail(list(), "张三");
 		click(d, R.id.tv_my_pitch);
-		Intent edit = opened(d, EditSubscribeActivity.class);
-		EditSubscribeActivity e = start(EditSubscribeActivity.class, edit);
+		Intent edit = nextStarted(d, EditSubscribeActivity.class);
+		EditSubscribeActivity e = open(EditSubscribeActivity.class, edit);
 		assertEquals("按揭", text(e, R.id.subscr2_6));
 		click(e, R.id.subscr2_3);
 		toasted("已申请，不可更改！");
@@ -159,7 +164,7 @@ public class SubscribeTest extends ScreensBase {
 		assertEquals(2, s.get("paytype").getAsInt());
 		assertEquals(50000, s.get("money").getAsInt());
 
-		e = start(EditSubscribeActivity.class, edit);
+		e = open(EditSubscribeActivity.class, edit);
 		click(e, R.id.subscr3_11l);
 		result(e, 10);
 		assertEquals(4, s.get("subscriptiontype").getAsInt());
