@@ -112,6 +112,7 @@ public class TestSupport {
 	public static void pickRow(Activity from, int row) {
 		SelectListActivity picker = next(from, SelectListActivity.class);
 		ListView list = picker.findViewById(R.id.select_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > row); // rows the server sends come later
 		tapRow(list, row);
 		answer(from, picker);
 	}

@@ -49,9 +49,11 @@ public class HelpersTest {
 		reset();
 	}
 
+	/** The hint of the latest dialog; "" while that is another one (the log-in's loading dialog until the version answer). */
 	private static String dialogText() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog == null ? "" : ((TextView) dialog.findViewById(R.id.tv_hint)).getText().toString();
+		TextView hint = dialog == null ? null : (TextView) dialog.findViewById(R.id.tv_hint);
+		return hint == null ? "" : hint.getText().toString();
 	}
 
 	@Test

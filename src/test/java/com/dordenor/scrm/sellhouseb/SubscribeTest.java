@@ -21,6 +21,7 @@ import com.dordenor.scrm.activity.sellhouse.subscribe.*;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 认购: list, filters, detail, discount info, start, room picking, 转为认购, edit and void. */
 public class SubscribeTest extends ScreensBase {
@@ -118,6 +119,8 @@ public class SubscribeTest extends ScreensBase {
 		tap(rows(houses, R.id.select_list, 1), "阳光花园");
 		ZoomSourceActivity rooms = next(houses, ZoomSourceActivity.class);
 		ListView lv = rows(rooms, R.id.lv_filterhouse, 4);
+		// the filter panels list the building tree, a second answer that may come after the rooms
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		ListView panel = (ListView) rooms.findViewById(R.id.lv_first);
 		click(rooms, R.id.room_source_2);
 		panel.performItemClick(null, 2, 2);
