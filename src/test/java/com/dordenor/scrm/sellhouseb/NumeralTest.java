@@ -7,6 +7,7 @@ import static com.dordenor.scrm.TestSupport.open;
 import static com.dordenor.scrm.TestSupport.text;
 import static com.dordenor.scrm.TestSupport.toasted;
 import static com.dordenor.scrm.TestSupport.type;
+import static com.dordenor.scrm.TestSupport.visibleTexts;
 import static com.dordenor.scrm.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -39,19 +40,24 @@ public class NumeralTest extends ScreensBase {
 		((ListView) list.findViewById(R.id.lv_first)).performItemClick(null, pos, pos);
 	}
 
+	/** The list's answer is in: its loading row is gone (a filter keeps the old rows until then). */
+	private boolean loaded() {
+		return !visibleTexts(list.findViewById(R.id.layoutS)).contains("正在加载…");
+	}
+
 	@Test
 	public void listTabsAndFilters() {
 		ListView lv = list();
 		assertEquals("王五|阳光花园:1栋2单元1楼102号|A001|", row(lv, "A001"));
 		filter(lv, R.id.numeral_3, 1); // 按预算金额
-		waitFor(() -> row(lv, 0).contains("A002"));
+		waitFor(() -> loaded() && row(lv, 0).contains("A002"));
 		filter(lv, R.id.numeral_2, 2); // 未交款
-		waitFor(() -> count(lv) == 1 && row(lv, 0).contains("A002"));
+		waitFor(() -> loaded() && count(lv) == 1 && row(lv, 0).contains("A002"));
 		filter(lv, R.id.numeral_1, 1);
 		assertEquals("阳光花园", text(list, R.id.numeral_1));
-		waitFor(() -> count(lv) == 1);
+		waitFor(() -> loaded() && count(lv) == 1);
 		click(list, R.id.top_theme_r); // 过期排号
-		waitFor(() -> count(lv) == 0);
+		waitFor(() -> loaded() && count(lv) == 0);
 	}
 
 	@Test
