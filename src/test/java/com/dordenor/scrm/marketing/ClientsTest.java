@@ -71,12 +71,12 @@ public class ClientsTest {
 		firstRow(leads, R.id.lv_my_lead_customer);
 		ListView lv = (ListView) leads.findViewById(R.id.lv_my_lead_customer);
 		assertEquals("王五", ((TextView) lv.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+		startServer().table("leads").get(0).addProperty("name", "王先生");
 		shadowOf(lv).performItemClick(1);
 		LeadCustomerDetailsActivity details = open(LeadCustomerDetailsActivity.class, nextStarted(leads));
-		waitFor(() -> text(details, R.id.cust_info3).equals("13900000003"));
-		Dialog loading = ShadowDialog.getLatestDialog();
-		waitFor(() -> !loading.isShowing());
-		assertEquals("王五", text(details, R.id.cust_info1));
+		// the stored tel starts a lookup of its own: its answer (the client's name) is in before another tel is typed
+		waitFor(() -> text(details, R.id.cust_info1).equals("王五"));
+		assertEquals("13900000003", text(details, R.id.cust_info3));
 		assertEquals("刘师傅( 沪A12345 )13500000001", text(details, R.id.cust_info7));
 		type(details, R.id.cust_info3, "13900000002");
 		waitFor(() -> text(details, R.id.cust_info1).equals("李四"));
