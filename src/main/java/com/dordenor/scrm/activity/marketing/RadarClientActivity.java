@@ -69,11 +69,8 @@ public class RadarClientActivity extends BaseActivity2 {
 				// The value is longitude first, in the bd09ll system set in initLocation.
 				// Longitude 116.4 and latitude 39.9 give "116.4,39.9".
 				point = location.getLongitude() + "," + location.getLatitude();
-				// Rows loaded so far are dropped, so the list shows results for this coordinate
-				// from its first page.
+				// Rows loaded so far are dropped, so the list shows results for this coordinate.
 				clients.clear();
-				adapter.notifyDataSetChanged();
-				pageIndex = 1;
 				getRadarClientList();
 				// Stops the repeating 5-second updates once one fix has been used.
 				locationClient.stop();
