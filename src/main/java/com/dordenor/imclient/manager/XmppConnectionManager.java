@@ -14,7 +14,7 @@ import org.jivesoftware.smack.XMPPException;
 public class XmppConnectionManager {
 
 	/** 销售账号所在的域 */
-	public static final String SERVER_NAME = "im.example";
+	private static final String SERVER_NAME = "im.example";
 
 	private static XmppConnectionManager instance;
 
