@@ -16,6 +16,7 @@ import com.dordenor.scrm.activity.marketing.ImmediatelyReferralActivity;
 import com.dordenor.scrm.activity.marketing.MyRecommendActivity;
 import com.dordenor.scrm.activity.marketing.RecommendDetailsActivity;
 import com.dordenor.scrm.activity.sellhouse.building.BuildingDetailActivity;
+import com.dordenor.scrm.activity.sellhouse.custmanage.CustManageActivity;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -82,7 +83,13 @@ public class ReferralTest {
 		type(refer, R.id.tv_user_tel, "1390000000");
 		submit.performClick();
 		toasted("请有效手机号码");
-		type(refer, R.id.tv_user_tel, "13900000009");
+		click(refer, R.id.tv_select_client);
+		CustManageActivity clients = next(refer, CustManageActivity.class);
+		ListView list = (ListView) clients.findViewById(R.id.lv_filterhouse);
+		waitFor(() -> rows(list, R.id.tv_house_name).contains("李四"));
+		tapRow(list, rows(list, R.id.tv_house_name).indexOf("李四"));
+		answer(refer, clients);
+		assertEquals("13900000002", text(refer, R.id.tv_user_tel));
 		submit.performClick();
 		toasted("请选择意向居室");
 		click(refer, R.id.llyt_like_room);
@@ -96,13 +103,14 @@ public class ReferralTest {
 		assertTrue(refer.isFinishing());
 		List<JsonObject> referrals = startServer().table("referrals");
 		JsonObject added = referrals.get(referrals.size() - 1);
-		assertEquals("赵六", added.get("cname").getAsString());
+		assertEquals("李四", added.get("cname").getAsString());
+		assertEquals("2", added.get("cid").getAsString());
 		assertEquals("2", added.get("room").getAsString());
 		assertEquals("|-50", added.get("area").getAsString());
 
 		pickBuilding.findViewById(R.id.tv_next).performClick();
 		MyRecommendActivity mine = open(MyRecommendActivity.class, nextStarted(pickBuilding));
-		assertEquals("赵六", firstRow(mine, R.id.lv_list).get(0));
+		assertEquals("李四", firstRow(mine, R.id.lv_list).get(0));
 		pick(mine, R.id.tv_region, 2);
 		assertEquals("张三", firstRow(mine, R.id.lv_list).get(0));
 		shadowOf((ListView) mine.findViewById(R.id.lv_list)).performItemClick(0);

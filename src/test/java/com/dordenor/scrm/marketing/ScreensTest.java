@@ -8,7 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import java.net.ServerSocket;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.dordenor.scrm.R;
 import com.dordenor.scrm.activity.main.MainActivity;
@@ -18,6 +24,8 @@ import com.dordenor.scrm.activity.marketing.MyRecommendActivity;
 import com.dordenor.scrm.activity.marketing.RoomTypeActivity;
 import com.dordenor.scrm.activity.marketing.SelectCustomerActivity;
 import com.dordenor.scrm.activity.marketing.TrendsActivity;
+import com.dordenor.scrm.activity.marketing.myshare.MyShareActivity;
+import com.dordenor.scrm.activity.marketing.myshare.PrizeShareActivity;
 import com.dordenor.scrm.activity.myapply.ChangeHouseActivity;
 
 import org.junit.Before;
@@ -26,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 8, the screens nothing opened, and taps on a list's loading footer. */
+/** Job 8, the screens nothing opened, and the lists' loading footers. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
@@ -76,21 +84,46 @@ public class ScreensTest {
 		assertEquals(first, next.getStringExtra("usrname"));
 	}
 
-	/** A server that takes the request and never answers keeps the loading footer up. */
+	/** A server that holds its answers (loading footers up), then answers each with an empty page (data null). */
 	@Test
-	public void tapOnTheLoadingFooterOpensNothing() throws Exception {
+	public void loadingFootersOfALateEmptyAnswer() throws Exception {
 		login("13800000001", "123456");
 		String server = System.getProperty("scrm.server");
-		try (ServerSocket silent = new ServerSocket(0)) {
-			System.setProperty("scrm.server", "http://127.0.0.1:" + silent.getLocalPort());
+		CountDownLatch release = new CountDownLatch(1);
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		empty.createContext("/", x -> {
+			Matcher i = Pattern.compile("(^|&)i=(\\w+)").matcher(new String(x.getRequestBody().readAllBytes()));
+			try {
+				release.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			byte[] b = ("{\"i\":\"" + (i.find() ? i.group(2) : "") + "\",\"result\":true,\"usercod\":\"\",\"data\":null}").getBytes();
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		empty.start();
+		try {
+			System.setProperty("scrm.server", "http://127.0.0.1:" + empty.getAddress().getPort());
 			MyRecommendActivity mine = open(MyRecommendActivity.class, new Intent());
 			TrendsActivity trends = open(TrendsActivity.class, new Intent().putExtra("hid", "1").putExtra("ptype", "1"));
+			MyShareActivity shares = open(MyShareActivity.class, new Intent());
+			PrizeShareActivity prizes = open(PrizeShareActivity.class, new Intent());
+			ListView trendsLv = (ListView) trends.findViewById(R.id.lv_listvew);
+			// a tap on the loading footer opens nothing
 			shadowOf((ListView) mine.findViewById(R.id.lv_list)).performItemClick(0);
-			shadowOf((ListView) trends.findViewById(R.id.lv_listvew)).performItemClick(0);
+			shadowOf(trendsLv).performItemClick(0);
 			assertNull(shadowOf(mine).getNextStartedActivity());
 			assertNull(shadowOf(trends).getNextStartedActivity());
+			release.countDown();
+			ListView sharesLv = (ListView) shares.findViewById(R.id.lv_my_share);
+			waitFor(() -> trendsLv.getFooterViewsCount() == 0 && sharesLv.getFooterViewsCount() == 0
+					&& !prizes.findViewById(R.id.loading).isShown());
 		} finally {
 			System.setProperty("scrm.server", server);
+			release.countDown();
+			empty.stop(0);
 		}
 	}
 }

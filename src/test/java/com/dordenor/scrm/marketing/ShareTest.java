@@ -50,6 +50,12 @@ public class ShareTest {
 		return shadowOf((WebView) a.findViewById(id)).getLastLoadedUrl();
 	}
 
+	/** The colour of the award's amount (the text after "活动奖励:") in the list's first row. */
+	static int awardColor(ListView lv, int id) {
+		TextView award = (TextView) lv.getChildAt(0).findViewById(id);
+		return ((Spanned) award.getText()).getSpans(0, award.length(), ForegroundColorSpan.class)[1].getForegroundColor();
+	}
+
 	static int shares() {
 		return startServer().table("shares").size();
 	}
@@ -95,9 +101,7 @@ public class ShareTest {
 		assertEquals("阳光花园", firstRow(prizes, R.id.lv_prize_share).get(0));
 		ListView lv = (ListView) prizes.findViewById(R.id.lv_prize_share);
 		waitFor(() -> !prizes.findViewById(R.id.loading).isShown());
-		TextView award = (TextView) lv.getChildAt(0).findViewById(R.id.tv_prize_);
-		ForegroundColorSpan[] spans = ((Spanned) award.getText()).getSpans(0, award.length(), ForegroundColorSpan.class);
-		assertEquals(prizes.getResources().getColor(R.color.COLOR_SYS_RED), spans[1].getForegroundColor());
+		assertEquals(prizes.getResources().getColor(R.color.COLOR_SYS_RED), awardColor(lv, R.id.tv_prize_));
 		int before = shares();
 		lv.getChildAt(0).findViewById(R.id.tv_prize_now).performClick();
 		toasted("分享成功");
@@ -116,6 +120,7 @@ public class ShareTest {
 		prizes.findViewById(R.id.tv_my_pitch).performClick();
 		MyShareActivity mine = open(MyShareActivity.class, nextStarted(prizes));
 		assertEquals("[阳光花园, 活动奖励:分享送100元购物卡, 3次]", firstRow(mine, R.id.lv_my_share).toString());
+		assertEquals(prizes.getResources().getColor(R.color.COLOR_SYS_RED), awardColor((ListView) mine.findViewById(R.id.lv_my_share), R.id.tv_prize));
 		mine.findViewById(R.id.tv_my_pitch).performClick();
 		SharePrizeActivity winners = open(SharePrizeActivity.class, nextStarted(mine));
 		ListView drawn = (ListView) winners.findViewById(R.id.lv_draw);
