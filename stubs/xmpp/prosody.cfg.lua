@@ -1,4 +1,4 @@
--- Stand-in for the chat module's XMPP server (com.dordenor.imclient talks to it through Smack 3.2.1).
+-- Configuration of the chat module's XMPP server, Debian's prosody (com.dordenor.imclient talks to it through Smack 3.2.1).
 -- Local use only: loopback, no TLS, plain SASL allowed, data kept in $SCRM_XMPP_DATA.
 -- Started by start.sh next to this file; the port is $SCRM_XMPP_PORT (default 5222), which the app
 -- reads from the system property scrm.xmpp.port.
