@@ -52,16 +52,21 @@ public class ReferralTest {
 		shadowOf(first).performItemClick(row);
 	}
 
+	/** A touch on the open filter panel hides it and leaves no tab selected. */
+	static void touchPanelAway(Activity a) {
+		View region = a.findViewById(R.id.tv_region);
+		region.performClick();
+		assertTrue(region.isSelected());
+		a.findViewById(R.id.llyt_filtercondition).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertFalse(region.isSelected());
+	}
+
 	@Test
 	public void referAClientAndSeeItInMyReferrals() {
 		ClientRecommendActivity pickBuilding = open(ClientRecommendActivity.class, new Intent());
 		assertEquals("阳光花园", firstRow(pickBuilding, R.id.lv_list).get(0));
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		View region = pickBuilding.findViewById(R.id.tv_region);
-		region.performClick();
-		assertTrue(region.isSelected());
-		pickBuilding.findViewById(R.id.llyt_filtercondition).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		assertFalse(region.isSelected());
+		touchPanelAway(pickBuilding);
 		pick(pickBuilding, R.id.tv_region, 3);
 		assertEquals("徐汇区", text(pickBuilding, R.id.tv_region));
 		List<String> row = firstRow(pickBuilding, R.id.lv_list);
@@ -111,6 +116,7 @@ public class ReferralTest {
 		pickBuilding.findViewById(R.id.tv_next).performClick();
 		MyRecommendActivity mine = open(MyRecommendActivity.class, nextStarted(pickBuilding));
 		assertEquals("李四", firstRow(mine, R.id.lv_list).get(0));
+		touchPanelAway(mine);
 		pick(mine, R.id.tv_region, 2);
 		assertEquals("张三", firstRow(mine, R.id.lv_list).get(0));
 		shadowOf((ListView) mine.findViewById(R.id.lv_list)).performItemClick(0);
