@@ -18,8 +18,8 @@ final class SellhouseAApi {
 	/** Customer states, as CustomerD.CstateAr names them. */
 	static final String[] CSTATES = {"暂无", "新客户", "到访", "排号", "认购", "签约", "备案", "回款", "交房"};
 	private static final String[] TEXT = {"cname", "name", "tel", "address", "ic", "oname", "ocname", "otel", "budget",
-			"channel", "area", "roomid", "profession", "income", "workarea", "roomarea", "marital", "family", "interest"};
-	private static final String[] INTS = {"sex", "osex", "housetype1", "housetype2", "housetype3", "lowfloor", "toplfoor", "csource"};
+			"channel", "area", "roomid", "profession", "income", "workarea", "marital", "family", "interest"};
+	private static final String[] INTS = {"sex", "osex", "housetype1", "housetype2", "housetype3", "lowfloor", "toplfoor", "csource", "roomarea"};
 
 	SellhouseAApi(ApiServer api) {
 		Store db = api.db;

@@ -68,7 +68,7 @@ public class AddLyricsActivity extends BaseActivity {
 			ed_address.setText(getInfo(cust.getWorkarea()));
 
 			int area = 1;
-			if (cust.getRoomarea() != null && !"".equals(cust.getRoomarea())) {
+			if (cust.getRoomarea() != null) {
 				area = Integer.parseInt(getInfo(cust.getRoomarea()));
 			}
 			((RadioButton) findViewById(addrId[area])).setChecked(true);
