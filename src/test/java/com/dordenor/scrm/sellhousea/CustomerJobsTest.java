@@ -165,7 +165,7 @@ public class CustomerJobsTest {
 		click(more, R.id.cust_level);
 		pickRow(more, 3);
 		click(more, R.id.gj_state);
-		pickRow(more, 1);
+		pickRow(more, 2); // 到访: a new customer is 新客户 otherwise
 		click(more, R.id.add_lyrics);
 		AddLyricsActivity lyrics = next(more, AddLyricsActivity.class);
 		type(lyrics, R.id.ed_zy, "工程师");
@@ -181,7 +181,7 @@ public class CustomerJobsTest {
 		answer(add, more);
 		assertEquals(10, shadowOf(add).getResultCode());
 		JsonObject c = client("13911113333");
-		assertEquals(Arrays.asList("孙八", "D", "1", top, "工程师", "1"),
+		assertEquals(Arrays.asList("孙八", "D", "1", top, "工程师", "2"),
 				Arrays.asList(c.get("cname").getAsString(), c.get("cgreade").getAsString(), c.get("lowfloor").getAsString(),
 						c.get("toplfoor").getAsString(), c.get("profession").getAsString(), c.get("cstate").getAsString()));
 	}
@@ -202,6 +202,8 @@ public class CustomerJobsTest {
 		pickRow(e, 0);
 		click(e, R.id.cust_info4_2);
 		pickRow(e, 0);
+		click(e, R.id.cust_info1_8);
+		pickRow(e, 2);
 		click(e, R.id.add_baimiao);
 		AddLyricsActivity lyrics = next(e, AddLyricsActivity.class);
 		type(lyrics, R.id.ed_home, "三口之家");
@@ -212,9 +214,9 @@ public class CustomerJobsTest {
 		answer(d, e);
 		assertEquals(10, shadowOf(d).getResultCode());
 		JsonObject c = client("13900000003");
-		assertEquals(Arrays.asList("王五一", "2", "18", "三口之家", "1", "|-50"), Arrays.asList(c.get("cname").getAsString(),
+		assertEquals(Arrays.asList("王五一", "2", "18", "三口之家", "1", "|-50", "2"), Arrays.asList(c.get("cname").getAsString(),
 				c.get("csource").getAsString(), c.get("toplfoor").getAsString(), c.get("family").getAsString(),
-				c.get("channel").getAsString(), c.get("area").getAsString()));
+				c.get("channel").getAsString(), c.get("area").getAsString(), c.get("cstate").getAsString()));
 		assertEquals("来访", text(detailOf("王五一"), R.id.waiter_source));
 	}
 

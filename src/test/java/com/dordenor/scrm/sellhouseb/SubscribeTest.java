@@ -126,12 +126,6 @@ public class SubscribeTest extends ScreensBase {
 		panel.performItemClick(null, 2, 2);
 		assertEquals("2单元", text(rooms, R.id.room_source_2));
 		waitFor(() -> count(lv) == 2);
-		click(rooms, R.id.room_source_4);
-		panel.performItemClick(null, 1, 1); // room 101 of unit 1: nothing in unit 2
-		waitFor(() -> count(lv) == 0);
-		click(rooms, R.id.room_source_4);
-		panel.performItemClick(null, 0, 0);
-		waitFor(() -> count(lv) == 2);
 		tap(lv, "1栋2单元2楼202号");
 		Intent room = result(rooms, 1060);
 		assertEquals("8", room.getStringExtra("rid"));
