@@ -159,6 +159,7 @@ public class SubscribeTest extends ScreensBase {
 		result(e, 10);
 		JsonObject s = stored("subscriptions", "sid", "1");
 		assertEquals(2, s.get("paytype").getAsInt());
+		assertEquals(true, s.get("stagespay").getAsBoolean());
 		assertEquals(50000, s.get("money").getAsInt());
 
 		e = open(EditSubscribeActivity.class, edit);
