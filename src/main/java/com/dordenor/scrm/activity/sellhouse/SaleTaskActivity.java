@@ -230,9 +230,9 @@ public class SaleTaskActivity extends BaseActivity {
 	 * 去掉E号
 	 */
 	private String getValue(float myMoney){
-		// Built from the float's shortest decimal text, so 12345.67f prints as "12345.67" and
-		// 1.0E7f as "10000000" rather than the "1.0E7" that Float.toString gives.
-		BigDecimal money=new BigDecimal(Float.toString(myMoney)).stripTrailingZeros();
-		return money.toPlainString();
+		// new BigDecimal(float) keeps the exact binary value, and toString prints whole values
+		// plainly: 1.0E7f becomes "10000000" rather than the "1.0E7" that Float.toString gives.
+		BigDecimal money=new BigDecimal(myMoney);
+		return money.toString();
 	}
 }
