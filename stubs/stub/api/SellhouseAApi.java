@@ -295,8 +295,10 @@ final class SellhouseAApi {
 	private static JsonArray houseTypes(Store db, String hid) {
 		Map<String, JsonArray> groups = new LinkedHashMap<>();
 		for (JsonObject t : db.where("housetypes", "hid", hid)) {
-			groups.computeIfAbsent(Store.s(t, "group"), k -> new JsonArray())
-					.add(Store.pick(t, "tname", "tarea", "img", "hid:tid"));
+			JsonArray g = groups.computeIfAbsent(Store.s(t, "group"), k -> new JsonArray());
+			if (t.has("tid")) { // a row without tid: a group with no house type yet
+				g.add(Store.pick(t, "tname", "tarea", "img", "hid:tid"));
+			}
 		}
 		JsonArray out = new JsonArray();
 		groups.forEach((k, v) -> out.add(Store.obj("tname", k, "data", v)));

@@ -67,8 +67,8 @@ public class BuildingSalesJobsTest {
 		assertEquals(Arrays.asList("32000元/㎡", "4.9%", "阳光花园二期即将开盘"),
 				Arrays.asList(text(d, R.id.tv_averageprive), text(d, R.id.tv_mortgage), text(d, R.id.tv_stnew_title)));
 		RadioGroup types = d.findViewById(R.id.rg_housetype);
-		assertEquals(2, types.getChildCount());
-		((RadioButton) types.getChildAt(1)).setChecked(true);
+		assertEquals(3, types.getChildCount()); // 一居 (no house type yet), 二居, 三居
+		((RadioButton) types.getChildAt(2)).setChecked(true);
 		View p = page(d.findViewById(R.id.vp_housetype));
 		assertEquals("三居", ((android.widget.TextView) p.findViewById(R.id.tv_title)).getText().toString());
 		DoorDetailActivity door = next(d, DoorDetailActivity.class);
@@ -140,8 +140,8 @@ public class BuildingSalesJobsTest {
 				.putExtra("hid", "1").putExtra("htype", "1");
 		DoorModelActibitty m = open(DoorModelActibitty.class, i);
 		RadioGroup groups = m.findViewById(R.id.rg_nearby);
-		waitFor(() -> groups.getChildCount() == 2);
-		((RadioButton) groups.getChildAt(1)).setChecked(true);
+		waitFor(() -> groups.getChildCount() == 3);
+		((RadioButton) groups.getChildAt(2)).setChecked(true);
 		View p = page(m.findViewById(R.id.vp_picture));
 		assertEquals("B户型 三室两厅（120 ㎡ ）", ((android.widget.TextView) p.findViewById(R.id.tv_ti)).getText().toString());
 		assertEquals("2", nextStarted(m).getStringExtra("tid"));
