@@ -81,7 +81,7 @@ public class CustmanageAdapter extends BaseAdapter {
         if (states == null || states.length == 0) {
         	states = context.getResources().getStringArray(R.array.cust_status);
 		}
-        // An out-of-range status shows the first label. With five labels, state 7 or -1 becomes
+        // An out-of-range status shows the first label. With nine labels, state 9 or -1 becomes
         // index 0.
         if (state<0 || state>=states.length) {
         	state = 0;
