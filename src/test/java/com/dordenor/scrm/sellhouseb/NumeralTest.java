@@ -4,6 +4,7 @@ import static com.dordenor.scrm.TestSupport.click;
 import static com.dordenor.scrm.TestSupport.next;
 import static com.dordenor.scrm.TestSupport.nextStarted;
 import static com.dordenor.scrm.TestSupport.open;
+import static com.dordenor.scrm.TestSupport.pickRow;
 import static com.dordenor.scrm.TestSupport.text;
 import static com.dordenor.scrm.TestSupport.toasted;
 import static com.dordenor.scrm.TestSupport.type;
@@ -122,6 +123,8 @@ public class NumeralTest extends ScreensBase {
 		toasted("客户不能为空");
 		pick(add, R.id.numeral2_1, CustManageActivity.class, 1000, "name", "李四", "cid", "2");
 		pick(add, R.id.numeral2_2, SelectListActivity.class, 1002, "name", "二居室", "name2", "2");
+		click(add, R.id.numeral2_3);
+		pickRow(add, 2); // 三居室
 		type(add, R.id.numeral2_5, "350");
 		click(add, R.id.numeral2_6);
 		toasted("请先选择业态");
@@ -135,6 +138,7 @@ public class NumeralTest extends ScreensBase {
 		JsonObject n = stored("numerals", "cid", "2");
 		assertEquals("350", n.get("budget").getAsString());
 		assertEquals(2, n.get("intentiontype").getAsInt());
+		assertEquals(3, n.get("intentiontype2").getAsInt());
 		assertEquals("1", n.get("rid").getAsString());
 		assertEquals("1~50", n.get("lowfloor").getAsString() + "~" + n.get("topfloor").getAsString());
 	}

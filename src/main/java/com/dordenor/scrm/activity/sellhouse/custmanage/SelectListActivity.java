@@ -234,8 +234,8 @@ public class SelectListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
 					long arg3) {
-				// One-based position, used as the returned code by pages 12 and 22. Other pages
-				// return the zero-based position, except page 2, which also adds one.
+				// One-based position, used as the returned code by pages 10, 11, 12 and 22. Other
+				// pages return the zero-based position, except page 2, which also adds one.
 				int ind = arg2 + 1;
 				Map<String, String> maplist = new HashMap<String, String>();
 				switch (curPage) {
@@ -261,7 +261,7 @@ public class SelectListActivity extends BaseActivity {
 					break;
 				case 2:// 意向套型
 					maplist.put("name", lyrics[arg2]);
-					// Page 2 returns a one-based index, while pages 3, 4, 10, 11 and 18 to 20
+					// Pages 2, 10 and 11 return a one-based index, while pages 3, 4 and 18 to 20
 					// return the zero-based position. Callers rely on each page's base.
 					maplist.put("name2", (arg2 + 1) + "");
 					addIntent(maplist, 1002);
@@ -356,7 +356,7 @@ public class SelectListActivity extends BaseActivity {
 				case 10:
 					String fname2 = lyrics[arg2];
 					maplist.put("name", fname2);
-					maplist.put("name2", (arg2) + "");
+					maplist.put("name2", ind + "");
 					// Page 10 returns the same result code as page 20, and page 11 the same as
 					// page 21.
 					addIntent(maplist, 10020);
@@ -364,7 +364,7 @@ public class SelectListActivity extends BaseActivity {
 				case 11:
 					String pname = lyrics[arg2];
 					maplist.put("name", pname);
-					maplist.put("name2", (arg2) + "");
+					maplist.put("name2", ind + "");
 					addIntent(maplist, 10021);
 					break;
 				case 17:// 银行
