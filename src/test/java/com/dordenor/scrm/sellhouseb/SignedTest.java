@@ -21,6 +21,7 @@ import com.dordenor.scrm.activity.sellhouse.mysigned.MySignedActivity;
 import com.dordenor.scrm.activity.sellhouse.mysigned.MySignedDetaiActivity;
 import com.dordenor.scrm.activity.sellhouse.subscribe.MySubscribeActivity;
 import com.dordenor.scrm.activity.sellhouse.subscribe.MySubscribeDetaiActivity;
+import com.dordenor.scrm.activity.sellhouse.subscribe.OtherZoomsActivity;
 import com.dordenor.scrm.activity.sellhouse.subscribe.PreferentialInfoActivity;
 import com.google.gson.JsonObject;
 
@@ -58,6 +59,8 @@ public class SignedTest extends ScreensBase {
 		assertEquals("张三", text(add, R.id.add_signed_1));
 		assertEquals("住宅", text(add, R.id.add_signed_2));
 		assertEquals("按揭", text(add, R.id.add_signed_4));
+		click(add, R.id.add_signed_3);
+		nextStarted(add, OtherZoomsActivity.class);
 		click(add, R.id.tv_my_pitch);
 		toasted("请输入贷款金额");
 		type(add, R.id.add_signed_5, "1000000");

@@ -101,6 +101,7 @@ public class AddSignedActivity extends BaseActivity {
 		}
 		// 根据传递过来的Industry显示业态
 		String[] lyrics = getResources().getStringArray(R.array.formats);
+		industry = sigAdd.getIndustry();
 		// The industry code is matched by its last digit. Endings 1, 2 and 3 pick entries 0, 1 and
 		// 2 of R.array.formats; any other ending leaves the field blank.
 		if (sigAdd.getIndustry().endsWith("1")) {
@@ -171,8 +172,8 @@ public class AddSignedActivity extends BaseActivity {
 			startActivityForResult(it1, AddsubscrCode);
 			break;
 		case R.id.add_signed_3: // 意向房间
-			// industry is set only by the industry picker's result. The room picker stays closed
-			// until an industry is chosen on this screen, even if sigAdd arrived with one.
+			// industry comes from sigAdd or from the industry picker's result. The room picker stays
+			// closed while it is empty.
 			if ("".equals(industry)) {
 				Toast.makeText(context, "请先选择业态", Toast.LENGTH_LONG).show();
 			} else {
