@@ -7,6 +7,7 @@ import static com.dordenor.scrm.TestSupport.open;
 import static com.dordenor.scrm.TestSupport.text;
 import static com.dordenor.scrm.TestSupport.toasted;
 import static com.dordenor.scrm.TestSupport.type;
+import static com.dordenor.scrm.TestSupport.visibleTexts;
 import static com.dordenor.scrm.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -79,6 +80,7 @@ public class SubscribeTest extends ScreensBase {
 		toasted("请选择付款方式");
 		pick(add, R.id.subscr2_6, SelectListActivity.class, 1009, "name", "全额", "name2", "1");
 
+		assertEquals("优惠券", visibleTexts(add.findViewById(R.id.subscr2_13)).get(0));
 		click(add, R.id.subscr2_11);
 		CouponSelectActivity coupons = next(add, CouponSelectActivity.class);
 		tap(rows(coupons, R.id.select_list, 2), "家电礼包券");
@@ -152,6 +154,7 @@ public class SubscribeTest extends ScreensBase {
 		Intent edit = nextStarted(d, EditSubscribeActivity.class);
 		EditSubscribeActivity e = open(EditSubscribeActivity.class, edit);
 		assertEquals("按揭", text(e, R.id.subscr2_6));
+		assertEquals("优惠券", visibleTexts(e.findViewById(R.id.subscr2_10)).get(0));
 		click(e, R.id.subscr2_3);
 		toasted("已申请，不可更改！");
 		click(e, R.id.tv_my_pitch);
