@@ -81,10 +81,10 @@ final class SellhouseBApi {
 			o.addProperty("subscription", type == 1 ? 2 : type == 2 ? 1 : type); // the detail screen reads 1 as 认购, 2 as 小订
 			o.addProperty("stagespay", Store.b(s, "stagespay"));
 			o.addProperty("paystate", Store.b(s, "paystate"));
-			o.addProperty("groupdiscount", false);
+			o.addProperty("groupdiscount", !Store.s(s, "groupdiscount").isEmpty());
 			o.addProperty("discountcardtitle", Store.s(db.find("coupons", "fid", Store.s(s, "discountcard")), "title"));
-			o.addProperty("disdes", "");
-			o.addProperty("groupdiscounttitle", "");
+			o.addProperty("disdes", Store.s(s, "discountcontent"));
+			o.addProperty("groupdiscounttitle", Store.s(db.find("coupons", "fid", Store.s(s, "groupdiscount")), "title")); // a group is a coupon (GroupStruct)
 			o.addProperty("gid", Store.s(s, "groupdiscount"));
 			return o;
 		});
@@ -171,13 +171,14 @@ final class SellhouseBApi {
 			JsonObject c2 = db.find("clients", "cid", Store.s(s, "cid2"));
 			o.add("cname2", c2 == null ? JsonNull.INSTANCE : c2.get("cname"));
 			o.add("room", signRoom(db, Store.s(s, "rid")));
-			JsonObject sub = db.find("subscriptions", "sid", Store.s(s, "subid"));
+			// the signing's own discount (type 1 or 2), else its subscription's
+			JsonObject sub = Store.i(s, "discounttype") > 0 ? s : db.find("subscriptions", "sid", Store.s(s, "subid"));
 			o.addProperty("favorable", String.valueOf((long) (sub == null ? 0 : favorable(db, sub))));
 			return o;
 		});
 		api.on("/app/v1/user/sign/favorable/detail", r -> {
 			JsonObject s = mine(r, "signs", "sid", "未找到该签约");
-			JsonObject sub = db.find("subscriptions", "sid", Store.s(s, "subid"));
+			JsonObject sub = Store.i(s, "discounttype") > 0 ? s : db.find("subscriptions", "sid", Store.s(s, "subid"));
 			return preferent(db, sub != null ? sub : Store.obj("discounttype", Store.s(s, "discounttype"), "discountvalue", Store.s(s, "discountvalue")));
 		});
 		api.on("/app/v1/user/sign/add", r -> {
@@ -343,8 +344,10 @@ final class SellhouseBApi {
 	/** PreferentVo of a subscription (or of a signing's own discount). */
 	private static JsonObject preferent(Store db, JsonObject s) {
 		int type = Store.i(s, "discounttype");
+		JsonObject net = db.where("networkusers", n -> Store.s(n, "hid").equals(Store.s(s, "hid")) && Store.s(n, "cid").equals(Store.s(s, "cid")))
+				.stream().findFirst().orElse(null); // the customer's network-user discount at the house
 		JsonObject o = Store.obj("cCountprice", String.valueOf((long) favorable(db, s)),
-				"fhouse", Store.s(db.find("coupons", "fid", Store.s(s, "discountcard")), "title"), "networkuser", null);
+				"fhouse", Store.s(db.find("coupons", "fid", Store.s(s, "discountcard")), "title"), "networkuser", net == null ? null : Store.pick(net, "title"));
 		o.add("special", type == 1 || type == 2 ? Store.obj("dtype", String.valueOf(type), "dvalue", Store.s(s, "discountvalue")) : null);
 		return o;
 	}

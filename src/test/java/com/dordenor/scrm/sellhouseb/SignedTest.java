@@ -22,6 +22,7 @@ import com.dordenor.scrm.activity.sellhouse.mysigned.MySignedDetaiActivity;
 import com.dordenor.scrm.activity.sellhouse.subscribe.MySubscribeActivity;
 import com.dordenor.scrm.activity.sellhouse.subscribe.MySubscribeDetaiActivity;
 import com.dordenor.scrm.activity.sellhouse.subscribe.OtherZoomsActivity;
+import com.dordenor.scrm.activity.sellhouse.subscribe.PreferentialApplicationActivity;
 import com.dordenor.scrm.activity.sellhouse.subscribe.PreferentialInfoActivity;
 import com.google.gson.JsonObject;
 
@@ -61,6 +62,12 @@ public class SignedTest extends ScreensBase {
 		assertEquals("按揭", text(add, R.id.add_signed_4));
 		click(add, R.id.add_signed_3);
 		nextStarted(add, OtherZoomsActivity.class);
+		click(add, R.id.add_signed_7);
+		PreferentialApplicationActivity apply = next(add, PreferentialApplicationActivity.class);
+		click(apply, R.id.prefer_appli_1l);
+		type(apply, R.id.prefer_appli_2, "6600");
+		click(apply, R.id.tv_my_pitch);
+		answer(add, PreferentialApplicationActivity.class, 1072, result(apply, 1072));
 		click(add, R.id.tv_my_pitch);
 		toasted("请输入贷款金额");
 		type(add, R.id.add_signed_5, "1000000");
@@ -76,5 +83,9 @@ public class SignedTest extends ScreensBase {
 		assertEquals("2", sign.get("bankid").getAsString());
 		assertEquals("1000000", sign.get("loanamout").getAsString());
 		assertEquals(3, stored("subscriptions", "sid", "1").get("subscriptiontype").getAsInt());
+		MySignedDetaiActivity sd = open(MySignedDetaiActivity.class, new Intent().putExtra("sid", sign.get("sid").getAsString()));
+		waitFor(() -> text(sd, R.id.signed_datail_6).equals("6600"));
+		click(sd, R.id.signed_datail_6);
+		assertEquals("您的优惠金额是6600元", text(next(sd, PreferentialInfoActivity.class), R.id.subscr3_6));
 	}
 }

@@ -53,6 +53,7 @@ public class SubscribeTest extends ScreensBase {
 		PreferentialInfoActivity info = next(d, PreferentialInfoActivity.class);
 		assertEquals("您的优惠金额是20000元", text(info, R.id.subscr3_6));
 		assertEquals("购房优惠券 立减2万", text(info, R.id.subscr3_4));
+		assertEquals("网络推广客户专享礼包", text(info, R.id.subscr3_3));
 		click(info, R.id.subscr3_7);
 		nextStarted(info, PreferentialInfo2Activity.class);
 
