@@ -7,6 +7,7 @@ import static com.dordenor.scrm.TestSupport.tapRow;
 import static com.dordenor.scrm.TestSupport.text;
 import static com.dordenor.scrm.TestSupport.toasted;
 import static com.dordenor.scrm.TestSupport.type;
+import static com.dordenor.scrm.TestSupport.visibleTexts;
 import static com.dordenor.scrm.TestSupport.waitFor;
 import static com.dordenor.scrm.applypersonal.Steps.added;
 import static org.junit.Assert.assertEquals;
@@ -101,8 +102,8 @@ public class MyApplyTest extends Steps {
 		assertEquals("优惠申请", rows(a));
 		tapRow((ListView) a.findViewById(R.id.lv_list), 0);
 		PreferentialDetailedActivity d = next(a, PreferentialDetailedActivity.class);
-		assertEquals("20000元", text(d, R.id.tv_zhekou_V));
-		assertEquals("已批准", text(d, R.id.tv_sh_state));
+		assertEquals("优惠申请详情 张三 阳光花园1栋1单元2楼201号 金额 20000元 老带新客户申请优惠 陈经理 已批准",
+				String.join(" ", visibleTexts(d.findViewById(android.R.id.content))));
 	}
 
 	@Test
