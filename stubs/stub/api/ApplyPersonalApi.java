@@ -233,11 +233,12 @@ final class ApplyPersonalApi {
 		o.add("newroom", SellhouseBApi.signRoom(db, Store.s(a, "rid")));
 		o.add("oldroom", SellhouseBApi.signRoom(db, Store.s(a, "oldrid")));
 		String[][] prices = {{"totalprice", "downpay", "rid"}, {"oldtotalprice", "olddownpay", "oldrid"}};
+		double unit = atype == 2 ? 1 : 10000.0; // the change-of-room detail shows 元, the others 万元
 		for (String[] p : prices) {
 			JsonObject room = SellhouseBApi.room(db, Store.s(a, p[2]));
 			JsonObject sub = room == null ? null : db.find("subscriptions", "rid", Store.s(room, "rid"));
-			o.addProperty(p[0], room == null ? "0" : String.format("%.2f", SellhouseBApi.countprice(room) / 10000.0));
-			o.addProperty(p[1], sub == null ? "0" : String.format("%.2f", Store.d(sub, "money") / 10000.0));
+			o.addProperty(p[0], room == null ? "0" : String.format("%.2f", SellhouseBApi.countprice(room) / unit));
+			o.addProperty(p[1], sub == null ? "0" : String.format("%.2f", Store.d(sub, "money") / unit));
 		}
 		return o;
 	}

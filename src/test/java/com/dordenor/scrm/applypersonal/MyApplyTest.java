@@ -212,6 +212,7 @@ public class MyApplyTest extends Steps {
 		assertEquals("李四", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_room_name)).getText().toString());
 		ChangeHouseDetailActivity d = next(list, ChangeHouseDetailActivity.class);
 		assertEquals("李四", text(d, R.id.tv_user));
+		assertEquals("3960000.00元", text(d, R.id.tv_old_total_price));
 	}
 
 	@Test
