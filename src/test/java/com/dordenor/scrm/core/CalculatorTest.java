@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 
 import com.dordenor.scrm.R;
 import com.dordenor.scrm.activity.main.MainActivity;
@@ -59,6 +60,7 @@ public class CalculatorTest {
 		calc.findViewById(R.id.btn_calculate2).performClick();
 		toasted("请输入单价");
 		type(calc, R.id.edtv_price, "10000");
+		calc.findViewById(R.id.edtv_price).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PERIOD)); // the price is read as whole 元
 		calc.findViewById(R.id.btn_calculate2).performClick();
 		toasted("请输入面积");
 		type(calc, R.id.edtv_area, "100");
