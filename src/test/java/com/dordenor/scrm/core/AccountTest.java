@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 
 import com.dordenor.imclient.service.IMChatService;
 import com.dordenor.scrm.R;
@@ -51,6 +52,7 @@ public class AccountTest {
 	@Test
 	public void loginChecksItsInputAndBackLeavesTheApp() {
 		LoginActivity login = open(LoginActivity.class, null);
+		assertEquals(R.drawable.default_header, shadowOf(((ImageView) login.findViewById(R.id.riv_header)).getDrawable()).getCreatedFromResId());
 		login.findViewById(R.id.btn_login).performClick();
 		toasted("用户名密码不能为空");
 		type(login, R.id.edtv_user, "13800000001");
