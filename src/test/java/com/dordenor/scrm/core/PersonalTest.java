@@ -68,7 +68,7 @@ public class PersonalTest {
 	@Test
 	public void eachRowShowsItsWordAndValue() {
 		MainActivity main = personalTab("13800000001");
-		assertEquals("小王 13800000001 签到 签到 个人认证 已认证 公司认证 已认证 我的钱包 提现账户 13800000001 账户安全 设置",
+		assertEquals("小王 13800000001 签到 个人认证 已认证 公司认证 已认证 签到 我的钱包 提现账户 13800000001 账户安全 设置",
 				String.join(" ", visibleTexts((View) main.findViewById(R.id.llyt_baseinfo).getParent())));
 	}
 
