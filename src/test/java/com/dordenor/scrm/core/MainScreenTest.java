@@ -54,6 +54,7 @@ public class MainScreenTest {
 		assertEquals(CustManageActivity.class.getName(), opened(main, R.id.sbv_btn2));
 		main.findViewById(R.id.rb_salehouse).performClick();
 		waitFor(() -> main.findViewById(R.id.sbv_building).isShown());
+		assertEquals("销售表", text(main, R.id.sbv_sale_table));
 		assertFalse(main.findViewById(R.id.sbv_btn1).isShown());
 		assertEquals(HouseSourceActivity.class.getName(), opened(main, R.id.sbv_building));
 		main.findViewById(R.id.rb_social).performClick();
