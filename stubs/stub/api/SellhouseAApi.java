@@ -7,7 +7,10 @@ package stub.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -136,24 +139,25 @@ final class SellhouseAApi {
 			return db.t("banks");
 		});
 
-		// ---- sales rank (statetype 1 signings, 2 subscriptions; timetype 1 the last 30 days, 2 the last year;
-		// saletype 1 amount, 2 count) and the task of the last 30 days
+		// ---- sales rank (statetype 1 signings, 2 subscriptions; timetype 1 this month, 2 this year;
+		// saletype 1 amount, 2 count; a row per seller and building sold in) and the task of this month and year
 		api.on("/app/v1/user/salesrank/list", r -> {
-			long since = Store.now() - ("1".equals(r.s("timetype")) ? 30 : 365) * 86400L;
-			Map<String, double[]> sums = new LinkedHashMap<>();
+			long since = start("1".equals(r.s("timetype")) ? LocalDate.now().withDayOfMonth(1) : LocalDate.now().withDayOfYear(1));
+			Map<List<String>, double[]> sums = new LinkedHashMap<>();
 			boolean signs = !"2".equals(r.s("statetype"));
 			for (JsonObject s : db.t(signs ? "signs" : "subscriptions")) {
 				if (Store.i(s, "signtime") >= since && (signs || Store.i(s, "subscriptiontype") != 4)) {
-					double[] sum = sums.computeIfAbsent(Store.s(s, "uid"), k -> new double[2]);
+					double[] sum = sums.computeIfAbsent(Arrays.asList(Store.s(s, "uid"), Store.s(s, "hid")), k -> new double[2]);
 					sum[0] += SellhouseBApi.countprice(db.find("rooms", "rid", Store.s(s, "rid")));
 					sum[1]++;
 				}
 			}
 			List<JsonObject> out = new ArrayList<>();
-			for (JsonObject u : db.t("users")) {
-				double[] sum = sums.get(Store.s(u, "uid"));
-				if (sum != null && Store.s(u, "companyid").equals(Store.s(r.user, "companyid"))) {
-					out.add(Store.obj("realname", name(u), "hname", Store.s(db.find("houses", "hid", Store.s(u, "hid")), "hname"),
+			for (Map.Entry<List<String>, double[]> e : sums.entrySet()) {
+				JsonObject u = db.find("users", "uid", e.getKey().get(0));
+				double[] sum = e.getValue();
+				if (Store.s(u, "companyid").equals(Store.s(r.user, "companyid"))) {
+					out.add(Store.obj("realname", name(u), "hname", Store.s(db.find("houses", "hid", e.getKey().get(1)), "hname"),
 							"totalprice", String.valueOf((long) sum[0]), "totalnum", (int) sum[1], "headimg", Store.s(u, "headimg")));
 				}
 			}
@@ -166,11 +170,11 @@ final class SellhouseAApi {
 			if (t == null) {
 				return Store.obj("taskid", "", "tasktype", 0, "taskvalue", 0, "soldvalue", 0, "totalvalue", 0);
 			}
-			long month = Store.now() - 30 * 86400L;
+			long month = start(LocalDate.now().withDayOfMonth(1)), year = start(LocalDate.now().withDayOfYear(1));
 			double sold = 0, total = 0;
 			for (JsonObject s : db.where("signs", "uid", r.uid())) {
 				double v = Store.i(t, "tasktype") == 1 ? SellhouseBApi.countprice(db.find("rooms", "rid", Store.s(s, "rid"))) : 1;
-				total += v;
+				total += Store.i(s, "signtime") >= year ? v : 0;
 				sold += Store.i(s, "signtime") >= month ? v : 0;
 			}
 			JsonObject o = t.deepCopy();
@@ -178,6 +182,11 @@ final class SellhouseAApi {
 			o.addProperty("totalvalue", total);
 			return o;
 		});
+	}
+
+	/** The day's first second (local time), as epoch seconds. */
+	private static long start(LocalDate day) {
+		return day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
 	}
 
 	/** A customer of the user, or one associated to the user; result false otherwise. */

@@ -150,11 +150,14 @@ public class BuildingSalesJobsTest {
 	@Test
 	public void salesRankWithFilters() {
 		PinCrownActivity a = open(PinCrownActivity.class, null);
-		// changing the time tab twice while a load runs re-adds no footer
+		// changing the time tab while a load runs re-adds no footer
 		((RadioButton) a.findViewById(R.id.top_theme_r)).setChecked(true);
 		((RadioButton) a.findViewById(R.id.top_theme_l)).setChecked(true);
+		((RadioButton) a.findViewById(R.id.top_theme_r)).setChecked(true);
 		ListView lv = a.findViewById(R.id.lv_filterhouse);
 		waitFor(() -> rows(lv, R.id.oth_sour_2).contains("王明"));
+		// 赵丽's row names the building of her signing, not her own (江景公寓)
+		assertEquals("阳光花园", rows(lv, R.id.oth_sour_3).get(rows(lv, R.id.oth_sour_2).indexOf("赵丽")));
 		for (String amount : rows(lv, R.id.oth_sour_4)) {
 			assertTrue(amount, amount.matches("\\d+\\.\\d\\d万"));
 		}
@@ -174,6 +177,10 @@ public class BuildingSalesJobsTest {
 		assertEquals("已完成" + sold + "元", text(a, R.id.sale_task_3));
 		assertEquals(sold < 5000000 ? "还差" + (5000000 - sold) + "元完成任务" : "超额完成" + (sold - 5000000) + "元！",
 				text(a, R.id.sale_task_2));
+		TestSupport.login("13800000003", "123456"); // 李强: his one signing is from before this year
+		SaleTaskActivity b = open(SaleTaskActivity.class, null);
+		waitFor(() -> text(b, R.id.sale_task_6).endsWith("套"));
+		assertEquals("0套", text(b, R.id.sale_task_6));
 	}
 
 	@Test
