@@ -310,7 +310,7 @@ final class SellhouseAApi {
 			}
 		}
 		JsonArray out = new JsonArray();
-		groups.forEach((k, v) -> out.add(Store.obj("tname", k, "data", v)));
+		groups.forEach((k, v) -> out.add(Store.obj("tname", k, "data", v.size() == 0 ? null : v))); // no data: null, as the app reads it
 		return out;
 	}
 }

@@ -68,6 +68,7 @@ public class BuildingSalesJobsTest {
 				Arrays.asList(text(d, R.id.tv_averageprive), text(d, R.id.tv_mortgage), text(d, R.id.tv_stnew_title)));
 		RadioGroup types = d.findViewById(R.id.rg_housetype);
 		assertEquals(3, types.getChildCount()); // 一居 (no house type yet), 二居, 三居
+		assertEquals(View.VISIBLE, d.findViewById(R.id.hasData).getVisibility()); // 一居 opens with its no-data label
 		((RadioButton) types.getChildAt(2)).setChecked(true);
 		View p = page(d.findViewById(R.id.vp_housetype));
 		assertEquals("三居", ((android.widget.TextView) p.findViewById(R.id.tv_title)).getText().toString());
