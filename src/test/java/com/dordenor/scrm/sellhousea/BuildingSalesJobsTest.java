@@ -9,6 +9,7 @@ import static com.dordenor.scrm.TestSupport.tapRow;
 import static com.dordenor.scrm.TestSupport.text;
 import static com.dordenor.scrm.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,7 +29,10 @@ import com.dordenor.scrm.activity.sellhouse.PinCrownActivity;
 import com.dordenor.scrm.activity.sellhouse.SaleTaskActivity;
 import com.dordenor.scrm.activity.sellhouse.sellinghouse;
 import com.dordenor.scrm.activity.sellhouse.building.*;
+import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,6 +51,11 @@ public class BuildingSalesJobsTest {
 	@Before
 	public void logIn() {
 		TestSupport.login("13800000001", "123456");
+	}
+
+	/** The day's first second (local time), as epoch seconds. */
+	private static long start(LocalDate day) {
+		return day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
 	}
 
 	/** Taps the first page the pager shows (asking the adapter for it when not laid out yet). */
@@ -150,13 +159,18 @@ public class BuildingSalesJobsTest {
 
 	@Test
 	public void salesRankWithFilters() {
+		// 王明's and 赵丽's signings are from now, 李强's from the hour before this month began
+		List<JsonObject> signs = TestSupport.startServer().table("signs");
+		signs.get(0).addProperty("signtime", System.currentTimeMillis() / 1000);
+		signs.get(1).addProperty("signtime", System.currentTimeMillis() / 1000);
+		signs.get(2).addProperty("signtime", start(LocalDate.now().withDayOfMonth(1)) - 3600);
 		PinCrownActivity a = open(PinCrownActivity.class, null);
-		// changing the time tab while a load runs re-adds no footer
+		// changing the time tab twice while a load runs re-adds no footer
 		((RadioButton) a.findViewById(R.id.top_theme_r)).setChecked(true);
 		((RadioButton) a.findViewById(R.id.top_theme_l)).setChecked(true);
-		((RadioButton) a.findViewById(R.id.top_theme_r)).setChecked(true);
 		ListView lv = a.findViewById(R.id.lv_filterhouse);
 		waitFor(() -> rows(lv, R.id.oth_sour_2).contains("王明"));
+		assertFalse(rows(lv, R.id.oth_sour_2).contains("李强")); // 本月 is the calendar month
 		// 赵丽's row names the building of her signing, not her own (江景公寓)
 		assertEquals("阳光花园", rows(lv, R.id.oth_sour_3).get(rows(lv, R.id.oth_sour_2).indexOf("赵丽")));
 		for (String amount : rows(lv, R.id.oth_sour_4)) {
@@ -178,7 +192,9 @@ public class BuildingSalesJobsTest {
 		assertEquals("已完成" + sold + "元", text(a, R.id.sale_task_3));
 		assertEquals(sold < 5000000 ? "还差" + (5000000 - sold) + "元完成任务" : "超额完成" + (sold - 5000000) + "元！",
 				text(a, R.id.sale_task_2));
-		TestSupport.login("13800000003", "123456"); // 李强: his one signing is from before this year
+		// 李强's one signing is from the hour before this year began
+		TestSupport.startServer().table("signs").get(2).addProperty("signtime", start(LocalDate.now().withDayOfYear(1)) - 3600);
+		TestSupport.login("13800000003", "123456");
 		SaleTaskActivity b = open(SaleTaskActivity.class, null);
 		waitFor(() -> text(b, R.id.sale_task_6).endsWith("套"));
 		assertEquals("0套", text(b, R.id.sale_task_6));
