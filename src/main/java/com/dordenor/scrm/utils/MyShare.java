@@ -65,7 +65,7 @@ public class MyShare {
 				if (imgurl.startsWith("http://")) {
 					oks.setImageUrl(imgurl);
 				} else {
-					oks.setImageUrl("http://img.host.example" + imgurl);
+					oks.setImageUrl("http://img.host.example" + (imgurl.indexOf("/") != 0 ? "/" : "") + imgurl);
 				}
 			}
 		}

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 4, 5 and 7: social share, building news and referral rule, prize activities and shares. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +106,7 @@ public class ShareTest {
 		int before = shares();
 		lv.getChildAt(0).findViewById(R.id.tv_prize_now).performClick();
 		toasted("分享成功");
+		assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("imageUrl=http://img.host.example/upload/act/1.jpg"));
 		waitFor(() -> shares() == before + 1);
 
 		shadowOf(lv).performItemClick(0);
