@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -71,6 +72,10 @@ public class ClientsTest {
 		firstRow(leads, R.id.lv_my_lead_customer);
 		ListView lv = (ListView) leads.findViewById(R.id.lv_my_lead_customer);
 		assertEquals("王五", ((TextView) lv.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+		for (int id : new int[] {R.id.tv_driver, R.id.tv_drivernumber}) { // each a line of the row's full width, not squeezed
+			View line = lv.getChildAt(1).findViewById(id);
+			assertEquals(((View) line.getParent()).getWidth(), line.getWidth());
+		}
 		startServer().table("leads").get(0).addProperty("name", "王先生");
 		shadowOf(lv).performItemClick(1);
 		LeadCustomerDetailsActivity details = open(LeadCustomerDetailsActivity.class, nextStarted(leads));
