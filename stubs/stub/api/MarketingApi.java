@@ -18,7 +18,7 @@ final class MarketingApi {
 
 	/** Referral steps by stateid (2 referred, 3 visited, 4 subscribed, 5 signed, 7 commission paid). */
 	private static final int[] STEPS = {2, 3, 4, 5, 7};
-	private static final String[] STEP_NAMES = {"已推荐", "已到访", "已认购", "已签约", "已结佣"};
+	private static final String[] STEP_NAMES = {"已报备", "已到访", "已认购", "已签约", "已结佣"};
 
 	MarketingApi(ApiServer api) {
 		Store db = api.db;
@@ -79,7 +79,7 @@ final class MarketingApi {
 		});
 
 		// ---- potential, radar and dialling customers
-		api.on("/app/v1/customer/list", r -> r.page(db.t("potentials")));
+		api.on("/app/v1/customer/list", r -> r.page(db.where("potentials", "uid", r.uid())));
 		api.on("/app/v1/customer/call/list", r -> Store.map(r.page(db.where("clients", "uid", r.uid())), c -> Store.pick(c, "cid", "cname", "tel")));
 		api.on("/app/v1/radar/customer/list", r -> {
 			String[] p = r.s("coordinate").split(",");
@@ -114,12 +114,12 @@ final class MarketingApi {
 			db.add("shares", "id", Store.obj("uid", r.uid(), "aid", r.s("pid"), "time", Store.now()));
 			return null;
 		});
-		api.on("/app/v1/user/activity/list", r -> Store.map(r.page(shared(db, r.uid())), a -> {
+		api.on("/app/v1/user/activity/list", r -> Store.map(r.page(shared(db, r.uid(), false)), a -> {
 			JsonObject o = Store.pick(a, "aid", "hname", "award", "img");
 			o.addProperty("looknum", Store.i(a, "count"));
 			return o;
 		}));
-		api.on("/app/v1/shared/success/show", r -> Store.map(shared(db, "2".equals(r.s("gettype")) ? r.uid() : null), a -> {
+		api.on("/app/v1/shared/success/show", r -> Store.map(shared(db, "2".equals(r.s("gettype")) ? r.uid() : null, true), a -> {
 			JsonObject o = Store.pick(a, "aname:hname", "award", "img");
 			o.addProperty("backnum", Store.i(a, "count"));
 			return o;
@@ -186,12 +186,12 @@ final class MarketingApi {
 		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
-	/** The activities shared (by the user, or by anyone when uid is null), each with its "count" of shares. */
-	private static List<JsonObject> shared(Store db, String uid) {
+	/** The activities shared (by the user, or by anyone when uid is null), each with its "count" of shares (won ones only when won). */
+	private static List<JsonObject> shared(Store db, String uid, boolean won) {
 		Map<String, JsonObject> out = new LinkedHashMap<>();
 		for (JsonObject s : db.t("shares")) {
 			JsonObject a = db.find("activities", "aid", Store.s(s, "aid"));
-			if (a != null && (uid == null || uid.equals(Store.s(s, "uid")))) {
+			if (a != null && (uid == null || uid.equals(Store.s(s, "uid"))) && (!won || Store.b(s, "win"))) {
 				JsonObject o = out.computeIfAbsent(Store.s(a, "aid"), k -> a.deepCopy());
 				o.addProperty("count", Store.i(o, "count") + 1);
 			}

@@ -26,8 +26,8 @@ final class Pages {
 		}
 		case "/app/html/news.html": {
 			JsonObject n = db.find("news", "id", id);
-			return n == null ? null : html(Store.s(n, "title"), Store.day(Store.i(n, "publishtime"), "yyyy-MM-dd")
-					+ "\n" + Store.s(n, "content"));
+			return n == null ? null : html(Store.s(n, "title"), Store.day(Store.i(n, "publishtime"), "yyyy-MM-dd"))
+					.replace("</body>", Store.s(n, "content") + "</body>");
 		}
 		default:
 			return null;

@@ -51,6 +51,7 @@ public class ClientsTest {
 		login("13800000001", "123456");
 		QianClientActivity qian = open(QianClientActivity.class, new Intent());
 		assertEquals("[陈先生, APP搜索, 浦东 两室 地铁, 推荐楼盘]", firstRow(qian, R.id.lv_list).toString());
+		assertEquals(1, ((ListView) qian.findViewById(R.id.lv_list)).getCount());
 		assertEquals("13700000001@im.chat.example", chatFromFirstRow(qian, R.id.lv_list).getStringExtra("to"));
 
 		RadarClientActivity radar = open(RadarClientActivity.class, new Intent());

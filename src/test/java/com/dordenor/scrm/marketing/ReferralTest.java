@@ -115,7 +115,7 @@ public class ReferralTest {
 
 		pickBuilding.findViewById(R.id.tv_next).performClick();
 		MyRecommendActivity mine = open(MyRecommendActivity.class, nextStarted(pickBuilding));
-		assertEquals("李四", firstRow(mine, R.id.lv_list).get(0));
+		assertEquals("[李四, 已报备]", firstRow(mine, R.id.lv_list).subList(0, 2).toString());
 		touchPanelAway(mine);
 		pick(mine, R.id.tv_region, 2);
 		assertEquals("张三", firstRow(mine, R.id.lv_list).get(0));

@@ -28,6 +28,9 @@ import com.dordenor.scrm.activity.marketing.myshare.SharePrizeActivity;
 import com.dordenor.scrm.activity.marketing.myshare.ShareRuleActivity;
 import com.dordenor.scrm.activity.sellhouse.building.BuildingDetailActivity;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +82,7 @@ public class ShareTest {
 	}
 
 	@Test
-	public void buildingNewsAndReferralRule() {
+	public void buildingNewsAndReferralRule() throws Exception {
 		Intent intent = new Intent().putExtra("hid", "1").putExtra("ptype", "1").putExtra("gameId", "1")
 				.putExtra("commission", "5000").putExtra("buildingname", "阳光花园").putExtra("rule", "成交得佣金5000元");
 		BuildingDetailActivity building = open(BuildingDetailActivity.class, intent);
@@ -94,6 +97,8 @@ public class ShareTest {
 		shadowOf(lv).performItemClick(0);
 		TrendsDetailsActivity page = open(TrendsDetailsActivity.class, nextStarted(trends));
 		assertTrue(url(page, R.id.wv_house_details).endsWith("/app/html/news.html?id=1"));
+		String news = url(page, R.id.wv_house_details).replaceFirst("^\\w+://[^/]+", System.getProperty("scrm.server"));
+		assertTrue(new String(new URL(news).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("推出<b>两居、三居</b>房源"));
 	}
 
 	@Test
@@ -127,9 +132,9 @@ public class ShareTest {
 		SharePrizeActivity winners = open(SharePrizeActivity.class, nextStarted(mine));
 		ListView drawn = (ListView) winners.findViewById(R.id.lv_draw);
 		waitFor(() -> drawn.getCount() == 2);
-		assertTrue(firstRow(winners, R.id.lv_draw).contains("4次"));
+		assertTrue(firstRow(winners, R.id.lv_draw).contains("1次"));
 		((RadioButton) winners.findViewById(R.id.rb_home)).performClick();
 		waitFor(() -> drawn.getCount() == 1 && drawn.getChildCount() == 1);
-		assertTrue(firstRow(winners, R.id.lv_draw).contains("3次"));
+		assertTrue(firstRow(winners, R.id.lv_draw).contains("1次"));
 	}
 }
