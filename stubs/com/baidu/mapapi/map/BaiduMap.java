@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's BaiduMap: keeps the map status, the markers and the marker click
-// listener the app gives it (nothing is drawn); getMapStatus and getMarkers read them back.
+// listener the app gives it (nothing is drawn).
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -14,7 +14,6 @@ public class BaiduMap {
 	private MapStatus status = new MapStatus(null, 12);
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private OnMarkerClickListener markerClickListener;
-	private boolean myLocationEnabled;
 
 	public void setMapStatus(MapStatusUpdate update) {
 		status = new MapStatus(update.target != null ? update.target : status.target,
@@ -25,12 +24,7 @@ public class BaiduMap {
 		setMapStatus(update);
 	}
 
-	public MapStatus getMapStatus() {
-		return status;
-	}
-
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -41,10 +35,6 @@ public class BaiduMap {
 		Marker marker = new Marker((MarkerOptions) options);
 		markers.add(marker);
 		return marker;
-	}
-
-	public List<Marker> getMarkers() {
-		return markers;
 	}
 
 	public void clear() {

@@ -1,8 +1,6 @@
 // Stand-in for the Baidu map SDK's Marker: a marker kept by BaiduMap.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class Marker {
 
 	private final MarkerOptions options;
@@ -13,9 +11,5 @@ public class Marker {
 
 	public String getTitle() {
 		return options.title;
-	}
-
-	public LatLng getPosition() {
-		return options.position;
 	}
 }

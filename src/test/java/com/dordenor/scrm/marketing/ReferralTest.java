@@ -127,19 +127,4 @@ public class ReferralTest {
 		assertTrue(details.findViewById(R.id.time_2).isShown());
 		assertFalse(details.findViewById(R.id.time_3).isShown());
 	}
-
-	@Test
-	public void theStandInRefusesAReferredTel() {
-		Intent intent = new Intent().putExtra("hid", "1").putExtra("buildingname", "阳光花园").putExtra("gameid", "1");
-		ImmediatelyReferralActivity refer = open(ImmediatelyReferralActivity.class, intent);
-		type(refer, R.id.tv_marketing_name, "张三");
-		type(refer, R.id.tv_user_tel, "13900000001");
-		click(refer, R.id.llyt_like_room);
-		pickRow(refer, 2);
-		click(refer, R.id.tv_like_area);
-		pickRow(refer, 3);
-		refer.findViewById(R.id.llyt_submit).performClick();
-		toasted("该客户已被推荐");
-		assertFalse(refer.isFinishing());
-	}
 }

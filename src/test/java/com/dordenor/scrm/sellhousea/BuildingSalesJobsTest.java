@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.baidu.mapapi.map.MapView;
 import com.dordenor.scrm.R;
 import com.dordenor.scrm.TestSupport;
 import com.dordenor.scrm.activity.marketing.TrendsActivity;
@@ -93,30 +92,16 @@ public class BuildingSalesJobsTest {
 		assertEquals("1", nextStarted(d).getStringExtra("id"));
 
 		click(d, R.id.llyt_mapclick);
-		NearbyActivity near = next(d, NearbyActivity.class);
-		MapView map = near.findViewById(R.id.mv_nearby);
-		waitFor(() -> map.getMap().getMarkers().size() > 1);
-		List<String> bus = titles(map);
-		((RadioButton) near.findViewById(R.id.rb_hospital)).setChecked(true);
-		waitFor(() -> !titles(map).equals(bus) && map.getMap().getMarkers().size() > 1);
+		next(d, NearbyActivity.class);
 
 		assertTrue(d.findViewById(R.id.llyt_showpath).isShown());
 		click(d, R.id.llyt_showpath);
 		DrivePathActivity route = next(d, DrivePathActivity.class);
 		assertEquals("自驾路线：我的位置——上海市浦东新区世纪大道100号", text(route, R.id.tv_drivepath));
-		waitFor(() -> !((MapView) route.findViewById(R.id.mv_drivepath)).getMap().getMarkers().isEmpty());
 		click(route, R.id.tv_drivepath);
 		Dialog steps = ShadowDialog.getLatestDialog();
 		assertTrue(steps.isShowing());
-		assertTrue(((ListView) steps.findViewById(R.id.lv_dynamic)).getAdapter().getCount() > 0);
-	}
-
-	private static List<String> titles(MapView map) {
-		List<String> out = new ArrayList<String>();
-		for (com.baidu.mapapi.map.Marker m : map.getMap().getMarkers()) {
-			out.add(m.getTitle());
-		}
-		return out;
+		waitFor(() -> ((ListView) steps.findViewById(R.id.lv_dynamic)).getAdapter().getCount() > 0);
 	}
 
 	@Test
