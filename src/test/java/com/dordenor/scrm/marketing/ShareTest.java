@@ -28,12 +28,16 @@ import com.dordenor.scrm.activity.marketing.myshare.SharePrizeActivity;
 import com.dordenor.scrm.activity.marketing.myshare.ShareRuleActivity;
 import com.dordenor.scrm.activity.sellhouse.building.BuildingDetailActivity;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 4, 5 and 7: social share, building news and referral rule, prize activities and shares. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +82,7 @@ public class ShareTest {
 	}
 
 	@Test
-	public void buildingNewsAndReferralRule() {
+	public void buildingNewsAndReferralRule() throws Exception {
 		Intent intent = new Intent().putExtra("hid", "1").putExtra("ptype", "1").putExtra("gameId", "1")
 				.putExtra("commission", "5000").putExtra("buildingname", "阳光花园").putExtra("rule", "成交得佣金5000元");
 		BuildingDetailActivity building = open(BuildingDetailActivity.class, intent);
@@ -93,6 +97,8 @@ public class ShareTest {
 		shadowOf(lv).performItemClick(0);
 		TrendsDetailsActivity page = open(TrendsDetailsActivity.class, nextStarted(trends));
 		assertTrue(url(page, R.id.wv_house_details).endsWith("/app/html/news.html?id=1"));
+		String news = url(page, R.id.wv_house_details).replaceFirst("^\\w+://[^/]+", System.getProperty("scrm.server"));
+		assertTrue(new String(new URL(news).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("推出<b>两居、三居</b>房源"));
 	}
 
 	@Test
@@ -105,6 +111,7 @@ public class ShareTest {
 		int before = shares();
 		lv.getChildAt(0).findViewById(R.id.tv_prize_now).performClick();
 		toasted("分享成功");
+		assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("imageUrl=http://img.host.example/upload/act/1.jpg"));
 		waitFor(() -> shares() == before + 1);
 
 		shadowOf(lv).performItemClick(0);
@@ -125,9 +132,9 @@ public class ShareTest {
 		SharePrizeActivity winners = open(SharePrizeActivity.class, nextStarted(mine));
 		ListView drawn = (ListView) winners.findViewById(R.id.lv_draw);
 		waitFor(() -> drawn.getCount() == 2);
-		assertTrue(firstRow(winners, R.id.lv_draw).contains("4次"));
+		assertTrue(firstRow(winners, R.id.lv_draw).contains("1次"));
 		((RadioButton) winners.findViewById(R.id.rb_home)).performClick();
 		waitFor(() -> drawn.getCount() == 1 && drawn.getChildCount() == 1);
-		assertTrue(firstRow(winners, R.id.lv_draw).contains("3次"));
+		assertTrue(firstRow(winners, R.id.lv_draw).contains("1次"));
 	}
 }
