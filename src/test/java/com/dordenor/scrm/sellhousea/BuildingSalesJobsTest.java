@@ -150,14 +150,15 @@ public class BuildingSalesJobsTest {
 		signs.get(1).addProperty("signtime", System.currentTimeMillis() / 1000);
 		signs.get(2).addProperty("signtime", start(LocalDate.now().withDayOfMonth(1)) - 3600);
 		PinCrownActivity a = open(PinCrownActivity.class, null);
-		// changing the time tab twice while a load runs re-adds no footer
-		((RadioButton) a.findViewById(R.id.top_theme_r)).setChecked(true);
-		((RadioButton) a.findViewById(R.id.top_theme_l)).setChecked(true);
 		ListView lv = a.findViewById(R.id.lv_filterhouse);
 		waitFor(() -> rows(lv, R.id.oth_sour_2).contains("王明"));
 		assertFalse(rows(lv, R.id.oth_sour_2).contains("李强")); // 本月 is the calendar month
 		// 赵丽's row names the building of her signing, not her own (江景公寓)
 		assertEquals("阳光花园", rows(lv, R.id.oth_sour_3).get(rows(lv, R.id.oth_sour_2).indexOf("赵丽")));
+		// changing the time tab twice while a load runs re-adds no footer
+		((RadioButton) a.findViewById(R.id.top_theme_r)).setChecked(true);
+		((RadioButton) a.findViewById(R.id.top_theme_l)).setChecked(true);
+		waitFor(() -> rows(lv, R.id.oth_sour_2).contains("王明"));
 		for (String amount : rows(lv, R.id.oth_sour_4)) {
 			assertTrue(amount, amount.matches("\\d+\\.\\d\\d万"));
 		}
