@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -76,7 +77,10 @@ public class BuildingSalesJobsTest {
 				Arrays.asList(text(d, R.id.tv_averageprive), text(d, R.id.tv_mortgage), text(d, R.id.tv_stnew_title)));
 		RadioGroup types = d.findViewById(R.id.rg_housetype);
 		assertEquals(3, types.getChildCount()); // 一居 (no house type yet), 二居, 三居
+		assertEquals("阳光花园二期将于本月开盘，推出两居、三居房源。", text(d, R.id.tv_stnew_content));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.hasData).getVisibility()); // 一居 opens with its no-data label
+		ViewGroup box = (ViewGroup) types.getParent(); // the label sits under the type tabs, over their pager
+		assertEquals(box.indexOfChild(types) + 1, box.indexOfChild(d.findViewById(R.id.hasData)));
 		((RadioButton) types.getChildAt(2)).setChecked(true);
 		View p = page(d.findViewById(R.id.vp_housetype));
 		assertEquals("三居", ((android.widget.TextView) p.findViewById(R.id.tv_title)).getText().toString());

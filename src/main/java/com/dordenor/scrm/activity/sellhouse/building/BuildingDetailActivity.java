@@ -359,7 +359,7 @@ public class BuildingDetailActivity extends BaseActivity implements
 		BuildVo.stnew snew = buildDetail.getStnew();
 		if (snew != null) {
 			tv_stnew_title.setText(snew.getTitle());
-			tv_stnew_content.setText(snew.getContent());
+			tv_stnew_content.setText(StringUtil.changeHtml(snew.getContent()));
 			imgHelper.loadImg(tv_stnew_img, snew.getImg(), getResources()
 					.getDrawable(R.drawable.default_image1));
 		} else {
