@@ -20,6 +20,9 @@ public class XmppConnectionManager {
 
 	private XMPPConnection connection;
 
+	/** 串行化登录过程，不占用 getConnection 所用的锁 */
+	private final Object loginLock = new Object();
+
 	public static synchronized XmppConnectionManager getInstance() {
 		if (instance == null) {
 			instance = new XmppConnectionManager();
@@ -46,16 +49,18 @@ public class XmppConnectionManager {
 	/**
 	 * 连接并登录（已登录则不做什么），会阻塞，须在后台线程调用
 	 */
-	public synchronized XMPPConnection login() throws XMPPException {
-		XMPPConnection conn = getConnection();
-		if (!conn.isConnected()) {
-			conn.connect();
+	public XMPPConnection login() throws XMPPException {
+		synchronized (loginLock) {
+			XMPPConnection conn = getConnection();
+			if (!conn.isConnected()) {
+				conn.connect();
+			}
+			if (!conn.isAuthenticated()) {
+				DordenorApplication app = DordenorApplication.getInstance();
+				conn.login(app.getUsername(), app.getPassword());
+			}
+			return conn;
 		}
-		if (!conn.isAuthenticated()) {
-			DordenorApplication app = DordenorApplication.getInstance();
-			conn.login(app.getUsername(), app.getPassword());
-		}
-		return conn;
 	}
 
 	/**
