@@ -117,7 +117,7 @@ public class GuidePagesActivity extends Activity {
 	private void run() {
 		// Timer tasks run on a background thread. The next screen opens after 500 ms, and
 		// finishRun closes this one 510 ms after that, about 1010 ms in total.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
 				// isUpdating is true only when the guide was shown for a new version; that path
@@ -139,15 +139,17 @@ public class GuidePagesActivity extends Activity {
 							MainActivity.class));
 				}
 				finishRun();
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 500);
 	}
 	private void finishRun() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
 				GuidePagesActivity.this.finish();
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 510);
