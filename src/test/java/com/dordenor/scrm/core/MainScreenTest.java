@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.dordenor.imclient.activity.im.STChatListActivity;
@@ -22,6 +23,7 @@ import com.dordenor.scrm.application.DordenorApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -60,6 +62,13 @@ public class MainScreenTest {
 		main.findViewById(R.id.rb_social).performClick();
 		waitFor(() -> main.findViewById(R.id.sbv_chat).isShown());
 		assertEquals(STChatListActivity.class.getName(), opened(main, R.id.sbv_chat));
+	}
+
+	@Test
+	public void aRecreatedScreenHoldsOneSetOfTabs() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup().recreate().get();
+		waitFor(() -> main.findViewById(R.id.sbv_btn1) != null);
+		assertEquals(4, ((ViewGroup) main.findViewById(R.id.flyt_main)).getChildCount());
 	}
 
 	@Test

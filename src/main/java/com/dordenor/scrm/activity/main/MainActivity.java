@@ -235,14 +235,21 @@ public class MainActivity extends BaseActivity {
 			for (Fragment fragment : fragments) {
 				transaction.remove(fragment);
 			}
+		} else {
+			for (int i = 0; i < tabIds.length; i++) {
+				Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+				if (restored != null) {
+					transaction.remove(restored);
+				}
+			}
 		}
 		homeFragment = new HomeFragment(childrenList);
 		personalFragment = new PersonalFragment();
 		fragments = new Fragment[] { homeFragment, new SaleHouseFragment(), new SocialFragment(), personalFragment };
-		for (Fragment fragment : fragments) {
-			transaction.add(R.id.flyt_main, fragment);
+		for (int i = 0; i < fragments.length; i++) {
+			transaction.add(R.id.flyt_main, fragments[i], "tab" + i);
 		}
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 		mainRg.check(R.id.rb_home);
 		switchTab(R.id.rb_home);
 	}
@@ -259,7 +266,7 @@ public class MainActivity extends BaseActivity {
 				transaction.hide(fragments[i]);
 			}
 		}
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 
 	/** 切换到指定标签页（标签按钮的id） */
