@@ -278,6 +278,7 @@ public class PersonalFragment extends BaseFragment {
 		// The header reloads on every resume, after the fields above are refreshed, so a URL
 		// stored by the upload callback is used the next time the page shows. If user is null,
 		// headerUrl keeps its previous value, initially null, and the download still runs with it.
+		final String url = headerUrl;
 		new AsyncTask<String,Integer,Bitmap>() {
 			@Override
 			protected Bitmap doInBackground(String... params) {
@@ -285,9 +286,10 @@ public class PersonalFragment extends BaseFragment {
 			}
 			@Override
 			protected void onPostExecute(Bitmap result) {
-				if(result != null) {
+				if(result != null && !loadingDialog.isShowing() && !loadingDialog2.isShowing()
+						&& TextUtils.equals(url, headerUrl)) {
 					// The old bitmap is recycled only once a new one has arrived, so a failed
-					// download leaves the current header on screen.
+					// download, or one overtaken by a local avatar, leaves the current header on screen.
 					BitmapUtil.recycleBitmap(headerBitmap);
 					
 					headerRiv.setImageBitmap(result);
@@ -298,7 +300,7 @@ public class PersonalFragment extends BaseFragment {
 				}
 				super.onPostExecute(result);
 			}
-		}.execute(new String[]{headerUrl});
+		}.execute(new String[]{url});
 	}
 	
 	/** 签到 */
@@ -438,6 +440,7 @@ public class PersonalFragment extends BaseFragment {
 							// user's image and only that column is written. A parse or database
 							// error is only logged, and the success toast still shows.
 							headimg = new JSONObject(data).getString("headimg");
+							headerUrl = headimg;
 							user.setHeadimg(headimg);
 							DordenorApplication.getInstance().getDbUtils().update(user,"headimg");
 						} catch (JSONException e) {
