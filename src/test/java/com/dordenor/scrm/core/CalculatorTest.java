@@ -51,7 +51,7 @@ public class CalculatorTest {
 		type(calc, R.id.edtv_cpf_sum, "40");
 		type(calc, R.id.edtv_business_sum, "60");
 		res = result(calc, R.id.btn_calculate, MortgageResultActivity.class);
-		assertEquals("100.0000万元", text(res, R.id.tv_mortgagesum));
+		assertEquals("100.00万元", text(res, R.id.tv_mortgagesum));
 	}
 
 	@Test

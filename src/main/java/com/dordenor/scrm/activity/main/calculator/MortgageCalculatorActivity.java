@@ -319,7 +319,7 @@ public class MortgageCalculatorActivity extends BaseActivity2 {
 						// payments.
 						ACBI cpfAcbi = new ACBI(cpfamount, term, BASE_CPF_RATE);
 						ACBI businessAcbi = new ACBI(businessamount, term, businessrate);
-						calculateMortgage(fourdecDf.format((cpfAcbi.getAmount() + businessAcbi.getAmount())) + "万元",
+						calculateMortgage(twodecDf.format((cpfAcbi.getAmount() + businessAcbi.getAmount())) + "万元",
 								fourdecDf.format(businessrate) + "%", fourdecDf.format(BASE_CPF_RATE) + "%",
 								repaytermList[repaytermPos], fourdecDf.format(cpfAcbi.getAllpay()
 										+ businessAcbi.getAllpay())
