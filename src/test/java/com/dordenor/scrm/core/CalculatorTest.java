@@ -63,6 +63,9 @@ public class CalculatorTest {
 		calc.findViewById(R.id.edtv_price).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PERIOD)); // the price is read as whole 元
 		calc.findViewById(R.id.btn_calculate2).performClick();
 		toasted("请输入面积");
+		type(calc, R.id.edtv_area, "99999999999");
+		calc.findViewById(R.id.btn_calculate2).performClick();
+		toasted("请输入有效的整数");
 		type(calc, R.id.edtv_area, "100");
 		TaxationResultActivity res = result(calc, R.id.btn_calculate2, TaxationResultActivity.class);
 		assertEquals("1000000元", text(res, R.id.tv_housesum));

@@ -68,8 +68,18 @@ public class TaxationCalculatorActivity extends BaseActivity2{
 				return;
 			}
 			
-			int unitprice=Integer.parseInt(unitpriceStr);
-			int area=Integer.parseInt(areaStr);
+			int unitprice;
+			int area;
+			try
+			{
+				unitprice=Integer.parseInt(unitpriceStr);
+				area=Integer.parseInt(areaStr);
+			}
+			catch(NumberFormatException e)
+			{
+				Toast.makeText(context, "请输入有效的整数", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			calculateTax(area, unitprice);
 			break;
 
