@@ -49,6 +49,7 @@ public class ClientRecommendActivity extends BaseActivity2 {
 	 */
 	private boolean isLoadingData = true; // 是否正在加载数据
 	private int pageIndex = 1, current;
+	private int requestSeq;
 	private HideAndShowAnimation hideAndShowAnimation;
 	/**
 	 * -1 means no filter and is sent to the server as "-1".
@@ -279,6 +280,7 @@ public class ClientRecommendActivity extends BaseActivity2 {
 		pageIndex = 1;
 		isHaveMore = true;
 		buildings.clear();
+		housesLv.removeFooterView(footerView);
 		addFooter();
 		getMyCommentsInfo();
 	}
@@ -301,10 +303,13 @@ public class ClientRecommendActivity extends BaseActivity2 {
 		nameValuePairs.add(new BasicNameValuePair("areaid", areakey + ""));
 		nameValuePairs.add(new BasicNameValuePair("propertytype", htype + ""));
 		nameValuePairs.add(new BasicNameValuePair("flag", type + ""));
+		final int seq = ++requestSeq;
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
 		httpApi.sendHttpRequest("http://api.crm.example/app/v1/referral/house/list", nameValuePairs, new HttpCallBack() {
 
 			public void onSuccess(String data) {
+				if (seq != requestSeq)
+					return;
 				Type recommendBuildingListType = new TypeToken<List<RecommendBuilding>>() {
 				}.getType();
 				List<RecommendBuilding> recommendBuildingList = new Gson().fromJson(data, recommendBuildingListType);
@@ -318,22 +323,25 @@ public class ClientRecommendActivity extends BaseActivity2 {
 						isHaveMore = false;
 				} else
 					isHaveMore = false;
-				// Every callback path removes the footer, which also lets onScroll fetch again.
+				// Every callback path of the latest request removes the footer, which also lets onScroll fetch again.
 				removeFooter();
 			}
 
 			public void onFalse() {
-				removeFooter();
+				if (seq == requestSeq)
+					removeFooter();
 				super.onFalse();
 			}
 
 			public void onFailure() {
-				removeFooter();
+				if (seq == requestSeq)
+					removeFooter();
 				super.onFailure();
 			}
 
 			public void onCancelled() {
-				removeFooter();
+				if (seq == requestSeq)
+					removeFooter();
 				super.onCancelled();
 			}
 		});
