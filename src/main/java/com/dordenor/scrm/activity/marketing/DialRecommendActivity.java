@@ -1,6 +1,7 @@
 package com.dordenor.scrm.activity.marketing;
 
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -57,13 +58,28 @@ public class DialRecommendActivity extends BaseActivity2 {
 
 	@Override
 	protected void setListener() {
+		callLv.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+			}
 
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem,
+					int visibleItemCount, int totalItemCount) {
+				if (!isLoadingData && isHaveMore && totalItemCount > 0
+						&& firstVisibleItem + visibleItemCount >= totalItemCount) {
+					addFooter();
+					getCallClientList();
+				}
+			}
+		});
 	}
 
 	@Override
 	protected void processLogic() {
 		clients = new ArrayList<SeletCustomerSCRM>();
 		adapter = new DialRecommendAdapter(context, clients);
+		addFooter();
 		callLv.setAdapter(adapter);
 		getCallClientList();
 	}
@@ -111,18 +127,24 @@ public class DialRecommendActivity extends BaseActivity2 {
 						if (!StringUtil.isEmptyList(list)) {
 							clients.addAll(list);
 							adapter.notifyDataSetChanged();
+							pageIndex++;
+						}
+						if (list == null || list.size() < PAGE_SIZE) {
+							isHaveMore = false;
 						}
 						removeFooter();
 					}
 
 					@Override
 					public void onFalse() {
+						isHaveMore = false;
 						removeFooter();
 						super.onFalse();
 					}
 
 					@Override
 					public void onFailure() {
+						isHaveMore = false;
 						removeFooter();
 						super.onFailure();
 					}
