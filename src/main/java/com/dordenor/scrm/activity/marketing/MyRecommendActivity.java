@@ -60,6 +60,10 @@ public class MyRecommendActivity extends BaseActivity2 {
 	private String[] clientstates, commissiontypes;
 	private int pageIndex = 1;
 	/**
+	 * Increases with every list request; only the response of the latest request is applied.
+	 */
+	private int requestGeneration;
+	/**
 	 * -1 means no filter. Picking row 0 resets it to -1, and any other row sends its position as
 	 * the value.
 	 */
@@ -271,7 +275,9 @@ public class MyRecommendActivity extends BaseActivity2 {
 		pageIndex = 1;
 		isHaveMore = true;
 		myRecommends.clear();
-		addFooter();
+		if (!isLoadingData) {
+			addFooter();
+		}
 		getMyCommentsInfo();
 	}
 
@@ -293,11 +299,15 @@ public class MyRecommendActivity extends BaseActivity2 {
 		nameValuePairs.add(new BasicNameValuePair("commissiontype",
 				commissiontype + ""));
 		nameValuePairs.add(new BasicNameValuePair("flag", type+""));
+		final int requestNo = ++requestGeneration;
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
 		httpApi.sendHttpRequest("http://api.crm-service.example/app/v1/user/referral/list", nameValuePairs,
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {
+						if (requestNo != requestGeneration) {
+							return;
+						}
 						Type myRecommendListType = new TypeToken<List<MyRecommend>>() {
 						}.getType();
 						List<MyRecommend> myRecommendList = new Gson().fromJson(
@@ -322,20 +332,26 @@ public class MyRecommendActivity extends BaseActivity2 {
 					public void onFalse() {
 						// A rejected result stops paging. Failure and cancel leave isHaveMore set,
 						// so scrolling to the end again retries the same page.
-						isHaveMore = false;
-						removeFooter();
+						if (requestNo == requestGeneration) {
+							isHaveMore = false;
+							removeFooter();
+						}
 						super.onFalse();	
 					}
 
 					@Override
 					public void onFailure() {
-						removeFooter();
+						if (requestNo == requestGeneration) {
+							removeFooter();
+						}
 						super.onFailure();
 					}
 
 					@Override
 					public void onCancelled() {
-						removeFooter();
+						if (requestNo == requestGeneration) {
+							removeFooter();
+						}
 						super.onCancelled();
 					}
 				});
