@@ -65,12 +65,15 @@ public class RadarClientActivity extends BaseActivity2 {
 			// carries a location. localnum grows only on null results.
 			if(localnum > 10){
 				Toast.makeText(context, "定位失败", Toast.LENGTH_SHORT).show();
+				locationClient.stop();
 			} else if (location != null) {
 				// The value is longitude first, in the bd09ll system set in initLocation.
 				// Longitude 116.4 and latitude 39.9 give "116.4,39.9".
 				point = location.getLongitude() + "," + location.getLatitude();
 				// Rows loaded so far are dropped, so the list shows results for this coordinate.
 				clients.clear();
+				adapter.notifyDataSetChanged();
+				pageIndex = 1;
 				getRadarClientList();
 				// Stops the repeating 5-second updates once one fix has been used.
 				locationClient.stop();
@@ -141,6 +144,12 @@ public class RadarClientActivity extends BaseActivity2 {
 	@Override
 	protected void onClick(int id) {
 	}
+
+	@Override
+	protected void onDestroy() {
+		locationClient.stop();
+		super.onDestroy();
+	}
 	
 	/**
 	 * 添加底部加载提示
@@ -170,11 +179,15 @@ public class RadarClientActivity extends BaseActivity2 {
 		nameValuePairs.add(new BasicNameValuePair("coordinate", point));
 		nameValuePairs.add(new BasicNameValuePair("pagesize", PAGE_SIZE + ""));
 		nameValuePairs.add(new BasicNameValuePair("pageindex", pageIndex + ""));
+		final String requestPoint = point;
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
 		String url = "http://api.example/app/v1/radar/customer/list";
 		httpApi.sendHttpRequest(url, nameValuePairs, new HttpCallBack() {
 			@Override
 			public void onSuccess(String data) {
+				if (requestPoint != point) {
+					return;
+				}
 				Type type = new TypeToken<List<RadarClient>>() {
 				}.getType();
 				List<RadarClient> list = new Gson().fromJson(data, type);
