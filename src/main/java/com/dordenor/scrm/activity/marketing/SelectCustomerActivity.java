@@ -126,6 +126,9 @@ public class SelectCustomerActivity extends BaseActivity {
 		case R.id.ib_back:
 			finish();
 			break;
+		case R.id.iv_delete:
+			customerEt.setText("");
+			break;
 
 		}
 	}
