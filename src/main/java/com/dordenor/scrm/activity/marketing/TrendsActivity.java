@@ -49,6 +49,7 @@ public class TrendsActivity extends BaseActivity {
 	 * stays true once a short page ends the list.
 	 */
 	private boolean isLoadingData = true;
+	private boolean loadFailed = false;
 	private int pageIndex = 1;
 
 	@Override
@@ -86,6 +87,11 @@ public class TrendsActivity extends BaseActivity {
 		lv_listvew.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (loadFailed
+						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+					loadFailed = false;
+					isLoadingData = false;
+				}
 			}
 
 			@Override
@@ -182,7 +188,7 @@ public class TrendsActivity extends BaseActivity {
 					public void onFailure() {
 						// The page index is not advanced, so the next scroll to the bottom asks
 						// for the same page again.
-						isLoadingData = false;
+						loadFailed = true;
 						removeFooter();
 						super.onFailure();
 					}

@@ -35,6 +35,7 @@ public class MyShareActivity extends BaseActivity {
 	private View footerView;
 	private int pageIndex = 1;
 	private boolean isLoadingData = true;
+	private boolean loadFailed = false;
 	
 	@Override
 	protected void loadViewLayout() {
@@ -64,6 +65,10 @@ public class MyShareActivity extends BaseActivity {
 		lv_my_share.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if(loadFailed&& scrollState==AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL){
+					loadFailed=false;
+					isLoadingData=false;
+				}
 			}
 			
 			@Override
@@ -129,7 +134,7 @@ public class MyShareActivity extends BaseActivity {
 			}
 			@Override
 			public void onFailure() {
-				isLoadingData=false;
+				loadFailed=true;
 				removeFooter();
 				super.onFailure();
 			}

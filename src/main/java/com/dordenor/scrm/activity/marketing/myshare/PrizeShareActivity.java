@@ -42,6 +42,7 @@ public class PrizeShareActivity extends BaseActivity {
 	private LinearLayout footerView;
 	private int pageIndex = 1;
 	private boolean isLoadingData = true;
+	private boolean loadFailed = false;
 	
 	
 	@Override
@@ -76,6 +77,10 @@ public class PrizeShareActivity extends BaseActivity {
 		lv_prize_share.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if(loadFailed&& scrollState==AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL){
+					loadFailed=false;
+					isLoadingData=false;
+				}
 			}
 			
 			@Override
@@ -171,7 +176,7 @@ public class PrizeShareActivity extends BaseActivity {
 			
 			@Override
 			public void onFailure() {
-				isLoadingData=false;
+				loadFailed=true;
 				removeFooter();
 				super.onFailure();
 			}

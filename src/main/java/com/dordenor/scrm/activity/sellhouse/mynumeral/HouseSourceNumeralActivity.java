@@ -43,9 +43,10 @@ public class HouseSourceNumeralActivity extends BaseActivity {
 	private View footerView;
 	/**
 	 * Starts true so scrolling cannot fetch before the first load. It is cleared only after a full
-	 * page, a failure or a cancel.
+	 * page, a cancel, or a touch scroll that follows a failure.
 	 */
 	private boolean isLoadingData = true;
+	private boolean loadFailed = false;
 	private int pageIndex = 1;
 	private List<BuildHouseVo> dataList;
 	private Context context;
@@ -105,6 +106,11 @@ public class HouseSourceNumeralActivity extends BaseActivity {
 		select_list.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (loadFailed
+						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+					loadFailed = false;
+					isLoadingData = false;
+				}
 			}
 
 			@Override
@@ -226,9 +232,9 @@ public class HouseSourceNumeralActivity extends BaseActivity {
 
 					@Override
 					public void onFailure() {
-						// Paging is turned back on with pageIndex unchanged, so the next scroll to
-						// the bottom retries the same page.
-						isLoadingData = false;
+						// Paging is turned back on by the next touch scroll with pageIndex
+						// unchanged, so that scroll to the bottom retries the same page.
+						loadFailed = true;
 						super.onFailure();
 					}
 

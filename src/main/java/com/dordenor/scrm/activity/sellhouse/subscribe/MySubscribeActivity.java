@@ -66,6 +66,7 @@ public class MySubscribeActivity extends BaseActivity {
 	private MySubscribeAdapter adapter;
 	private int pageIndex = 1;
 	private boolean isLoadingData = true;
+	private boolean loadFailed = false;
 	private TextView noData;
 
 	private int mScreenWidth;
@@ -156,6 +157,11 @@ public class MySubscribeActivity extends BaseActivity {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (loadFailed
+						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+					loadFailed = false;
+					isLoadingData = false;
+				}
 			}
 
 			@Override
@@ -462,6 +468,7 @@ public class MySubscribeActivity extends BaseActivity {
 		noData.setVisibility(View.GONE);
 		addFooter();
 		isLoadingData = true;
+		loadFailed = false;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		// The value -1 is sent for all states, and the same applies to paystate.
 		nameValuePairs.add(new BasicNameValuePair("subscriptstate",
@@ -504,16 +511,16 @@ public class MySubscribeActivity extends BaseActivity {
 
 					@Override
 					public void onFalse() {
-						// Clearing the flag on failure lets the next scroll to the bottom retry
-						// the same pageIndex.
-						isLoadingData = false;
+						// Setting loadFailed on failure lets the next touch scroll to the bottom
+						// retry the same pageIndex.
+						loadFailed = true;
 						removeFooter();
 						super.onFalse();
 					}
 
 					@Override
 					public void onFailure() {
-						isLoadingData = false;
+						loadFailed = true;
 						removeFooter();
 						super.onFailure();
 					}
