@@ -116,11 +116,15 @@ public class SharePrizeActivity extends BaseActivity {
 		// Only gettype is posted. The response body is parsed as a JSON array of SharePireVo.
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("gettype",gettype+""));
+		final List<SharePireVo> requestList = listData;
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
 		httpApi.sendHttpRequest("http://api.backend.example/app/v1/shared/success/show",nameValuePairs, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String data) {					
+					if (requestList != listData) {
+						return;
+					}
 					Type houseDetailsType = new TypeToken<List<SharePireVo>>() {
 					}.getType();
 					List<SharePireVo> infoList = new Gson().fromJson(data,houseDetailsType);
