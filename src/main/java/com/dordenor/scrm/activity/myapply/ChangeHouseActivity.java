@@ -312,6 +312,9 @@ public class ChangeHouseActivity extends BaseActivity {
 				tv_user_name.setText(cname);
 				changeVO.setCid(cid);
 				changeVO.setCname(cname);
+				changeVO.setOldrid(null);
+				changeVO.setOldrname(null);
+				tv_old_roomnum.setText("");
 				// Picking a customer immediately loads that customer's current room.
 				initOldRoom(cid);
 				break;
