@@ -230,6 +230,19 @@ public class MyApplyTest extends Steps {
 		assertEquals("3 " + text(d, R.id.tv_time) + " 3", row.get("atype").getAsString() + " "
 				+ row.get("delaytime").getAsString() + " " + row.get("rid").getAsString());
 		assertEquals(text(d, R.id.tv_time), text(detail(3, "延时付款申请", DelayedPayDetailActivity.class), R.id.tv_time));
+		JsonObject roomless = new JsonObject();
+		roomless.addProperty("cid", "99");
+		roomless.addProperty("uid", "1");
+		api.table("clients").add(roomless);
+		try {
+			d.findViewById(R.id.llyt_selector_user).performClick();
+			reply(d, 1000, "name", "新客户", "cid", "99");
+			toasted("该客户暂无房源");
+			d.findViewById(R.id.tv_my_pitch).performClick();
+			toasted("房间不能为空"); // 张三's room is not sent for the new client
+		} finally {
+			api.table("clients").remove(roomless);
+		}
 	}
 
 	@Test

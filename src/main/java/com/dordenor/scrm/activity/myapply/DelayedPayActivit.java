@@ -361,6 +361,9 @@ public class DelayedPayActivit extends BaseActivity {
 				tv_user.setText(name);
 				dvo.setCid(cid);
 				dvo.setCname(name);
+				dvo.setRid("");
+				dvo.setRname("");
+				tv_room.setText("");
 				initOldRoom(cid);
 				break;
 			}
