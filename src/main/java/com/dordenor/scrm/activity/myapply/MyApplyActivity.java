@@ -247,6 +247,7 @@ public class MyApplyActivity extends BaseActivity {
 		// call cannot start another load.
 		addFooter();
 		isLoadingData = true;
+		final List<MyApplyVo> requestList = dataList;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		/** 一页显示数据 */
 		nameValuePairs.add(new BasicNameValuePair("pagesize", PAGE_SIZE + ""));
@@ -262,6 +263,10 @@ public class MyApplyActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String data) {
 
+						// A response for a list that has since been replaced is dropped.
+						if (requestList != dataList) {
+							return;
+						}
 						removeFooter();
 						Type houseDetailsType = new TypeToken<List<MyApplyVo>>() {
 						}.getType();
