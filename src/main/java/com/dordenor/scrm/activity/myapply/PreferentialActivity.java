@@ -136,6 +136,7 @@ public class PreferentialActivity extends BaseActivity {
 					ed_iddw.setText("%");
 					ed_id1.setHint("输入比例");
 					ed_id1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
+					ed_id1.setText(ed_id1.getText().toString());
 					break;
 				default:
 					break;
@@ -218,6 +219,9 @@ public class PreferentialActivity extends BaseActivity {
 				showUserTv.setText(name);
 				sub.setCid(cid);
 				sub.setCname(name);
+				sub.setRid("");
+				sub.setRname("");
+				tv_room.setText("");
 				//初始化房间
 				initOldRoom(cid);
 				break;
