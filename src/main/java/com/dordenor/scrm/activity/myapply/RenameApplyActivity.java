@@ -206,6 +206,9 @@ public class RenameApplyActivity extends BaseActivity {
 					tv_old_user.setText(name);
 					rv.setOldcid(cid);
 					rv.setOldcname(name);
+					rv.setRid(null);
+					rv.setRname(null);
+					tv_room.setText("");
 					//初始化原客户房间
 					initOldRoom(cid);
 				}
