@@ -79,7 +79,7 @@ public class AppDownloadActivity extends BaseActivity2 {
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("apptype", "1"));
-		httpApi.sendHttpRequest("http://api.scrm.example/app/v1/apps/list", nameValuePairs,
+		httpApi.sendHttpRequest("https://api.scrm.example/app/v1/apps/list", nameValuePairs,
 				new HttpCallBack() {
 
 					@Override
