@@ -216,9 +216,11 @@ public class PersonalTest extends Steps {
 		cached.getParentFile().mkdirs();
 		Files.write(cached.toPath(), new byte[1 << 20]);
 		AppSetActivity s = open(AppSetActivity.class, null);
+		String size = text(s, R.id.tv_cache_state);
 		s.findViewById(R.id.tv_clean_cache).performClick();
 		confirm(null);
-		toasted("清除缓存成功,共计" + text(s, R.id.tv_cache_state));
+		toasted("清除缓存成功,共计" + size);
+		assertEquals("0.0M", text(s, R.id.tv_cache_state));
 		assertFalse(cached.exists());
 		s.findViewById(R.id.tv_check_update).performClick();
 		waitFor(() -> dialog().findViewById(R.id.tv_hint) != null

@@ -119,6 +119,8 @@ public class AppSetActivity extends BaseActivity2 {
 							imageHelper.clearCache();
 							Toast.makeText(context, "清除缓存成功,共计" + cachestate,
 									Toast.LENGTH_SHORT).show();
+							cachestate = imageHelper.getAutoFileOrFilesSize(Constants.IMG_CACHE_PATH) + "M";
+							cachestateTv.setText(cachestate);
 							super.onConfirm();
 						}
 					});
