@@ -44,6 +44,7 @@ public class BuildingSelectActivity extends BaseActivity2 {
 	private boolean isLoadingData = true;// 是否正在加载
 	private int pageIndex = 1;// 页数
 	private boolean isHaveMore = true;// 是否有更多
+	private boolean isLoadFailed = false;// 上次加载是否失败
 
 	@Override
 	protected void loadViewLayout() {
@@ -83,11 +84,14 @@ public class BuildingSelectActivity extends BaseActivity2 {
 		buildingLv.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+					isLoadFailed = false;
+				}
 			}
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				if (!isLoadingData && ((firstVisibleItem + visibleItemCount) >= totalItemCount) && isHaveMore) {
+				if (!isLoadingData && !isLoadFailed && ((firstVisibleItem + visibleItemCount) >= totalItemCount) && isHaveMore) {
 					addFooter();
 					getBuildings();
 				}
@@ -117,6 +121,7 @@ public class BuildingSelectActivity extends BaseActivity2 {
 	}
 
 	private void getBuildings() {
+		isLoadFailed = true;
 		List<NameValuePair> nameValuePairs = new ArrayList<>();
 		nameValuePairs.add(new BasicNameValuePair("companyid", companyid));
 		nameValuePairs.add(new BasicNameValuePair("pageindex", new StringBuilder(String.valueOf(pageIndex)).toString()));
@@ -126,6 +131,7 @@ public class BuildingSelectActivity extends BaseActivity2 {
 				new HttpCallBack() {
 			@Override
 			public void onSuccess(String data) {
+				isLoadFailed = false;
 				Type buildingListType = new TypeToken<List<SelectBuilding>>() {
 				}.getType();
 				List<SelectBuilding> buildingList = new Gson().fromJson(data, buildingListType);

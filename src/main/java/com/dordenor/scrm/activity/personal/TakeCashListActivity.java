@@ -158,6 +158,18 @@ public class TakeCashListActivity extends BaseActivity2 {
 					}
 
 					@Override
+					public void onFailure() {
+						isHaveMore = false;
+						super.onFailure();
+					}
+
+					@Override
+					public void onFalse() {
+						isHaveMore = false;
+						super.onFalse();
+					}
+
+					@Override
 					public void onFinish() {
 						removeFooter();
 						super.onFinish();
