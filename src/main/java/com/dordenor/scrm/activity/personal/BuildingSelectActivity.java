@@ -74,6 +74,9 @@ public class BuildingSelectActivity extends BaseActivity2 {
 		buildingLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+				if (pos >= buildings.size()) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("buildingid", buildings.get(pos).getHid());
 				intent.putExtra("buildingname", buildings.get(pos).getHname());

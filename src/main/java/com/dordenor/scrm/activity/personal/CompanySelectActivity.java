@@ -54,6 +54,7 @@ public class CompanySelectActivity extends BaseActivity2 {
 	private boolean isHaveMore = true;
 	private int pageIndex = 1;
 	private String keyWords = null;
+	private int requestSeq = 0;
 
 	private CustomEditText autoCompleteTextView1;
 
@@ -84,6 +85,9 @@ public class CompanySelectActivity extends BaseActivity2 {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
 					long arg3) {
+				if (pos >= companies.size()) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("companyid", companies.get(pos).getCid());
 				intent.putExtra("companyname", companies.get(pos).getCname());
@@ -192,6 +196,7 @@ public class CompanySelectActivity extends BaseActivity2 {
 		// pages of 5, 5 and 2 arrive, and after the third page scrolling stops requesting.
 		isHaveMore = false;
 		isLoadingData = true;
+		final int seq = ++requestSeq;
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("citycode", DordenorApplication
@@ -206,6 +211,9 @@ public class CompanySelectActivity extends BaseActivity2 {
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {
+						if (seq != requestSeq) {
+							return;
+						}
 						Type companyListType = new TypeToken<List<SelectCompany>>() {
 						}.getType();
 
@@ -227,6 +235,10 @@ public class CompanySelectActivity extends BaseActivity2 {
 
 					@Override
 					public void onFalse() {
+						if (seq != requestSeq) {
+							super.onFalse();
+							return;
+						}
 						removeFooter();
 						isLoadingData = false;
 						super.onFalse();
@@ -236,6 +248,10 @@ public class CompanySelectActivity extends BaseActivity2 {
 					public void onFinish() {
 						// The footer is removed after every request and added again only when
 						// onScroll starts the next page.
+						if (seq != requestSeq) {
+							super.onFinish();
+							return;
+						}
 						removeFooter();
 						isLoadingData = false;
 						super.onFinish();
