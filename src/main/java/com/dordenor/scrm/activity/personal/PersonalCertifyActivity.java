@@ -267,15 +267,12 @@ public class PersonalCertifyActivity extends BaseActivity2 {
 				// 身份证正面
 				String cardimgobverse = StringUtil
 						.bitmapToBase64(cardfrontBitmap);
-				BitmapUtil.recycleBitmap(cardfrontBitmap);
 				// 身份证反面
 				String cardimgreverse = StringUtil
 						.bitmapToBase64(cardnegativeBitmap);
-				BitmapUtil.recycleBitmap(cardnegativeBitmap);
 				// 名片
 				String businesscard = StringUtil
 						.bitmapToBase64(businesscardBitmap);
-				BitmapUtil.recycleBitmap(businesscardBitmap);
 				paramList.add(params[0]);
 				paramList.add(params[1]);
 				paramList.add(sex + "");
@@ -337,7 +334,7 @@ public class PersonalCertifyActivity extends BaseActivity2 {
 								user.setBusinesscard(certity.getBusinesscard());
 								try {
 									DordenorApplication.getInstance().getDbUtils()
-											.update(user, "personalcertify");
+											.update(user);
 								} catch (DbException e) {
 									e.printStackTrace();
 								}
@@ -432,7 +429,7 @@ public class PersonalCertifyActivity extends BaseActivity2 {
 		String cardnum = cardnumEdtv.getText().toString().trim();
 		if (TextUtils.isEmpty(name) && TextUtils.isEmpty(cardnum)
 				&& TextUtils.isEmpty(cityname) && photoBitmap == null
-				&& cardfrontBitmap == null && cardfrontBitmap == null
+				&& cardfrontBitmap == null && cardnegativeBitmap == null
 				&& businesscardBitmap == null) {
 			finish();
 		} else {
