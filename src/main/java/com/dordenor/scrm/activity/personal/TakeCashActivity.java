@@ -101,7 +101,7 @@ public class TakeCashActivity extends BaseActivity2 {
 		nameValuePairs.add(new BasicNameValuePair("bills", bill));
 
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
-		httpApi.sendHttpRequest("http://api.scrm.example/app/v1/user/takecash/apply", nameValuePairs,
+		httpApi.sendHttpRequest("https://api.scrm.example/app/v1/user/takecash/apply", nameValuePairs,
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {

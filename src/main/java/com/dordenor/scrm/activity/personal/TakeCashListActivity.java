@@ -130,7 +130,7 @@ public class TakeCashListActivity extends BaseActivity2 {
 		nameValuePairs.add(new BasicNameValuePair("pagesize", PAGE_SIZE + ""));
 
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
-		httpApi.sendHttpRequest("http://api.scrm.example/app/v1/user/takecash/list", nameValuePairs,
+		httpApi.sendHttpRequest("https://api.scrm.example/app/v1/user/takecash/list", nameValuePairs,
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {

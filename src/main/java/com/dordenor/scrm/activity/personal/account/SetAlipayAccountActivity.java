@@ -81,7 +81,7 @@ public class SetAlipayAccountActivity extends BaseActivity2 {
 		nameValuePairs.add(new BasicNameValuePair("payaccount", payaccount));
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
 		httpApi.sendHttpRequest(
-				"http://api.service.example/app/v1/user/payaccount/bind",
+				"https://api.service.example/app/v1/user/payaccount/bind",
 				nameValuePairs, new HttpCallBack() {
 
 					@Override

@@ -128,7 +128,7 @@ public class UpdateAlipayAccountActivity extends BaseActivity2 {
 		nameValuePairs.add(new BasicNameValuePair("emailvalicode", code));
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
 		httpApi.sendHttpRequest(
-				"http://api.service.example/app/v1/user/payaccount/update",
+				"https://api.service.example/app/v1/user/payaccount/update",
 				nameValuePairs, new HttpCallBack() {
 
 					@Override
