@@ -154,6 +154,7 @@ public class TakeCashListActivity extends BaseActivity2 {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							isHaveMore = false;
 						}
 					}
 
