@@ -112,7 +112,7 @@ public class AccountSafeActivity extends BaseActivity2 {
 								HttpApi httpApi = new HttpApi(context,
 										HttpRequest.HttpMethod.POST);
 								httpApi.sendHttpRequest(
-										"http://api.scrm.example/app/v1/user/takecash/validate",
+										"https://api.scrm.example/app/v1/user/takecash/validate",
 										nameValuePairs, new HttpCallBack() {
 											@Override
 											public void onSuccess(String data) {

@@ -82,7 +82,7 @@ public class MyTakeCashAccountActivity extends BaseActivity2 {
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 						nameValuePairs.add(new BasicNameValuePair("safepassword", MD5.threeTimesMD5(input)));
 						HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
-						httpApi.sendHttpRequest("http://api.shop.example/app/v1/user/takecash/validate", nameValuePairs, new HttpCallBack() {
+						httpApi.sendHttpRequest("https://api.shop.example/app/v1/user/takecash/validate", nameValuePairs, new HttpCallBack() {
 							@Override
 							public void onSuccess(String data) {
 								if (TextUtils.isEmpty(user.getPayaccount())) {//绑定支付宝
