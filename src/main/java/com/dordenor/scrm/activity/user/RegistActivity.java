@@ -167,4 +167,11 @@ public class RegistActivity extends BaseActivity2 {
 				});
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
+
 }

@@ -323,4 +323,11 @@ public class VerifyFragment extends Fragment implements View.OnClickListener {
 			break;
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(runnable);
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
 }

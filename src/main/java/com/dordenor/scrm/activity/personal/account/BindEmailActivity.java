@@ -152,6 +152,13 @@ public class BindEmailActivity extends BaseActivity2 {
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
+	
 	private void getVerification(String email) {
 		toastTv.setVisibility(View.GONE);
 		time = 60;
