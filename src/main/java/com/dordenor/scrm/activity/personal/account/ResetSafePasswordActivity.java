@@ -61,6 +61,13 @@ public class ResetSafePasswordActivity extends BaseActivity2 {
 	};
 	
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void loadViewLayout() {
 		setContentView(R.layout.activity_email_bind);
 		isShowNextBtn = true;
