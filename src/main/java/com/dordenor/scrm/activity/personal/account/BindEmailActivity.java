@@ -124,7 +124,7 @@ public class BindEmailActivity extends BaseActivity2 {
 		nameValuePairs.add(new BasicNameValuePair("email", email));
 		nameValuePairs.add(new BasicNameValuePair("emailvalicode", code));
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
-		httpApi.sendHttpRequest("http://api.shop.example/app/v1/user/email/update", nameValuePairs, new HttpCallBack() {
+		httpApi.sendHttpRequest("https://api.shop.example/app/v1/user/email/update", nameValuePairs, new HttpCallBack() {
 			@Override
 			public void onSuccess(String data) {
 				Toast.makeText(context, "绑定邮箱成功", Toast.LENGTH_SHORT).show();

@@ -84,7 +84,7 @@ public class ResetSafePasswordActivity2 extends BaseActivity2{
 		nameValuePairs.add(new BasicNameValuePair("safepassword", newsafepassword));
 		nameValuePairs.add(new BasicNameValuePair("emailvalicode", code));
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
-		httpApi.sendHttpRequest("http://api.shop.example/app/v1/user/payaccount/password/getback", nameValuePairs, new HttpCallBack() {
+		httpApi.sendHttpRequest("https://api.shop.example/app/v1/user/payaccount/password/getback", nameValuePairs, new HttpCallBack() {
 			@Override
 			public void onSuccess(String data) {
 				Toast.makeText(context, "安全密码重置成功", Toast.LENGTH_SHORT).show();
