@@ -195,6 +195,13 @@ public class UpdateAlipayAccountActivity extends BaseActivity2 {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	private void getVerification() {
 		toastTv.setVisibility(View.GONE);
 		time = 60;
