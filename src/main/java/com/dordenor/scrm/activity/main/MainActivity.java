@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
 	private void autoLogin() {
 		loadingDialog.show();
 		new HttpApi(context, HttpRequest.HttpMethod.POST).sendHttpRequest(
-				"http://api.app.example/app/v1/user/login", null, new HttpCallBack() {
+				"https://api.app.example/app/v1/user/login", null, new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {
 						DordenorApplication.setbLogin(true);

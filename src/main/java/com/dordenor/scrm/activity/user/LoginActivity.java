@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
 		
 		
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
-		httpApi.sendHttpRequest("http://api.app.example/app/v1/user/login", null,
+		httpApi.sendHttpRequest("https://api.app.example/app/v1/user/login", null,
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {

@@ -127,7 +127,7 @@ public class RegistActivity2 extends BaseActivity2{
 		nameValuePairs.add(new BasicNameValuePair("actiontype", actiontype+""));
 
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
-		httpApi.sendHttpRequest("http://api.app.example/app/v1/user/register", nameValuePairs,
+		httpApi.sendHttpRequest("https://api.app.example/app/v1/user/register", nameValuePairs,
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {
@@ -174,7 +174,7 @@ public class RegistActivity2 extends BaseActivity2{
 		nameValuePairs.add(new BasicNameValuePair("verification", verification));
 
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
-		httpApi.sendHttpRequest("http://api.app.example/app/v1/phone/loginpwd/getback", nameValuePairs,
+		httpApi.sendHttpRequest("https://api.app.example/app/v1/phone/loginpwd/getback", nameValuePairs,
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {
@@ -217,7 +217,7 @@ public class RegistActivity2 extends BaseActivity2{
 		nameValuePairs.add(new BasicNameValuePair("verification", verification));
 
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
-		httpApi.sendHttpRequest("http://api.app.example/app/v1/email/loginpwd/getback", nameValuePairs,
+		httpApi.sendHttpRequest("https://api.app.example/app/v1/email/loginpwd/getback", nameValuePairs,
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {

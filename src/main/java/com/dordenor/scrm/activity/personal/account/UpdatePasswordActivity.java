@@ -119,7 +119,7 @@ public class UpdatePasswordActivity extends BaseActivity2 {
 		nameValuePairs.add(new BasicNameValuePair("newpassword", newpassword));
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
 		httpApi.sendHttpRequest(
-				"http://api.service.example/app/v1/user/loginpassword/update",
+				"https://api.service.example/app/v1/user/loginpassword/update",
 				nameValuePairs, new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {
@@ -154,7 +154,7 @@ public class UpdatePasswordActivity extends BaseActivity2 {
 		nameValuePairs.add(new BasicNameValuePair("newsafepsd", newpassword));
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
 		httpApi.sendHttpRequest(
-				"http://api.service.example/app/v1/user/payaccount/password/update",
+				"https://api.service.example/app/v1/user/payaccount/password/update",
 				nameValuePairs, new HttpCallBack() {
 
 					@Override
