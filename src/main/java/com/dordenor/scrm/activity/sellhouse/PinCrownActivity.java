@@ -343,10 +343,15 @@ public class PinCrownActivity extends BaseActivity {
 		nameValuePairs.add(new BasicNameValuePair("pagesize", PAGE_SIZE+""));
 		nameValuePairs.add(new BasicNameValuePair("pageindex", pageIndex+""));
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
+		// A filter or time change replaces dataList, so a response for an older list is dropped.
+		final List<PinCrownVo> requestList = dataList;
 		httpApi.sendHttpRequest("http://api.salesapp.example/app/v1/user/salesrank/list", nameValuePairs, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String data) {
+				if (requestList != dataList) {
+					return;
+				}
 				Type houseDetailsType = new TypeToken<List<PinCrownVo>>() {
 				}.getType();
 				List<PinCrownVo> infoList = new Gson().fromJson(data,houseDetailsType);
@@ -376,12 +381,20 @@ public class PinCrownActivity extends BaseActivity {
 			}
 			@Override
 			public void onFailure() {
+				if (requestList != dataList) {
+					super.onFailure();
+					return;
+				}
 				isLoadingData = false;
 				removeFooter();
 				super.onFailure();
 			}
 			@Override
 			public void onCancelled() {
+				if (requestList != dataList) {
+					super.onCancelled();
+					return;
+				}
 				isLoadingData = false;
 				removeFooter();
 				super.onCancelled();
