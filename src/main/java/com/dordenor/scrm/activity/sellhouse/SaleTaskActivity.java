@@ -230,9 +230,9 @@ public class SaleTaskActivity extends BaseActivity {
 	 * 去掉E号
 	 */
 	private String getValue(float myMoney){
-		// new BigDecimal(float) keeps the exact binary value, and toString prints whole values
-		// plainly: 1.0E7f becomes "10000000" rather than the "1.0E7" that Float.toString gives.
-		BigDecimal money=new BigDecimal(myMoney);
-		return money.toString();
+		// Parsing Float.toString keeps the shortest decimal form, and toPlainString prints it
+		// without an exponent: 1.0E7f becomes "10000000" rather than "1.0E7".
+		BigDecimal money=new BigDecimal(Float.toString(myMoney)).stripTrailingZeros();
+		return money.toPlainString();
 	}
 }
