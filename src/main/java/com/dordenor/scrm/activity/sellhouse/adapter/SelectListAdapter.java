@@ -218,14 +218,10 @@ public class SelectListAdapter extends BaseAdapter {
 			}
 			holder.tv.setText(dataList.get(position).get("name").toString());
 			holder.tv2.setText(dataList.get(position).get("name2").toString());
-			// The image is set on both branches, so a reused row never keeps the previous row's
-			// picture when this URL yields null.
-			Drawable dr = ImageDownloadUtil.getDrawableByUrl(dataList.get(position).get("name3").toString());
-		    if (dr != null) {
-		    	holder.imgs.setImageDrawable(dr);
-		    } else {
-		    	holder.imgs.setImageResource(R.drawable.default_ico);
-		    }
+			// The image is loaded through imgHelper with default_ico as the fallback drawable, as on
+			// page 9, so binding a row does not download on the UI thread.
+			imgHelper.loadImg(holder.imgs, dataList.get(position).get("name3").toString(),
+					cxt.getResources().getDrawable(R.drawable.default_ico));
 			break;
 		case 15:
 			if (convertView == null) {
