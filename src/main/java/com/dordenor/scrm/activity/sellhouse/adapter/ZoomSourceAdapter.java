@@ -65,7 +65,7 @@ public class ZoomSourceAdapter extends BaseAdapter {
 		holder.tv1.setText(item.get("name").toString());
 		holder.tv2.setText(item.get("name2").toString());
 		// amount shown in units of ten thousand, two decimals
-		BigDecimal b = new BigDecimal(Double.parseDouble(item.get("name3").toString()) / 10000);
+		BigDecimal b = BigDecimal.valueOf(Double.parseDouble(item.get("name3").toString())).movePointLeft(4);
         // For example, "1234567" becomes 123.4567 and shows "123.46万元". doubleValue drops trailing
         // zeros, so "1500000" shows "150.0万元".
         double f1 = b.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue(); 

@@ -132,7 +132,7 @@ public class MySubscribeDetaiActivity extends BaseActivity {
 		}
 		this.subscr3_4.setText(roomName);//所选房源
 		this.subscr3_5.setText(StringUtil.changeNull("共计优惠:"+subDetail.getFavorable()));//优惠总额
-		BigDecimal gigDecimal = new BigDecimal(subDetail.getContract());
+		BigDecimal gigDecimal = BigDecimal.valueOf(subDetail.getContract());
 		// Shown with one decimal place, rounded half up, so 123456.75 shows as 123456.8.
 		this.subscr3_6.setText(StringUtil.changeNull(gigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).toString()));//合同金额
 		// Only state 2 (小订) that has been paid shows the 转为认购 button, and only a paid state 1
