@@ -99,8 +99,8 @@ public class BuildingDetailActivity extends BaseActivity implements
 	@Override
 	protected void loadViewLayout() {
 		setContentView(R.layout.building_details);
-		// This static reference keeps the last created instance, and nothing in this class clears
-		// it.
+		// This static reference keeps the last created instance, and onDestroy clears it when
+		// that instance is destroyed.
 		BuildingDetail = this;
 	}
 
@@ -400,6 +400,9 @@ public class BuildingDetailActivity extends BaseActivity implements
 		super.onDestroy();
 		localmapLlyt.onDestroy(); // 地图生命周期
 		mPoiSearch.destroy();
+		if (BuildingDetail == this) {
+			BuildingDetail = null;
+		}
 	}
 
 	/**
