@@ -301,7 +301,7 @@ public class AddMoreCustomerInfoActivity extends BaseActivity {
 		}
 		loadingDialog.show();
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
-		httpApi.sendHttpRequest("http://api.crm.example/app/v1/clientele/add",
+		httpApi.sendHttpRequest("https://api.crm.example/app/v1/clientele/add",
 				nameValuePairs, new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {
