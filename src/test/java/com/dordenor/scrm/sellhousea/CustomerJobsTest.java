@@ -12,6 +12,7 @@ import static com.dordenor.scrm.TestSupport.toasted;
 import static com.dordenor.scrm.TestSupport.type;
 import static com.dordenor.scrm.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -294,6 +295,7 @@ public class CustomerJobsTest {
 		waitFor(() -> rows(al, R.id.tv_user).contains("李四"));
 		assertEquals("李强带看", rows(al, R.id.tv_remark).get(rows(al, R.id.tv_user).indexOf("李四")));
 		click(mine, R.id.associated_me);
+		assertTrue(rows(al, R.id.tv_user).isEmpty()); // the old tab's rows go at once: a tap on one read the new, empty list
 		waitFor(() -> rows(al, R.id.tv_user).equals(Collections.singletonList("赵六")));
 		tapRow(al, 0);
 		assertEquals("赵六", text(next(mine, CustomerDetaiActivity.class), R.id.cust_info1_2));

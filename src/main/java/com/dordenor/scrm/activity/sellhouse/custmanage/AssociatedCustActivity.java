@@ -146,6 +146,8 @@ public class AssociatedCustActivity extends BaseActivity {
 				utype="1";
 				pageIndex=1;
 				dataList = new ArrayList<AssociatVo>();
+				adapter.setList(dataList);
+				adapter.notifyDataSetChanged();
 				getAssociatInfo();
 			}
 			break;
@@ -155,6 +157,8 @@ public class AssociatedCustActivity extends BaseActivity {
 				utype="2";
 				pageIndex=1;
 				dataList = new ArrayList<AssociatVo>();
+				adapter.setList(dataList);
+				adapter.notifyDataSetChanged();
 				getAssociatInfo();
 			}
 			break;
@@ -206,11 +210,15 @@ public class AssociatedCustActivity extends BaseActivity {
 		nameValuePairs.add(new BasicNameValuePair("searchkey", ""));
 		nameValuePairs.add(new BasicNameValuePair("pagesize", PAGE_SIZE + ""));
 		nameValuePairs.add(new BasicNameValuePair("pageindex", pageIndex + ""));
+		final List<AssociatVo> requestList = dataList;
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
 		httpApi.sendHttpRequest("http://api.backend.example/app/v1/user/relevance/list", nameValuePairs,
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {
+						if (requestList != dataList) {
+							return;
+						}
 						Type houseDetailsType = new TypeToken<List<AssociatVo>>() {
 						}.getType();
 						List<AssociatVo> infoList = new Gson().fromJson(data,
@@ -228,12 +236,16 @@ public class AssociatedCustActivity extends BaseActivity {
 					}
 					@Override
 					public void onFailure() {
-						isLoadingData = false; // 表示加载数据完毕
+						if (requestList == dataList) {
+							isLoadingData = false; // 表示加载数据完毕
+						}
 						super.onFailure();
 					}
 					@Override
 					public void onCancelled() {
-						isLoadingData = false; // 表示加载数据完毕
+						if (requestList == dataList) {
+							isLoadingData = false; // 表示加载数据完毕
+						}
 						super.onCancelled();
 					}
 				});
