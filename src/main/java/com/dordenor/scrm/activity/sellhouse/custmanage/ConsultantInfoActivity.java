@@ -120,6 +120,7 @@ public class ConsultantInfoActivity extends BaseActivity {
 	@Override
 	protected void onClick(int id) {
 		switch (id) {
+		case R.id.linear_stime:
 		case R.id.tv_stime:
 			Message msg = new Message();
 			msg.what = SHOW_DATAPICK;
@@ -127,6 +128,7 @@ public class ConsultantInfoActivity extends BaseActivity {
 			curTime = 1;
 			setDateTime();
 			break;
+		case R.id.linear_etime:
 		case R.id.tv_etime:
 			Message emsg = new Message();
 			emsg.what = SHOW_DATAPICK;
