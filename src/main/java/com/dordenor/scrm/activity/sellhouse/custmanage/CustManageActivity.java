@@ -76,6 +76,8 @@ public class CustManageActivity extends BaseActivity {
 	private boolean isLoadingData = true;
 	private int hideSelected;
 	private int pageIndex = 1;
+	// 列表请求的序号，用来丢弃过期的响应
+	private int listRequestSeq = 0;
 	// 没有数据的提示文字
 	private TextView noData;
 	private ImageView backIv;
@@ -469,6 +471,7 @@ public class CustManageActivity extends BaseActivity {
 		addFooter();
 		isLoadingData = true;
 		isScroll = false;
+		final int requestSeq = ++listRequestSeq;
 		String url = "http://api.scrm.example/app/v1/clientele/list";
 		// 得到网络请求的接口
 		// -----------发送一个请求，获取网络上的json数据
@@ -486,6 +489,9 @@ public class CustManageActivity extends BaseActivity {
 		httpApi.sendHttpRequest(url, nameValuePairs, new HttpCallBack() {
 			@Override
 			public void onSuccess(String data) {
+				if (requestSeq != listRequestSeq) {
+					return;
+				}
 				Type listType = new TypeToken<List<SeletCustomerSCRM>>() {
 				}.getType();
 				List<SeletCustomerSCRM> infoList = new Gson().fromJson(data,
