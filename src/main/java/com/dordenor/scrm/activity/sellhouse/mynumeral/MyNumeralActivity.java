@@ -83,6 +83,8 @@ public class MyNumeralActivity extends BaseActivity {
     private boolean isLoadingData = true;
     private static final int PAGE_SIZE = 10;
     private int pageIndex = 1;
+    // 最近一次排号列表请求的序号
+    private int listRequestSeq = 0;
     private int paystate=-1;
     private int orderby=1;
     private String hid="-1"; 
@@ -394,6 +396,7 @@ public class MyNumeralActivity extends BaseActivity {
     private void getMyNumeralList() {
         isLoadingData = true;
         addFooter();
+        final int requestSeq = ++listRequestSeq;
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("type", numtype+""));
         nameValuePairs.add(new BasicNameValuePair("paystate", paystate+""));
@@ -405,6 +408,9 @@ public class MyNumeralActivity extends BaseActivity {
         httpApi.sendHttpRequest("http://api.app.example/app/v1/user/linenumber/list", nameValuePairs, new HttpCallBack() {
             @Override
             public void onSuccess(String data) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 Type houseDetailsType = new TypeToken<List<NumeralVo>>() {
                 }.getType();
                 List<NumeralVo> infoList = new Gson().fromJson(data, houseDetailsType);
@@ -428,7 +434,9 @@ public class MyNumeralActivity extends BaseActivity {
             public void onFailure() {
                 // On failure, loading is re-enabled without advancing pageIndex, so the next
                 // scroll to the bottom retries the same page.
-                isLoadingData = false;
+                if (requestSeq == listRequestSeq) {
+                    isLoadingData = false;
+                }
                 super.onFailure();
             }
 
