@@ -355,6 +355,12 @@ public class MyNumeralEditActivity extends BaseActivity {
 				MyNumeralEditActivity.this.finish();
 			}
 			@Override
+			public void onFalse() {
+				Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
+				loadingDialog.dismiss();
+				super.onFalse();
+			}
+			@Override
 			public void onFailure () {
 				Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
 				loadingDialog.dismiss();
