@@ -398,6 +398,7 @@ public class MySignedActivity extends BaseActivity {
 
 	private void addFooter() {
 		// The footer spans the screen width and is 160 pixels high.
+		parentView.removeView(footerView);
 		parentView.addView(footerView, mScreenWidth, 160);
 	}
 
@@ -409,6 +410,7 @@ public class MySignedActivity extends BaseActivity {
 		noData.setVisibility(View.GONE);
 		addFooter();
 		isLoadingData = true;
+		final List<SignVo> requestList = dataList;
 		String url = "https://api.signing.example/app/v1/user/sign/list";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		// Filter params are sent only once either value is non-empty. After the first pay state
@@ -424,6 +426,10 @@ public class MySignedActivity extends BaseActivity {
 		httpApi.sendHttpRequest(url, nameValuePairs, new HttpCallBack() {
 			@Override
 			public void onSuccess(String data) {
+				// A response for a list that has since been replaced is dropped.
+				if (requestList != dataList) {
+					return;
+				}
 				Type houseDetailsType = new TypeToken<List<SignVo>>() {
 				}.getType();
 				List<SignVo> infoList = new Gson().fromJson(data, houseDetailsType);
@@ -472,8 +478,10 @@ public class MySignedActivity extends BaseActivity {
 		if (MySignedCode == requestCode) {
 			switch (resultCode) {
 			case 10:
-				// The new list reaches the adapter in onSuccess through setList.
+				// The adapter gets the empty list at once and is filled in onSuccess.
 				dataList = new ArrayList<SignVo>();
+				adapter.setList(dataList);
+				adapter.notifyDataSetChanged();
 				pageIndex = 1;
 				getMySignedList();
 				break;
