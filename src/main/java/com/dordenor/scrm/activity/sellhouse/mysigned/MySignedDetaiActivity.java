@@ -180,6 +180,9 @@ public class MySignedDetaiActivity extends BaseActivity {
 			signed_datail_5.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (info == null) {
+						return;
+					}
 					Intent intent = new Intent(context,
 							SelectListActivity.class);
 					intent.putExtra("curPage", 15);
@@ -195,6 +198,9 @@ public class MySignedDetaiActivity extends BaseActivity {
 			signed_datail_3.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (info == null) {
+						return;
+					}
 					Intent intent = new Intent(context,
 							SelectListActivity.class);
 					intent.putExtra("curPage", 16);
@@ -205,6 +211,9 @@ public class MySignedDetaiActivity extends BaseActivity {
 			signed_datail_6.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (info == null) {
+						return;
+					}
 					getPreferentialInfo(info.getId());
 				}
 			});
