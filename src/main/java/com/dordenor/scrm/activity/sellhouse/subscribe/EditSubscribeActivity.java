@@ -429,6 +429,7 @@ public class EditSubscribeActivity extends BaseActivity {
 				if (name.equals("按揭")) {
 					applyFirstPay.setVisibility(View.VISIBLE);
 					bStaging = "1";
+					subscr2_6rg.check(R.id.subscr2_6lb);
 					applyFirstPay.invalidate();
 				} else {
 					applyFirstPay.setVisibility(View.GONE);
