@@ -372,6 +372,7 @@ public class MySubscribeActivity extends BaseActivity {
 	private void getMySubDetail(String sid) {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sid", sid));
+		final int rowState = dataList.get(selected).getSubscriptstate();
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
 		httpApi.sendHttpRequest("https://api.crm.example/app/v1/user/subscription/detail", nameValuePairs,
 				new HttpCallBack() {
@@ -392,9 +393,9 @@ public class MySubscribeActivity extends BaseActivity {
 							Intent intent=new Intent(context, MySubscribeDetaiActivity.class);
 							Bundle bd=new Bundle();
 							bd.putSerializable("subDetail", custInfo);
-							// Reads the row chosen at click time. dataList must not have been
-							// replaced by a refilter between the click and this response.
-							bd.putInt("subscriptstate", dataList.get(selected).getSubscriptstate());
+							// Uses the state of the row chosen at click time, read before the
+							// request was sent.
+							bd.putInt("subscriptstate", rowState);
 							intent.putExtras(bd);
 							startActivityForResult(intent, MySubscribeCode);
 						}
@@ -476,6 +477,7 @@ public class MySubscribeActivity extends BaseActivity {
 		nameValuePairs.add(new BasicNameValuePair("paystate", paystate + ""));
 		nameValuePairs.add(new BasicNameValuePair("pagesize", PAGE_SIZE + ""));
 		nameValuePairs.add(new BasicNameValuePair("pageindex", pageIndex + ""));
+		final List<SubscrVo> requestList = dataList;
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
 		httpApi.sendHttpRequest("https://api.crm.example/app/v1/subscription/list", nameValuePairs,
 				new HttpCallBack() {
@@ -484,6 +486,9 @@ public class MySubscribeActivity extends BaseActivity {
 					public void onSuccess(String data) {
 						Type houseDetailsType = new TypeToken<List<SubscrVo>>() {
 						}.getType();
+						if (requestList != dataList) {
+							return;
+						}
 						List<SubscrVo> infoList = new Gson().fromJson(data,
 								houseDetailsType);
 						// A page after the first that comes back empty adds nothing. The first
