@@ -53,6 +53,7 @@ public class SelectListActivity extends BaseActivity {
 	private int pageSize = 10;
 	private int pageindex = 1;
 	private Boolean isScroll = false;
+	private boolean loadFailed = false;
 	private String cid = "";
 
 	private List<PayTypeStruct> arpay;
@@ -190,6 +191,10 @@ public class SelectListActivity extends BaseActivity {
 		select_list.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (loadFailed && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+					loadFailed = false;
+					isScroll = true;
+				}
 			}
 
 			@Override
@@ -683,9 +688,10 @@ public class SelectListActivity extends BaseActivity {
 				.add(new BasicNameValuePair("pageindex", pageindex + ""));
 		nameValuePairs.add(new BasicNameValuePair("cid", cid));
 		// Cleared before sending so further scroll events cannot queue the same page again.
-		// Success re-arms it only on a full page; failure and cancel re-arm it so scrolling
-		// retries.
+		// Success re-arms it only on a full page; cancel re-arms it, and failure re-arms it on the
+		// next touch scroll, so scrolling retries.
 		isScroll = false;
+		loadFailed = false;
 		httpApi.sendHttpRequest("https://api.crm.example/app/v1/clientele/mutual/list",
 				nameValuePairs, new HttpCallBack() {
 					@Override
@@ -721,7 +727,7 @@ public class SelectListActivity extends BaseActivity {
 					public void onFailure() {
 						Toast.makeText(context, "请求失败", 1).show();
 						removeFooter();
-						isScroll = true;
+						loadFailed = true;
 						isLoadingData = false;
 						super.onFailure();
 					}
@@ -791,7 +797,7 @@ public class SelectListActivity extends BaseActivity {
 					public void onFailure() {
 						Toast.makeText(context, "请求失败", 1).show();
 						removeFooter();
-						isScroll = true;
+						loadFailed = true;
 						isLoadingData = false;
 						super.onFailure();
 					}

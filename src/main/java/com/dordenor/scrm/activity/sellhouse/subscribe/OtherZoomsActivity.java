@@ -58,6 +58,7 @@ public class OtherZoomsActivity extends BaseActivity {
 	 */
 	private Boolean isScroll = false;
 	private Boolean firstInit = false;
+	private boolean retryAfterFailure = false;
 	private List<Map<String, Object>> dataList;
 	/**
 	 * 1060 is used as the request code to ZoomSourceActivity and as the result code returned to
@@ -95,6 +96,9 @@ public class OtherZoomsActivity extends BaseActivity {
 		select_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+				if (position >= dataList.size()) {
+					return;
+				}
 				Intent intents = new Intent(context, ZoomSourceActivity.class);
 				// "name4" holds the hid stored in gjjhHttp.
 				String hid = dataList.get(position).get("name4").toString();
@@ -106,6 +110,10 @@ public class OtherZoomsActivity extends BaseActivity {
 		select_list.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (retryAfterFailure && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+					retryAfterFailure = false;
+					isScroll = true;
+				}
 			}
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
@@ -203,7 +211,7 @@ public class OtherZoomsActivity extends BaseActivity {
 						removeFooter();
 						// pageindex is not advanced on failure, so the next scroll retries the
 						// same page.
-						isScroll = true;
+						retryAfterFailure = true;
 						super.onFailure();
 					}
 					@Override
