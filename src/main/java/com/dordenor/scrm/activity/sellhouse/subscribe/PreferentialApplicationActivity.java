@@ -176,12 +176,17 @@ public class PreferentialApplicationActivity extends BaseActivity {
 				pre2 = pre3;
 			}
 			Pattern pattern = Pattern.compile(NUMBER_PATTERN);
-			pattern.matcher(pre2);
 			// An empty field stores 0, the same "no value" that initData leaves blank.
 			if ("".equals(pre2)) {
 				discountvalue = 0;
+			} else if (pattern.matcher(pre2).matches()) {
+				try {
+					discountvalue =  Integer.parseInt(pre2);
+				} catch (NumberFormatException e) {
+					break;
+				}
 			} else {
-				discountvalue =  Integer.parseInt(pre2);
+				break;
 			}
 			subAdd.setDiscountvalue(discountvalue);
 			Intent intent = new Intent();
