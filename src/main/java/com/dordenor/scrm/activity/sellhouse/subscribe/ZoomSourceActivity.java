@@ -73,6 +73,7 @@ public class ZoomSourceActivity extends BaseActivity {
 	private List<Map<String, Object>> dataList;
 	private int pageSize = 10;
 	private int pageindex = 1;
+	private int roomListRequest = 0;
 	private String houseP = "";
 	private String unitP = "";
 	private String floorP = "";
@@ -229,6 +230,17 @@ public class ZoomSourceActivity extends BaseActivity {
 						// the floor and room lists follow the same pattern in the next cases.
 						unitList = getUnitList(pos);
 						houseP = HouseList.get(pos).getDid();
+						unitKey = null;
+						floorKey = null;
+						zoomKey = null;
+						room_source_2.setText("单元");
+						room_source_3.setText("楼层");
+						room_source_4.setText("房间");
+						unitP = "";
+						floorP = "";
+						roomP = "";
+						floorList = new ArrayList<HouseParam>();
+						zoomList = new ArrayList<HouseParam>();
 						
 					}
 					break;
@@ -244,6 +256,13 @@ public class ZoomSourceActivity extends BaseActivity {
 						room_source_2.setText(unitKey);
 						floorList = getFloorList(pos);
 						unitP = unitList.get(pos).getUid();
+						floorKey = null;
+						zoomKey = null;
+						room_source_3.setText("楼层");
+						room_source_4.setText("房间");
+						floorP = "";
+						roomP = "";
+						zoomList = new ArrayList<HouseParam>();
 					}
 					break;
 				case 3:
@@ -258,6 +277,9 @@ public class ZoomSourceActivity extends BaseActivity {
 						room_source_3.setText(floorKey);
 						zoomList = getZoomList(pos);
 						floorP = floorList.get(pos).getFid();
+						zoomKey = null;
+						room_source_4.setText("房间");
+						roomP = "";
 					}
 					break;
 				case 4:
@@ -464,9 +486,13 @@ public class ZoomSourceActivity extends BaseActivity {
 		nameValuePairs.add(new BasicNameValuePair("pageindex", pageindex +""));
 		// Cleared before sending so further scroll events cannot queue the same page again.
 		isScroll = false;
+		final int requestId = ++roomListRequest;
 		httpApi.sendHttpRequest(url, nameValuePairs, new HttpCallBack() {
 			@Override
 			public void onSuccess(String data) {
+				if (requestId != roomListRequest) {
+					return;
+				}
 				Type type = new TypeToken<List<RoomVo>>() {
 				}.getType();
 				List<RoomVo> da = new Gson().fromJson(data, type);
