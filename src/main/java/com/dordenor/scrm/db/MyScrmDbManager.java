@@ -31,8 +31,9 @@ public class MyScrmDbManager {
 		if (!new File(databaseFilename).exists()) {
 			// 首次使用时从 raw 资源复制预置数据库
 			InputStream is = context.getResources().openRawResource(R.raw.scrmdb);
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(databaseFilename);
+				fos = new FileOutputStream(databaseFilename);
 				byte[] buffer = new byte[BUFFER_SIZE];
 				int count = 0;
 				while ((count = is.read(buffer)) > 0) {
@@ -41,9 +42,23 @@ public class MyScrmDbManager {
 				fos.close();
 				is.close();
 			} catch (Exception e) {
-				// Copy failures are only logged, and the method still opens the database at the
-				// same path.
+				// Copy failures are logged and the partial file is removed, and the method still
+				// opens the database at the same path.
 				e.printStackTrace();
+				new File(databaseFilename).delete();
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return DbUtils.create(context, dbPath, DB_NAME);
