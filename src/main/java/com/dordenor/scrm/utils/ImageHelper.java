@@ -21,6 +21,8 @@ import com.dordenor.scrm.utils.http.NetworkHelper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ImageHelper {
 
@@ -91,8 +93,10 @@ public class ImageHelper {
 	//可设置默认图片
 	public void loadImg(final ImageView imageView, String imgurl, Drawable defaultDrawable) {
 		// 有些图片之前没加“/”
-		if (!TextUtils.isEmpty(imgurl) && imgurl.indexOf("/") != 0 && !imgurl.contains("http")) {
-			imgurl = "/" + imgurl;
+		if (!TextUtils.isEmpty(imgurl) && !imgurl.contains("http")) {
+			if (imgurl.indexOf("/") != 0) {
+				imgurl = "/" + imgurl;
+			}
 			imgurl = "http://img.host.example" + imgurl;
 		}
 		boolean iswifiimg = (Boolean) SpfHelper.getParam(context, "iswifiimg",
@@ -224,7 +228,6 @@ public class ImageHelper {
 				fis.close();
 			}
 		} else {
-			file.createNewFile();
 			Log.e("获取文件大小", "文件不存在!");
 		}
 		return size;
@@ -277,7 +280,7 @@ public class ImageHelper {
 	 * @param sizeType
 	 */
 	private double FormetFileSize(long fileS, int sizeType) {
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		double fileSizeLong = 0;
 		switch (sizeType) {
 		case SIZETYPE_B:
