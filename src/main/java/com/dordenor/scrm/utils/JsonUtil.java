@@ -47,6 +47,7 @@ public class JsonUtil {
 		}
 		if (time.contains("Z")) {
 			time = time.replace("Z", "+0000");
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		}
 		try {
 			datetime = sdf.parse(time);
@@ -66,10 +67,8 @@ public class JsonUtil {
 		sdf.setTimeZone(tz);
 		String isoDate = sdf
 				.format(dateTime);
-		String str1 = isoDate.substring(0,
-				isoDate.length() - 9);
-		String str2 = isoDate.substring(
-				isoDate.length() - 6, isoDate.length());
+		String str1 = isoDate.substring(0, 19);
+		String str2 = "+00:00";
 		dateTime2 = (str1 + str2).replaceAll(
 				"UTC", "+00:00");
 		return dateTime2;
