@@ -62,7 +62,7 @@ public class MyShare {
 			oks.setImagePath("file:///android_res/drawable-xhdpi/ic_launcher.png");
 		} else {
 			if (!TextUtils.isEmpty(url)) {
-				if (imgurl.startsWith("http://")) {
+				if (imgurl.startsWith("http://") || imgurl.startsWith("https://")) {
 					oks.setImageUrl(imgurl);
 				} else {
 					oks.setImageUrl("http://img.host.example" + (imgurl.indexOf("/") != 0 ? "/" : "") + imgurl);
@@ -110,15 +110,23 @@ public class MyShare {
 		if (dir.exists()) {
 			dir.delete();
 		}
+		FileOutputStream os = null;
 		try {
-			FileOutputStream os = new FileOutputStream(dir);
+			os = new FileOutputStream(dir);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
 			os.flush();
-			os.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return context.getApplicationContext().getFilesDir() + "/temp";
 	}
