@@ -178,7 +178,7 @@ public class DialogHelper {
         };
         confirmBtn.setOnClickListener(ll);
         cancelBtn.setOnClickListener(ll);
-        // The key action is not checked, so one back press reaches here for both its down and up
+        // One back press reaches here for both its down and up event; onQuit runs only on the up
         // event.
         dlg.setOnKeyListener(new OnKeyListener() {
             @Override
@@ -189,7 +189,7 @@ public class DialogHelper {
                     // When not cancelable, returning true consumes the key so the dialog stays
                     // open, and onQuit lets the caller react instead.
                     if (!cancelable) {
-                        if (listener != null)
+                        if (listener != null && event.getAction() == KeyEvent.ACTION_UP)
                             listener.onQuit();
                         flag = true;
                     }
