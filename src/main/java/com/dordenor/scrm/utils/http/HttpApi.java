@@ -86,6 +86,7 @@ public class HttpApi {
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					httpCallBack.onFinish();
 					System.out.println("请求结果："+responseInfo.result);
+					boolean answered = false;
 					try {
 						JSONObject object = new JSONObject(responseInfo.result);
 						String icode = object.getString("i");
@@ -96,6 +97,7 @@ public class HttpApi {
 								DordenorApplication.getInstance().setSessionId(usercod);
 							}
 							if (!state) {
+								answered = true;
 								httpCallBack.onFalse();
 								String message = object.getString("message");
 								if (message != null && message.length() > 0) {
@@ -110,11 +112,16 @@ public class HttpApi {
 									Toast.makeText(context, "访问网络出错",Toast.LENGTH_SHORT).show();
 								}
 							}else{
-								httpCallBack.onSuccess(object.getString("data"));
+								String data = object.getString("data");
+								answered = true;
+								httpCallBack.onSuccess(data);
 							}
 						}
 					}catch (Exception e) {
 						e.printStackTrace();
+						if (!answered) {
+							httpCallBack.onFailure();
+						}
 					}
 				}
 			});
