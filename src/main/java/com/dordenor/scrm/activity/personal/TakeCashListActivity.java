@@ -130,7 +130,7 @@ public class TakeCashListActivity extends BaseActivity2 {
 		nameValuePairs.add(new BasicNameValuePair("pagesize", PAGE_SIZE + ""));
 
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
-		httpApi.sendHttpRequest("http://api.scrm.example/app/v1/user/takecash/list", nameValuePairs,
+		httpApi.sendHttpRequest("https://api.scrm.example/app/v1/user/takecash/list", nameValuePairs,
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {
@@ -154,7 +154,20 @@ public class TakeCashListActivity extends BaseActivity2 {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							isHaveMore = false;
 						}
+					}
+
+					@Override
+					public void onFailure() {
+						isHaveMore = false;
+						super.onFailure();
+					}
+
+					@Override
+					public void onFalse() {
+						isHaveMore = false;
+						super.onFalse();
 					}
 
 					@Override

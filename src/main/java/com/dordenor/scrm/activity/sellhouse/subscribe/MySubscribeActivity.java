@@ -66,6 +66,7 @@ public class MySubscribeActivity extends BaseActivity {
 	private MySubscribeAdapter adapter;
 	private int pageIndex = 1;
 	private boolean isLoadingData = true;
+	private boolean loadFailed = false;
 	private TextView noData;
 
 	private int mScreenWidth;
@@ -156,6 +157,11 @@ public class MySubscribeActivity extends BaseActivity {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (loadFailed
+						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+					loadFailed = false;
+					isLoadingData = false;
+				}
 			}
 
 			@Override
@@ -366,6 +372,7 @@ public class MySubscribeActivity extends BaseActivity {
 	private void getMySubDetail(String sid) {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sid", sid));
+		final int rowState = dataList.get(selected).getSubscriptstate();
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
 		httpApi.sendHttpRequest("https://api.crm.example/app/v1/user/subscription/detail", nameValuePairs,
 				new HttpCallBack() {
@@ -386,9 +393,9 @@ public class MySubscribeActivity extends BaseActivity {
 							Intent intent=new Intent(context, MySubscribeDetaiActivity.class);
 							Bundle bd=new Bundle();
 							bd.putSerializable("subDetail", custInfo);
-							// Reads the row chosen at click time. dataList must not have been
-							// replaced by a refilter between the click and this response.
-							bd.putInt("subscriptstate", dataList.get(selected).getSubscriptstate());
+							// Uses the state of the row chosen at click time, read before the
+							// request was sent.
+							bd.putInt("subscriptstate", rowState);
 							intent.putExtras(bd);
 							startActivityForResult(intent, MySubscribeCode);
 						}
@@ -462,6 +469,7 @@ public class MySubscribeActivity extends BaseActivity {
 		noData.setVisibility(View.GONE);
 		addFooter();
 		isLoadingData = true;
+		loadFailed = false;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		// The value -1 is sent for all states, and the same applies to paystate.
 		nameValuePairs.add(new BasicNameValuePair("subscriptstate",
@@ -469,6 +477,7 @@ public class MySubscribeActivity extends BaseActivity {
 		nameValuePairs.add(new BasicNameValuePair("paystate", paystate + ""));
 		nameValuePairs.add(new BasicNameValuePair("pagesize", PAGE_SIZE + ""));
 		nameValuePairs.add(new BasicNameValuePair("pageindex", pageIndex + ""));
+		final List<SubscrVo> requestList = dataList;
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
 		httpApi.sendHttpRequest("https://api.crm.example/app/v1/subscription/list", nameValuePairs,
 				new HttpCallBack() {
@@ -477,6 +486,9 @@ public class MySubscribeActivity extends BaseActivity {
 					public void onSuccess(String data) {
 						Type houseDetailsType = new TypeToken<List<SubscrVo>>() {
 						}.getType();
+						if (requestList != dataList) {
+							return;
+						}
 						List<SubscrVo> infoList = new Gson().fromJson(data,
 								houseDetailsType);
 						// A page after the first that comes back empty adds nothing. The first
@@ -504,16 +516,16 @@ public class MySubscribeActivity extends BaseActivity {
 
 					@Override
 					public void onFalse() {
-						// Clearing the flag on failure lets the next scroll to the bottom retry
-						// the same pageIndex.
-						isLoadingData = false;
+						// Setting loadFailed on failure lets the next touch scroll to the bottom
+						// retry the same pageIndex.
+						loadFailed = true;
 						removeFooter();
 						super.onFalse();
 					}
 
 					@Override
 					public void onFailure() {
-						isLoadingData = false;
+						loadFailed = true;
 						removeFooter();
 						super.onFailure();
 					}
