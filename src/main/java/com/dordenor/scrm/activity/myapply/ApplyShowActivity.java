@@ -80,7 +80,7 @@ public class ApplyShowActivity extends BaseActivity {
 			setResult(10, intent);
 			finish();
 		}else{
-			Toast.makeText(context, "请输入大于5或小于300个字符", 0).show();
+			Toast.makeText(context, "请输入大于5或小于300个字符", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -130,7 +130,7 @@ public class ChangeHouseActivity extends BaseActivity {
 			// industry starts as "" and is set only by result 1008. The room list therefore needs
 			// a type chosen first.
 			if("".equals(industry)) {
-				Toast.makeText(context, "请先选择业态", 1).show();
+				Toast.makeText(context, "请先选择业态", Toast.LENGTH_LONG).show();
 				return;
 			}
 			Intent intent2 = new Intent(context, OtherZoomsActivity.class);
@@ -151,11 +151,11 @@ public class ChangeHouseActivity extends BaseActivity {
 			// Only cid and rid are checked here. Every other field may be empty and is posted as
 			// "".
 			if (changeVO.getCid()==null || "".equals(changeVO.getCid())) {
-				Toast.makeText(context, "请先选择客户", 0).show();
+				Toast.makeText(context, "请先选择客户", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (changeVO.getRid()==null || "".equals(changeVO.getRid())) {
-				Toast.makeText(context, "请选择要换的房间", 0).show();
+				Toast.makeText(context, "请选择要换的房间", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -206,14 +206,14 @@ public class ChangeHouseActivity extends BaseActivity {
 
 						@Override
 						public void onFalse() {
-							Toast.makeText(context, "请求失败", 1).show();
+							Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
 							loadingDialog.dismiss();
 							super.onFalse();
 						}
 
 						@Override
 						public void onFailure() {
-							Toast.makeText(context, "请求失败", 1).show();
+							Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
 							loadingDialog.dismiss();
 							super.onFailure();
 						}
@@ -270,7 +270,7 @@ public class ChangeHouseActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(String data) {
-				Toast.makeText(context, "添加成功", 1).show();
+				Toast.makeText(context, "添加成功", Toast.LENGTH_LONG).show();
 				// Result code 10 tells the caller an application was added.
 				setResult(10);
 				finish();
@@ -278,7 +278,7 @@ public class ChangeHouseActivity extends BaseActivity {
 
 			@Override
 			public void onFailure() {
-				Toast.makeText(context, "请求失败", 1).show();
+				Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
 				super.onFailure();
 			}
 

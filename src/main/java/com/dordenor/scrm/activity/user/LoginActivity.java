@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
 							startActivity(intent);
 							finish();
 						}else{
-							Toast.makeText(context, "无此用户", 1).show();
+							Toast.makeText(context, "无此用户", Toast.LENGTH_LONG).show();
 						}
 					}
 					

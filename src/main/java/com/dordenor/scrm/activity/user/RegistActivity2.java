@@ -132,9 +132,9 @@ public class RegistActivity2 extends BaseActivity2{
 					@Override
 					public void onSuccess(String data) {
 						if (actiontype == 1) {
-							Toast.makeText(context, "注册成功，请登录", 1).show();
+							Toast.makeText(context, "注册成功，请登录", Toast.LENGTH_LONG).show();
 						} else {
-							Toast.makeText(context, "密码已找回，请登录", 1).show();
+							Toast.makeText(context, "密码已找回，请登录", Toast.LENGTH_LONG).show();
 						}
 
 						Intent intent = new Intent(context, LoginActivity.class);
@@ -178,7 +178,7 @@ public class RegistActivity2 extends BaseActivity2{
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {
-						Toast.makeText(context, "密码已找回，请登录", 1).show();
+						Toast.makeText(context, "密码已找回，请登录", Toast.LENGTH_LONG).show();
 
 						Intent intent = new Intent(context, LoginActivity.class);
 						intent.putExtra("username", tel);
@@ -221,7 +221,7 @@ public class RegistActivity2 extends BaseActivity2{
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {
-						Toast.makeText(context, "密码已找回，请登录", 1).show();
+						Toast.makeText(context, "密码已找回，请登录", Toast.LENGTH_LONG).show();
 
 						Intent intent = new Intent(context, LoginActivity.class);
 						intent.putExtra("username", email);

@@ -242,7 +242,7 @@ public class BuildingDetailActivity extends BaseActivity implements
 		case R.id.llyt_trends_detail:
 			// buildDetail stays null until the detail request succeeds.
 			if (buildDetail == null) {
-				Toast.makeText(BuildingDetailActivity.this, "暂无最新动态", 0).show();
+				Toast.makeText(BuildingDetailActivity.this, "暂无最新动态", Toast.LENGTH_SHORT).show();
 				hasData.setVisibility(View.VISIBLE);
 				tv_stnew_title.setText("无最新动态");
 				break;
@@ -262,7 +262,7 @@ public class BuildingDetailActivity extends BaseActivity implements
 				tv_stnew_title.setText("无最新动态");
 				break;
 			} else if (buildDetail.getStnew() == null) {
-				Toast.makeText(BuildingDetailActivity.this, "无最新动态", 0).show();
+				Toast.makeText(BuildingDetailActivity.this, "无最新动态", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			Intent it = new Intent(context, TrendsActivity.class);

@@ -268,9 +268,9 @@ public class CustomerEditActivity extends BaseActivity {
                 // Checks run in order: name, then phone present, then phone length; the first
                 // failure stops the save.
                 if (cn.isEmpty()) {
-                    Toast.makeText(context, "客户姓名不能为空", 1).show();
+                    Toast.makeText(context, "客户姓名不能为空", Toast.LENGTH_LONG).show();
                 } else if (ctel.isEmpty()) {
-                    Toast.makeText(context, "联系方式不能为空", 1).show();
+                    Toast.makeText(context, "联系方式不能为空", Toast.LENGTH_LONG).show();
                 } else {
                     // Only the length is checked, exactly 11 characters, so a 10- or 12-digit
                     // entry is cleared and must be retyped.
@@ -712,7 +712,7 @@ public class CustomerEditActivity extends BaseActivity {
                 nameValuePairs, new HttpCallBack() {
                     @Override
                     public void onSuccess(String data) {
-                        Toast.makeText(context, "编辑成功", 1).show();
+                        Toast.makeText(context, "编辑成功", Toast.LENGTH_LONG).show();
                         loadingDialog.dismiss();
                         // Result code 10 tells the opening screen that the edit was saved.
                         Intent intent = new Intent();
@@ -724,7 +724,7 @@ public class CustomerEditActivity extends BaseActivity {
 
                     @Override
                     public void onFailure() {
-                        Toast.makeText(context, "请求失败", 1).show();
+                        Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
                         loadingDialog.dismiss();
                         super.onFailure();
                     }

@@ -91,7 +91,7 @@ public class SelectListActivity extends BaseActivity {
 		switch (curPage) {
 		case 0:// 页面异常
 			// Duration 0 is Toast.LENGTH_SHORT; the 1 used elsewhere is LENGTH_LONG.
-			Toast.makeText(context, "页面错误", 0).show();
+			Toast.makeText(context, "页面错误", Toast.LENGTH_SHORT).show();
 			finish();
 			break;
 		case 1:// 白描
@@ -725,7 +725,7 @@ public class SelectListActivity extends BaseActivity {
 
 					@Override
 					public void onFailure() {
-						Toast.makeText(context, "请求失败", 1).show();
+						Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
 						removeFooter();
 						loadFailed = true;
 						isLoadingData = false;
@@ -795,7 +795,7 @@ public class SelectListActivity extends BaseActivity {
 
 					@Override
 					public void onFailure() {
-						Toast.makeText(context, "请求失败", 1).show();
+						Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
 						removeFooter();
 						loadFailed = true;
 						isLoadingData = false;
@@ -861,7 +861,7 @@ public class SelectListActivity extends BaseActivity {
 				finish();
 				
 			}else {
-				Toast.makeText(context, "添加成功", 1).show();
+				Toast.makeText(context, "添加成功", Toast.LENGTH_LONG).show();
 				finish();
 			}
 
