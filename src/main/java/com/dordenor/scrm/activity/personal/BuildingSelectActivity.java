@@ -127,8 +127,8 @@ public class BuildingSelectActivity extends BaseActivity2 {
 		isLoadFailed = true;
 		List<NameValuePair> nameValuePairs = new ArrayList<>();
 		nameValuePairs.add(new BasicNameValuePair("companyid", companyid));
-		nameValuePairs.add(new BasicNameValuePair("pageindex", new StringBuilder(String.valueOf(pageIndex)).toString()));
-		nameValuePairs.add(new BasicNameValuePair("pagesize", new StringBuilder(String.valueOf(PAGE_SIZE)).toString()));
+		nameValuePairs.add(new BasicNameValuePair("pageindex", pageIndex + ""));
+		nameValuePairs.add(new BasicNameValuePair("pagesize", PAGE_SIZE + ""));
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
 		httpApi.sendHttpRequest("http://api.scrm-service.example/app/v1/user/house/list", nameValuePairs,
 				new HttpCallBack() {

@@ -55,8 +55,6 @@ public class TakeCashListActivity extends BaseActivity2 {
 		takecashLv = (ListView) findViewById(R.id.lv_list);
 		footerView = getLayoutInflater().inflate(R.layout.list_floor_loading,
 				null);
-		footerView = getLayoutInflater().inflate(R.layout.list_floor_loading,
-				null);
 
 		autoCompleteTextView1 = (CustomEditText) findViewById(R.id.autoCompleteTextView1);
 		autoCompleteTextView1.setVisibility(8);

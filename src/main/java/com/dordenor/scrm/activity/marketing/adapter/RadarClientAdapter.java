@@ -74,7 +74,7 @@ public class RadarClientAdapter extends BaseAdapter {
 		holder.nameTv.setText(client.getCname());
 		holder.contentTv.setText(client.getCmark());
 		// Distance gets a plain "m" suffix, e.g. 350 becomes "350m".
-		holder.distanceTv.setText(new StringBuilder().append(client.getDistance()).append("m").toString());
+		holder.distanceTv.setText(client.getDistance() + "m");
 
 		// 点击推荐楼盘，打开与该客户的聊天
 		holder.recommendbuildingTv.setOnClickListener(new View.OnClickListener() {

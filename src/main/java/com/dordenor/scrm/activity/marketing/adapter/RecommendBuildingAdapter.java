@@ -78,7 +78,7 @@ public class RecommendBuildingAdapter extends BaseAdapter {
 		holder.nameTv.setText(building.getName());
 		// Price gets a per-square-metre unit, e.g. 8500 becomes "8500元/㎡"; the address is wrapped
 		// in brackets.
-		holder.priceTv.setText(new StringBuilder().append(building.getPrice()).append("元/㎡").toString());
+		holder.priceTv.setText(building.getPrice() + "元/㎡");
 		holder.areaTv.setText("[" + building.getAddress() + "]");
 		holder.commissionTv.setText("佣金 " + building.getCommission());
 		// Set again on every bind so it refers to this row's building. The keys hid, buildingname

@@ -228,8 +228,8 @@ public class SelectListActivity extends BaseActivity {
 				Intent intent = new Intent();
 				for (Iterator<String> it = mlist.keySet().iterator(); it
 						.hasNext();) {
-					String key = (String) it.next();
-					String value = (String) mlist.get(key);
+					String key = it.next();
+					String value = mlist.get(key);
 					intent.putExtra(key, value);
 				}
 				setResult(resCode, intent);

@@ -250,7 +250,7 @@ public class AddNumeralActivity extends BaseActivity {
 		String s = "";
 		if (c != null) {
 			if (c instanceof Integer) {
-				s = "" + (Integer) c;
+				s = "" + c;
 			} else if (c instanceof String) {
 				s = c.toString();
 			} else {

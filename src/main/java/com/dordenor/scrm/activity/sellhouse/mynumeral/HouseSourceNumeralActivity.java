@@ -96,7 +96,6 @@ public class HouseSourceNumeralActivity extends BaseActivity {
 					if (hname == null || "".equals(hname)) {
 						hname = "暂无";
 					}
-					intent.putExtra("hid", hid);
 					intent.putExtra("hname", hname);
 					startActivityForResult(intent, MyNumeralCode);
 				}

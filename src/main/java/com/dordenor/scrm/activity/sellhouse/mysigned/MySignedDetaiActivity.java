@@ -171,7 +171,6 @@ public class MySignedDetaiActivity extends BaseActivity {
 			signed_datail_8.setVisibility(View.VISIBLE);
 			signed_datail_8y.setVisibility(View.GONE);
 			signed_datail_1y.setVisibility(View.VISIBLE);
-			signed_datail_1y.setVisibility(View.VISIBLE);
 			signed_datail_2y.setVisibility(View.VISIBLE);
 			signed_datail_3y.setVisibility(View.VISIBLE);
 

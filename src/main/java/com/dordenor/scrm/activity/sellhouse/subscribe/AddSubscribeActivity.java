@@ -224,7 +224,7 @@ public class AddSubscribeActivity extends BaseActivity
 			// rid is left as it was.
 			roomName = map.get("fbname") + "栋" + map.get("funame") + "单元"
 					+ map.get("flname") + "楼" + map.get("roomnumber") + "号";
-			subAdd.setRid((String) subDetail.getRoom().get("roomid"));
+			subAdd.setRid(subDetail.getRoom().get("roomid"));
 		}
 
 		List<PayTypeStruct> arpay = DordenorApplication.getInstance().getPayType();
@@ -523,7 +523,7 @@ public class AddSubscribeActivity extends BaseActivity
 			}
 			else if (c instanceof String)
 			{
-				s = (String) c.toString();
+				s = c.toString();
 			}
 			else
 			{

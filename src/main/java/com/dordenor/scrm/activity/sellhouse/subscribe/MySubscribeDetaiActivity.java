@@ -324,7 +324,7 @@ public class MySubscribeDetaiActivity extends BaseActivity {
 				loadingDialog.dismiss();
 				java.lang.reflect.Type houseDetailsType = new TypeToken<PreferentVo>() {
 				}.getType();
-				PreferentVo preferentVo = (PreferentVo) new Gson().fromJson(data,houseDetailsType);
+				PreferentVo preferentVo = new Gson().fromJson(data,houseDetailsType);
 				Intent intent = new Intent(context, PreferentialInfoActivity.class);
 				Bundle bd = new Bundle();
 				bd.putSerializable("preferentVo", preferentVo);

@@ -173,7 +173,7 @@ public class OtherZoomsActivity extends BaseActivity {
 						removeFooter();
 						java.lang.reflect.Type type = new TypeToken<List<HouseVo>>() {
 						}.getType();
-						List<HouseVo> da = (List<HouseVo>) new Gson().fromJson(
+						List<HouseVo> da = new Gson().fromJson(
 								data, type);
 						if (!da.isEmpty()) {
 							for (int i = 0; i < da.size(); i++) {

@@ -93,14 +93,14 @@ public class PreferentialInfoActivity extends BaseActivity {
 		
 		String dtype = "";
 		String dvalue = "";
-		// The "dtype" and "dvalue" entries are cast to String; missing entries stay "".
+		// Missing "dtype" and "dvalue" entries stay "".
 		if (preferentVo.getSpecial() != null
 				&& preferentVo.getSpecial().get("dtype") != null) {
-			dtype = (String) preferentVo.getSpecial().get("dtype");
+			dtype = preferentVo.getSpecial().get("dtype");
 		}
 		if (preferentVo.getSpecial() != null
 				&& preferentVo.getSpecial().get("dvalue") != null) {
-			dvalue = (String) preferentVo.getSpecial().get("dvalue");
+			dvalue = preferentVo.getSpecial().get("dvalue");
 		}
 		// dtype "2" is an amount in yuan, "1" a percentage; e.g. dtype "1" with dvalue "5" shows
 		// 您的优惠比例是5%. Any other dtype, including a missing one, shows "暂无".

@@ -291,10 +291,10 @@ public class ZoomSourceActivity extends BaseActivity {
 						roomP = ""; 
 					} else {
 						// Room entries keep their number and id in a map, not in named fields.
-						zoomKey = (String) zoomList.get(pos).getRoom()
+						zoomKey = zoomList.get(pos).getRoom()
 								.get("roomnumber");
 						room_source_4.setText(zoomKey);
-						roomP = (String) zoomList.get(pos).getRoom()
+						roomP = zoomList.get(pos).getRoom()
 								.get("rid");
 					}
 					break;
