@@ -39,12 +39,9 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class HomeFragment extends BaseFragment {
-    /**
-     * Leading zeros make these octal literals. Their values are 1 and 2, used only as switch keys
-     * in setHomeBtn.
-     */
-    private static final int BUTTON_TYPE_FIXED = 00000000001;
-    private static final int BUTTON_TYPE_UNFIXED = 00000000002;
+    /** Switch keys in setHomeBtn. */
+    private static final int BUTTON_TYPE_FIXED = 1;
+    private static final int BUTTON_TYPE_UNFIXED = 2;
     /**
      * Matches the six unfixed buttons added in findAllViewById, valid positions 0 to 5.
      */

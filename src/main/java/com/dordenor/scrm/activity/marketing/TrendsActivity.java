@@ -176,7 +176,7 @@ public class TrendsActivity extends BaseActivity {
 							adapter.notifyDataSetChanged();
 							// Only a full page of 10 means more may follow. For example, with 23
 							// items pages 1 and 2 are full, page 3 returns 3, and loading stops.
-							if (infoList.size() == 10) {
+							if (infoList.size() == PAGE_SIZE) {
 								isLoadingData = false;
 								pageIndex++;
 							}

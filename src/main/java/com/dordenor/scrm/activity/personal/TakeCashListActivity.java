@@ -57,7 +57,7 @@ public class TakeCashListActivity extends BaseActivity2 {
 				null);
 
 		autoCompleteTextView1 = (CustomEditText) findViewById(R.id.autoCompleteTextView1);
-		autoCompleteTextView1.setVisibility(8);
+		autoCompleteTextView1.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class AddMoreCustomerInfoActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, SelectListActivity.class);
 				intent.putExtra("curPage", 21);
-				startActivityForResult(intent, 1002);
+				startActivityForResult(intent, addMoreCustCode);
 			}
 		});
 
@@ -126,39 +126,39 @@ public class AddMoreCustomerInfoActivity extends BaseActivity {
 		case R.id.waiter_source:
 			Intent intent = new Intent(context, SelectListActivity.class);
 			intent.putExtra("curPage", 22);
-			startActivityForResult(intent, 1002);
+			startActivityForResult(intent, addMoreCustCode);
 
 			break;
 		case R.id.cust_level:
 			intent = new Intent(context, SelectListActivity.class);
 			intent.putExtra("curPage", 3);
-			startActivityForResult(intent, 1002);
+			startActivityForResult(intent, addMoreCustCode);
 
 			break;
 		case R.id.gj_state:
 			intent = new Intent(context, SelectListActivity.class);
 			intent.putExtra("curPage", 4);
-			startActivityForResult(intent, 1002);
+			startActivityForResult(intent, addMoreCustCode);
 			break;
 		case R.id.source_channel:
 			intent = new Intent(context, SelectListActivity.class);
 			intent.putExtra("curPage", 5);
-			startActivityForResult(intent, 1002);
+			startActivityForResult(intent, addMoreCustCode);
 			break;
 		case R.id.Intention_floor:
 			intent = new Intent(context, SelectFloorActivity.class);
 			intent.putExtra("curPage", 8);
-			startActivityForResult(intent, 1002);
+			startActivityForResult(intent, addMoreCustCode);
 			break;
 		case R.id.Intention_Putting:
 			intent = new Intent(context, SelectListActivity.class);
 			intent.putExtra("curPage", 2);
-			startActivityForResult(intent, 1002);
+			startActivityForResult(intent, addMoreCustCode);
 			break;
 		case R.id.add_lyrics:
 			intent = new Intent(context, AddLyricsActivity.class);
 			intent.putExtra("Customer", cust);// 将此用户 传输过去
-			startActivityForResult(intent, 1002);
+			startActivityForResult(intent, addMoreCustCode);
 			break;
 		case R.id.ib_back:// 返回
 			finish();

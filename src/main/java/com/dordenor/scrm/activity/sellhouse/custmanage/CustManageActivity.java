@@ -508,7 +508,7 @@ public class CustManageActivity extends BaseActivity {
 					} else {
 						noData.setVisibility(View.GONE);
 					}
-					if (infoList.size() == 10) {
+					if (infoList.size() == PAGE_SIZE) {
 						pageIndex++;
 						isScroll = true;
 					}

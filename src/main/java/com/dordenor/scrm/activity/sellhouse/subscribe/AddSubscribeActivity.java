@@ -487,9 +487,7 @@ public class AddSubscribeActivity extends BaseActivity
 								CouponSelectActivity.class);
 						intent.putExtra("couponlist", custInfo);
 						intent.putExtra("from", "add");
-						// 1060 equals AddsubscrCode, so the coupon result reaches
-						// onActivityResult.
-						startActivityForResult(intent, 1060);
+						startActivityForResult(intent, AddsubscrCode);
 					}
 
 				}
