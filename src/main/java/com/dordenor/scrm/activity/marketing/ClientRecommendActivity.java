@@ -183,12 +183,12 @@ public class ClientRecommendActivity extends BaseActivity2 {
 		housesLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 				// 点击的是加载更多布局
-				if (arg2 >= buildings.size())
+				if (pos >= buildings.size())
 					return;
 				Intent intent = new Intent(context, BuildingDetailActivity.class);
-				RecommendBuilding building=buildings.get(arg2);
+				RecommendBuilding building=buildings.get(pos);
 				intent.putExtra("hid", building.getHid());
 				intent.putExtra("ptype", building.getPropertytype()+"");
 				intent.putExtra("gameId", building.getGameid());

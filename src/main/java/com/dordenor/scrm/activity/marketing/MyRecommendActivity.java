@@ -173,13 +173,13 @@ public class MyRecommendActivity extends BaseActivity2 {
 
 		housesLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
 					long arg3) {
-				if (arg2 >= myRecommends.size())
+				if (pos >= myRecommends.size())
 					return;
 				Intent intent = new Intent(context,
 						RecommendDetailsActivity.class);
-				intent.putExtra("id", myRecommends.get(arg2).getId());
+				intent.putExtra("id", myRecommends.get(pos).getId());
 				startActivity(intent);
 			}
 		});

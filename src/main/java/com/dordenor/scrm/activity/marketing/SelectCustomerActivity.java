@@ -158,10 +158,10 @@ public class SelectCustomerActivity extends BaseActivity {
 					public void onSuccess(String t) {
 
 						// 根据返回数据解析
-						Type houseDetailsType = new TypeToken<List<SeletCustomerSCRM>>() {
+						Type type = new TypeToken<List<SeletCustomerSCRM>>() {
 						}.getType();
 						List<SeletCustomerSCRM> infoList = new Gson()
-								.fromJson(t, houseDetailsType);
+								.fromJson(t, type);
 						// A null or empty result leaves the list and pageIndex unchanged.
 						if (!StringUtil.isEmptyList(infoList)) {
 

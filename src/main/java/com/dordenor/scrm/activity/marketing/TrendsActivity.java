@@ -164,10 +164,10 @@ public class TrendsActivity extends BaseActivity {
 					public void onSuccess(String t) {
 
 						// 根据返回数据解析
-						Type houseDetailsType = new TypeToken<List<TrendVo>>() {
+						Type type = new TypeToken<List<TrendVo>>() {
 						}.getType();
 						List<TrendVo> infoList = new Gson().fromJson(t,
-								houseDetailsType);
+								type);
 
 						// An empty or null page changes nothing.
 						if (!StringUtil.isEmptyList(infoList)) {

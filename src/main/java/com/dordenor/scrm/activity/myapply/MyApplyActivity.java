@@ -268,10 +268,10 @@ public class MyApplyActivity extends BaseActivity {
 							return;
 						}
 						removeFooter();
-						Type houseDetailsType = new TypeToken<List<MyApplyVo>>() {
+						Type type = new TypeToken<List<MyApplyVo>>() {
 						}.getType();
 						List<MyApplyVo> infoList = new Gson().fromJson(data,
-								houseDetailsType);
+								type);
 						// An empty later page changes nothing and leaves the flag set, which ends
 						// paging. On page 1 the adapter is refreshed even when nothing came back.
 						if (!StringUtil.isEmptyList(infoList)
@@ -385,17 +385,17 @@ public class MyApplyActivity extends BaseActivity {
 
 				// The choice is matched by its label text, so any label that matches no earlier
 				// branch opens the leave screen.
-				String string = items[position].toString();
-				if (string.equals("优惠")) {
+				String label = items[position];
+				if (label.equals("优惠")) {
 					startActivityForResult(new Intent(context,
 							PreferentialActivity.class), MyApplyCode);
-				} else if (string.equals("换房")) {
+				} else if (label.equals("换房")) {
 					startActivityForResult(new Intent(context,
 							ChangeHouseActivity.class), MyApplyCode);
-				} else if (string.equals("延时付款")) {
+				} else if (label.equals("延时付款")) {
 					startActivityForResult(new Intent(context,
 							DelayedPayActivit.class), MyApplyCode);
-				} else if (string.equals("更名")) {
+				} else if (label.equals("更名")) {
 					startActivityForResult(new Intent(context,
 							RenameApplyActivity.class), MyApplyCode);
 				} else {

@@ -352,9 +352,9 @@ public class PinCrownActivity extends BaseActivity {
 				if (requestList != dataList) {
 					return;
 				}
-				Type houseDetailsType = new TypeToken<List<PinCrownVo>>() {
+				Type type = new TypeToken<List<PinCrownVo>>() {
 				}.getType();
-				List<PinCrownVo> infoList = new Gson().fromJson(data,houseDetailsType);
+				List<PinCrownVo> infoList = new Gson().fromJson(data,type);
 				// An empty result is still applied on page 1 so the "no data" view can appear; on
 				// later pages it is ignored.
 				if(!StringUtil.isEmptyList(infoList) || pageIndex==1){

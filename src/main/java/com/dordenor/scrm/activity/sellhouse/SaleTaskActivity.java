@@ -109,11 +109,11 @@ public class SaleTaskActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String data) {
 						loadingDialog.dismiss();
-						Type houseDetailsType = new TypeToken<SaleTaskVo>() {
+						Type type = new TypeToken<SaleTaskVo>() {
 						}.getType();
 						Gson gson = new Gson();
 						SaleTaskVo taskInfo = gson.fromJson(data,
-								houseDetailsType);
+								type);
 						// If the body parses to null, every view keeps its layout defaults.
 						if (taskInfo != null) {
 							// taskValue=任务额，soldValue=已售额

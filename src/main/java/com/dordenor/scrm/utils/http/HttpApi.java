@@ -76,10 +76,10 @@ public class HttpApi {
 				}
 				
 				@Override
-				public void onFailure(HttpException exception, String paramString) {
+				public void onFailure(HttpException exception, String msg) {
 					httpCallBack.onFailure();
 					httpCallBack.onFinish();
-					System.out.println("网络访问失败\n--code:"+exception.getExceptionCode()+"\n--信息："+paramString);
+					System.out.println("网络访问失败\n--code:"+exception.getExceptionCode()+"\n--信息："+msg);
 				}
 
 				@Override

@@ -136,24 +136,24 @@ public class PrizeShareAdapter extends BaseAdapter {
 		holder.nowShareTv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				final PrizeSharevO pvos = (PrizeSharevO) arg0.getTag();
+			public void onClick(View v) {
+				final PrizeSharevO pvos = (PrizeSharevO) v.getTag();
 				shareApi.showShare(pvos.getHname(), pvos.getShareurl(),
 						pvos.getImg(), "活动奖励:" + pvos.getAward(),
 						new PlatformActionListener() {
 
 							@Override
-							public void onError(Platform arg0, int arg1,
-									Throwable arg2) {
+							public void onError(Platform platform, int action,
+									Throwable t) {
 								System.out.println("=============arg2:::"
-										+ arg2.getMessage());
+										+ t.getMessage());
 								handler.sendEmptyMessage(1);
 							}
 
 							@Override
-							public void onComplete(Platform paramPlatform,
-									int paramInt,
-									HashMap<String, Object> paramHashMap) {
+							public void onComplete(Platform platform,
+									int action,
+									HashMap<String, Object> res) {
 								Message msg = new Message();
 								msg.what = 2;
 								// The aid travels in the message so the handler can send it once
@@ -163,7 +163,7 @@ public class PrizeShareAdapter extends BaseAdapter {
 							}
 
 							@Override
-							public void onCancel(Platform arg0, int arg1) {
+							public void onCancel(Platform platform, int action) {
 								handler.sendEmptyMessage(3);
 							}
 						});

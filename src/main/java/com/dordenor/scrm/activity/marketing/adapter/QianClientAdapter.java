@@ -47,7 +47,7 @@ public class QianClientAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int possion, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup arg2) {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -65,7 +65,7 @@ public class QianClientAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final QianClient client = clients.get(possion);
+		final QianClient client = clients.get(position);
 		holder.nameTv.setText(client.getCname());
 		holder.chanleTv.setText(client.getChanle());
 		holder.searchkeywordTv.setText(client.getSearchcontent());

@@ -52,7 +52,7 @@ public class RadarClientAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int possion, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		// A new row is inflated only when no recycled view is given; its children are cached in a
 		// ViewHolder kept as the tag.
@@ -69,7 +69,7 @@ public class RadarClientAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final RadarClient client = this.clients.get(possion);
+		final RadarClient client = this.clients.get(position);
 
 		holder.nameTv.setText(client.getCname());
 		holder.contentTv.setText(client.getCmark());

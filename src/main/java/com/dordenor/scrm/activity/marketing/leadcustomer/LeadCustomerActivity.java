@@ -225,11 +225,11 @@ public class LeadCustomerActivity extends BaseActivity {
 						}
 						// The same body is parsed again as a list of LeadCustomer, which works
 						// only when it is a JSON array.
-						Type myRecommendListType = new TypeToken<List<LeadCustomer>>() {
+						Type type = new TypeToken<List<LeadCustomer>>() {
 						}.getType();
 
 						List<LeadCustomer> myLeadList = new Gson().fromJson(
-								result, myRecommendListType);
+								result, type);
 
 						// A short page, e.g. 7 rows with PAGE_SIZE 10, or an empty one ends
 						// paging; pageIndex advances only when rows arrived.

@@ -329,12 +329,12 @@ public class LeadCustomerDetailsActivity extends BaseActivity {
 			
 			@Override
 			public void onSuccess(String data) {
-				Type myRecommendListType = new TypeToken<LeadCustomerDetails>() {
+				Type type = new TypeToken<LeadCustomerDetails>() {
 				}.getType();
 				Gson gs = new Gson();
 				// This local variable shadows the field, so a phone lookup never replaces the
 				// loaded record. Later lookups still send the original taskid and hid.
-				LeadCustomerDetails custDetails = gs.fromJson(data,myRecommendListType);
+				LeadCustomerDetails custDetails = gs.fromJson(data,type);
 				if (custDetails.getErrorcode() == 1) {//未认证
 					String msg = "请先认证";
 					showDialog(msg);
@@ -415,10 +415,10 @@ public class LeadCustomerDetailsActivity extends BaseActivity {
 			
 			@Override
 			public void onSuccess(String data) {
-				Type myRecommendListType = new TypeToken<LeadCustomerDetails>() {
+				Type type = new TypeToken<LeadCustomerDetails>() {
 				}.getType();
 				Gson gs = new Gson();
-				custDetails = gs.fromJson(data,myRecommendListType);
+				custDetails = gs.fromJson(data,type);
 				if (custDetails.getErrorcode() == 1) {//未认证
 					String msg = "请先认证";
 					showDialog(msg);
@@ -540,12 +540,12 @@ public class LeadCustomerDetailsActivity extends BaseActivity {
 					}
 					finish();
 				}else {
-					Type myRecommendListType = new TypeToken<LeadCustomerDetails>() {
+					Type type = new TypeToken<LeadCustomerDetails>() {
 					}.getType();
 					Gson gs = new Gson();
 					// A non-empty reply overwrites the loaded record. An error code outside 1 to 4
 					// leaves the screen open with no message.
-					custDetails = gs.fromJson(data,myRecommendListType);
+					custDetails = gs.fromJson(data,type);
 					if (custDetails.getErrorcode() == 1) {//未认证
 						String msg = "请先认证";
 						showDialog(msg);

@@ -117,8 +117,8 @@ public class MyShareActivity extends BaseActivity {
 		httpApi.sendHttpRequest("http://api.crm.example/app/v1/user/activity/list", nameValuePairs, new HttpCallBack() {
 			@Override
 			public void onSuccess(String data) {
-				Type houseDetailsType=new TypeToken<List<MyShareVo>>() {}.getType();
-				List<MyShareVo> infoList=new Gson().fromJson(data, houseDetailsType);
+				Type type=new TypeToken<List<MyShareVo>>() {}.getType();
+				List<MyShareVo> infoList=new Gson().fromJson(data, type);
 				
 				if(!StringUtil.isEmptyList(infoList)){
 					listData.addAll(infoList);

@@ -158,8 +158,8 @@ public class PrizeShareActivity extends BaseActivity {
 		httpApi.sendHttpRequest("http://api.crm.example/app/v1/activity/list", nameValuePairs, new HttpCallBack() {
 			@Override
 			public void onSuccess(String data) {
-				Type houseDetailsType=new TypeToken<List<PrizeSharevO>>() {}.getType();
-				List<PrizeSharevO> infoList=new Gson().fromJson(data, houseDetailsType);
+				Type type=new TypeToken<List<PrizeSharevO>>() {}.getType();
+				List<PrizeSharevO> infoList=new Gson().fromJson(data, type);
 				
 				if(!StringUtil.isEmptyList(infoList)){
 					listData.addAll(infoList);
@@ -202,12 +202,12 @@ public class PrizeShareActivity extends BaseActivity {
 		httpApi.sendHttpRequest("http://api.crm.example/app/v1/activity/detail", nameValuePairs, new HttpCallBack() {
 			@Override
 			public void onSuccess(String data) {
-				Type houseDetailsType=new TypeToken<PrizeShareDVo>() {}.getType();
-				PrizeShareDVo infoList=new Gson().fromJson(data, houseDetailsType);
-				if(infoList!=null){
+				Type type=new TypeToken<PrizeShareDVo>() {}.getType();
+				PrizeShareDVo detail=new Gson().fromJson(data, type);
+				if(detail!=null){
 					Intent intent=new Intent(context, ActNowShareActivity.class);
 					Bundle bd = new Bundle();
-					bd.putSerializable("PrizeSharevO", infoList);
+					bd.putSerializable("PrizeSharevO", detail);
 					intent.putExtras(bd);
 					startActivity(intent);
 				}

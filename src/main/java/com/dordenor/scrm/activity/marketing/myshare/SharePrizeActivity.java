@@ -125,9 +125,9 @@ public class SharePrizeActivity extends BaseActivity {
 					if (requestList != listData) {
 						return;
 					}
-					Type houseDetailsType = new TypeToken<List<SharePireVo>>() {
+					Type type = new TypeToken<List<SharePireVo>>() {
 					}.getType();
-					List<SharePireVo> infoList = new Gson().fromJson(data,houseDetailsType);
+					List<SharePireVo> infoList = new Gson().fromJson(data,type);
 					// A null or empty result leaves the current list and adapter untouched.
 					if (!StringUtil.isEmptyList(infoList)) {
 						listData.addAll(infoList);

@@ -502,8 +502,8 @@ public class BuildingDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(mListViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(mListViews.get(position));
 		}
 
 		@Override
@@ -512,9 +512,9 @@ public class BuildingDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(mListViews.get(arg1), 0);
-			mListViews.get(arg1).setOnClickListener(new View.OnClickListener() {
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(mListViews.get(position), 0);
+			mListViews.get(position).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -523,12 +523,12 @@ public class BuildingDetailActivity extends BaseActivity implements
 							HouseTypeWall.class));
 				}
 			});
-			return mListViews.get(arg1);
+			return mListViews.get(position);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 
@@ -545,12 +545,12 @@ public class BuildingDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-			arg0.removeView((View) arg2);
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -573,7 +573,7 @@ public class BuildingDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public Object instantiateItem(ViewGroup arg0, final int arg1) {
+		public Object instantiateItem(ViewGroup container, final int position) {
 			View v = LayoutInflater.from(context).inflate(R.layout.house_item,
 					null);
 			ImageView img = (ImageView) v.findViewById(R.id.im_img);
@@ -584,33 +584,32 @@ public class BuildingDetailActivity extends BaseActivity implements
 			List<Map<String, String>> sl = houseTypeList.get(hosttype).getData();
 
 			tv_title.setText(houseTypeList.get(hosttype).getTname());
-			tv_ctitle.setText(sl.get(arg1).get("tname") + "   "
-					+ sl.get(arg1).get("tarea") + "㎡");
+			tv_ctitle.setText(sl.get(position).get("tname") + "   "
+					+ sl.get(position).get("tarea") + "㎡");
 			imgHelper.loadImg(img,
-					StImgUrl.getActImgUrl(sl.get(arg1).get("img"), 11),
+					StImgUrl.getActImgUrl(sl.get(position).get("img"), 11),
 					getResources().getDrawable(R.drawable.default_image1));
-			// This local hid is the house type's own id, not the building hid field. It is sent as
-			// "tid".
-			final String hid = sl.get(arg1).get("hid");
+			// The row's "hid" entry is the house type's own id.
+			final String tid = sl.get(position).get("hid");
 			v.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context,
 							DoorDetailActivity.class);
-					intent.putExtra("tid", hid);
+					intent.putExtra("tid", tid);
 					startActivity(intent);
 				}
 			});
 
-			arg0.addView(v);
+			container.addView(v);
 			return v;
 
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 

@@ -146,12 +146,12 @@ public class DoorModelActibitty extends BaseActivity {
 							JSONObject json = new JSONObject(data);
 							// The list sits under "housetype"; a missing key or bad JSON lands in
 							// the catch and the page stays empty.
-							String string = json.getString("housetype");
+							String housetypeJson = json.getString("housetype");
 							
 							Type houseDetailsType = new TypeToken<List<DoorVo>>(){}
 							.getType();
 							Gson gson = new Gson();
-							dvo =  gson.fromJson(string, houseDetailsType);
+							dvo =  gson.fromJson(housetypeJson, houseDetailsType);
 							
 							if(dvo != null){
 								InitRadio();

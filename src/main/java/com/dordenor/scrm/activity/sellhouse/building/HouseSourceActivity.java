@@ -88,11 +88,11 @@ public class HouseSourceActivity extends BaseActivity {
 		select_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				// arg2 is used directly as an index into dataList.
-				String hid=dataList.get(arg2).getHid();
-				String ptype=dataList.get(arg2).getPtype();
+				// position is used directly as an index into dataList.
+				String hid=dataList.get(position).getHid();
+				String ptype=dataList.get(position).getPtype();
 				if(hid==null||"".equals(hid)||ptype==null||"".equals(ptype)){
 					Toast.makeText(context, "获取楼盘信息失败", Toast.LENGTH_LONG).show();			
 				}else{

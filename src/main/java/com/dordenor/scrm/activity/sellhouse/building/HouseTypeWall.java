@@ -191,8 +191,8 @@ public class HouseTypeWall extends BaseActivity {
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(listViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(listViews.get(position));
 		}
 
 		@Override
@@ -209,9 +209,9 @@ public class HouseTypeWall extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so comparing by identity is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 

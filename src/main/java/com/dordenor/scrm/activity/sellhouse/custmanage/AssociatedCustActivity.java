@@ -181,10 +181,10 @@ public class AssociatedCustActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String data) {
 						loadingDialog.dismiss();
-						Type houseDetailsType = new TypeToken<CustomerD>() {
+						Type type = new TypeToken<CustomerD>() {
 						}.getType();
 						CustomerD custInfo = new Gson().fromJson(data,
-								houseDetailsType);
+								type);
 						if (custInfo != null) {
 							Intent intent = new Intent(context,
 									CustomerDetaiActivity.class);
@@ -219,10 +219,10 @@ public class AssociatedCustActivity extends BaseActivity {
 						if (requestList != dataList) {
 							return;
 						}
-						Type houseDetailsType = new TypeToken<List<AssociatVo>>() {
+						Type type = new TypeToken<List<AssociatVo>>() {
 						}.getType();
 						List<AssociatVo> infoList = new Gson().fromJson(data,
-								houseDetailsType);
+								type);
 						if (!StringUtil.isEmptyList(infoList)
 								|| pageIndex == 1) {
 							dataList.addAll(infoList);

@@ -104,8 +104,8 @@ public class ConsultantInfoActivity extends BaseActivity {
 		rg_gl.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				state = arg1 == R.id.rg_gl_l ? "1" : "0";
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				state = checkedId == R.id.rg_gl_l ? "1" : "0";
 			}
 		});
 

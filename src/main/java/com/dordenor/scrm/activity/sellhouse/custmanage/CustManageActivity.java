@@ -440,9 +440,9 @@ public class CustManageActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String data) {
 				loadingDialog.dismiss();
-				Type listType = new TypeToken<CustomerD>() {
+				Type type = new TypeToken<CustomerD>() {
 				}.getType();
-				CustomerD custInfo = new Gson().fromJson(data, listType);
+				CustomerD custInfo = new Gson().fromJson(data, type);
 				if (custInfo != null) {
 					Intent intent = new Intent(context,
 							CustomerDetaiActivity.class);

@@ -426,11 +426,11 @@ public class CustomerDetaiActivity extends BaseActivity {
             @Override
             public void onSuccess(String data) {
                 loadingDialog.dismiss();
-                Type houseDetailsType = new TypeToken<CustomerD>() {
+                Type type = new TypeToken<CustomerD>() {
                 }.getType();
                 // The whole response body is parsed as one CustomerD. A null result, which Gson
                 // returns for an empty body, is treated as a failed request.
-                CustomerD custInfo = new Gson().fromJson(data, houseDetailsType);
+                CustomerD custInfo = new Gson().fromJson(data, type);
                 if (custInfo == null) {
                     Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
                 } else {

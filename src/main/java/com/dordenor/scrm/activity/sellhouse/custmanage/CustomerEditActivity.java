@@ -167,10 +167,10 @@ public class CustomerEditActivity extends BaseActivity {
         //客户性别
         cust_info1_4_s.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Left button stores 1 and right button 2, the same codes setThisPage reads back;
                 // cust_in must already exist when this fires.
-                switch (arg1) {
+                switch (checkedId) {
                     case R.id.cust_info1_4_sl:
                         cust_in.setSex(1);
                         break;
@@ -187,9 +187,9 @@ public class CustomerEditActivity extends BaseActivity {
 
         cust_info2_4_s.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Same 1/2 coding for the contact's sex, written to osex.
-                switch (arg1) {
+                switch (checkedId) {
                     case R.id.cust_info2_4_s1:
                         cust_in.setOsex(1);
                         break;

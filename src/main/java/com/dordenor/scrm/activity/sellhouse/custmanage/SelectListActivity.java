@@ -237,11 +237,11 @@ public class SelectListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View view, int position,
 					long arg3) {
 				// One-based position, used as the returned code by pages 10, 11, 12 and 22. Other
 				// pages return the zero-based position, except page 2, which also adds one.
-				int ind = arg2 + 1;
+				int ind = position + 1;
 				Map<String, String> maplist = new HashMap<String, String>();
 				switch (curPage) {
 				case 1:// 白描
@@ -254,49 +254,49 @@ public class SelectListActivity extends BaseActivity {
 						lyrics_ischeck.setSelected(false);						
 						if (!checkarr.isEmpty()) {
 							for (int i = 0; i < checkarr.size(); i++) {
-								if (checkarr.get(i) == arg2) {
+								if (checkarr.get(i) == position) {
 									checkarr.remove(i);
 								}
 							}
 						}
 					} else {
 						lyrics_ischeck.setSelected(true);
-						checkarr.add(arg2);						
+						checkarr.add(position);						
 					}
 					break;
 				case 2:// 意向套型
-					maplist.put("name", lyrics[arg2]);
+					maplist.put("name", lyrics[position]);
 					// Pages 2, 10 and 11 return a one-based index, while pages 3, 4 and 18 to 20
 					// return the zero-based position. Callers rely on each page's base.
-					maplist.put("name2", (arg2 + 1) + "");
+					maplist.put("name2", (position + 1) + "");
 					addIntent(maplist, 1002);
 					break;
 				case 3:// 客户等级
-					maplist.put("name", lyrics[arg2]);
-					maplist.put("name2", (arg2) + "");
+					maplist.put("name", lyrics[position]);
+					maplist.put("name2", (position) + "");
 					addIntent(maplist, 1003);
 					break;
 				case 4:// 客户状态
-					String name = lyrics[arg2];
+					String name = lyrics[position];
 					maplist.put("name", name);
-					maplist.put("name2", (arg2) + "");
+					maplist.put("name2", (position) + "");
 					addIntent(maplist, 1004);
 					break;
 				case 5:// 来源渠道
-					String name1 = (String) dataList.get(arg2).get("name");
-					String name2 = (String) dataList.get(arg2).get("name2");
+					String name1 = (String) dataList.get(position).get("name");
+					String name2 = (String) dataList.get(position).get("name2");
 					maplist.put("name", name1);
 					maplist.put("name2", name2);
 					addIntent(maplist, 1005);
 					break;
 				case 6:
-					String fname = lyrics[arg2];
+					String fname = lyrics[position];
 					maplist.put("name", fname);
 					addIntent(maplist, 1006);
 					break;
 				case 7:// 意向房间
-					String mname = (String) dataList.get(arg2).get("name");
-					String rid = (String) dataList.get(arg2).get("name4");
+					String mname = (String) dataList.get(position).get("name");
+					String rid = (String) dataList.get(position).get("name4");
 					maplist.put("name", mname);
 					maplist.put("name2", rid);
 					addIntent(maplist, 1007);
@@ -304,53 +304,53 @@ public class SelectListActivity extends BaseActivity {
 				case 8:// 跟进交互
 					Intent intent = new Intent(context,
 							InteractionDetailActivity.class);
-					intent.putExtra("mid", dataList.get(arg2).get("name3").toString());
+					intent.putExtra("mid", dataList.get(position).get("name3").toString());
 					startActivity(intent);
 					break;
 				case 9:// 关联顾问
 					Intent intents = new Intent(context,
 							ConsultantInfoActivity.class);
-					intents.putExtra("otheruid", dataList.get(arg2)
+					intents.putExtra("otheruid", dataList.get(position)
 							.get("cid").toString());
 					intents.putExtra("cid", cid);
-					intents.putExtra("name", dataList.get(arg2).get("name")
+					intents.putExtra("name", dataList.get(position).get("name")
 							.toString());
 					// The consultant screen reports back through onActivityResult using
 					// SelectListCode.
 					startActivityForResult(intents, SelectListCode);
 					break;
 				case 12:// 业态
-					String formats = lyrics[arg2];
+					String formats = lyrics[position];
 					maplist.put("name", formats);
 					maplist.put("name2", ind + "");
 					addIntent(maplist, 1008);
 					break;
 				case 13:// 付款方式
-					maplist.put("name", (String) dataList.get(arg2).get("name"));
+					maplist.put("name", (String) dataList.get(position).get("name"));
 					maplist.put("name2",
-							(String) dataList.get(arg2).get("pyid"));
+							(String) dataList.get(position).get("pyid"));
 					addIntent(maplist, 1009);
 					break;
 				case 18:// 户型室(1)
-					String hname = lyrics[arg2];
+					String hname = lyrics[position];
 					maplist.put("name", hname);
-					maplist.put("name2", (arg2) + "");
+					maplist.put("name2", (position) + "");
 					addIntent(maplist, 10018);
 					break;
 				case 19:// 户型厅(2)
-					String hname1 = lyrics[arg2];
+					String hname1 = lyrics[position];
 					maplist.put("name", hname1);
-					maplist.put("name2", (arg2) + "");
+					maplist.put("name2", (position) + "");
 					addIntent(maplist, 10019);
 					break;
 				case 20:// 户型卫(3)
-					String hname2 = lyrics[arg2];
+					String hname2 = lyrics[position];
 					maplist.put("name", hname2);
-					maplist.put("name2", (arg2) + "");
+					maplist.put("name2", (position) + "");
 					addIntent(maplist, 10020);
 					break;
 				case 21:
-					String zoomsize = housesize[arg2];
+					String zoomsize = housesize[position];
 					maplist.put("name", zoomsize);
 					addIntent(maplist, 10021);
 					break;
@@ -359,7 +359,7 @@ public class SelectListActivity extends BaseActivity {
 					addIntent(maplist, 10022);
 					break;
 				case 10:
-					String fname2 = lyrics[arg2];
+					String fname2 = lyrics[position];
 					maplist.put("name", fname2);
 					maplist.put("name2", ind + "");
 					// Page 10 returns the same result code as page 20, and page 11 the same as
@@ -367,14 +367,14 @@ public class SelectListActivity extends BaseActivity {
 					addIntent(maplist, 10020);
 					break;
 				case 11:
-					String pname = lyrics[arg2];
+					String pname = lyrics[position];
 					maplist.put("name", pname);
 					maplist.put("name2", ind + "");
 					addIntent(maplist, 10021);
 					break;
 				case 17:// 银行
-					String banname = (String) dataList.get(arg2).get("name");
-					String bankid = (String) dataList.get(arg2).get("data");
+					String banname = (String) dataList.get(position).get("name");
+					String bankid = (String) dataList.get(position).get("data");
 					maplist.put("name", banname);
 					maplist.put("bankid", bankid);
 					addIntent(maplist, 10017);
@@ -446,18 +446,18 @@ public class SelectListActivity extends BaseActivity {
 						// Android dialog has no effect, so the repeat is harmless.
 						loadingDialog.dismiss();
 						
-						Type houseDetailsType = new TypeToken<List<channelItem>>() {
+						Type type = new TypeToken<List<channelItem>>() {
 						}.getType();
-						List<channelItem> custInfo = new Gson().fromJson(data,
-								houseDetailsType);
+						List<channelItem> channels = new Gson().fromJson(data,
+								type);
 						// A null or empty response leaves the list empty and shows no message.
-						if (null != custInfo && custInfo.size() != 0) {
-							for (int i = 0; i < custInfo.size(); i++) {
+						if (null != channels && channels.size() != 0) {
+							for (int i = 0; i < channels.size(); i++) {
 								Map<String, Object> datamap = new HashMap<String, Object>();
 								datamap.put("name",
-										custInfo.get(i).getUsname());
+										channels.get(i).getUsname());
 								datamap.put("name2",
-										custInfo.get(i).getUcid());
+										channels.get(i).getUcid());
 								dataList.add(datamap);
 							}
 							adapter.setListData(dataList);
@@ -498,10 +498,10 @@ public class SelectListActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String data) {
 						loadingDialog.dismiss();
-						Type houseDetailsType = new TypeToken<List<BankVo>>() {
+						Type type = new TypeToken<List<BankVo>>() {
 						}.getType();
 						List<BankVo> listInfo = new Gson().fromJson(data,
-								houseDetailsType);
+								type);
 						if (!listInfo.isEmpty()) {
 							for (int i = 0; i < listInfo.size(); i++) {
 								BankVo bv = listInfo.get(i);
@@ -549,10 +549,10 @@ public class SelectListActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String data) {
 						loadingDialog.dismiss();
-						Type houseDetailsType = new TypeToken<RoomInfoVo>() {
+						Type type = new TypeToken<RoomInfoVo>() {
 						}.getType();
 						RoomInfoVo RoomInfo = new Gson().fromJson(data,
-								houseDetailsType);
+								type);
 						if (null != RoomInfo) {
 							Map<String, String> map = RoomInfo.getRoom();
 							String roomName = "暂无";
@@ -628,10 +628,10 @@ public class SelectListActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String data) {
 						loadingDialog.dismiss();
-						Type houseDetailsType = new TypeToken<CustomerD>() {
+						Type type = new TypeToken<CustomerD>() {
 						}.getType();
 						CustomerD custInfo = new Gson().fromJson(data,
-								houseDetailsType);
+								type);
 						if (null != custInfo) {
 							lyrics = getResources().getStringArray(
 									R.array.cust_infos);

@@ -81,9 +81,9 @@ public class HouseSourceNumeralActivity extends BaseActivity {
 
 		select_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				String hid = dataList.get(arg2).getHid();
+				String hid = dataList.get(position).getHid();
 				// A row without hid cannot be opened. A blank hname is shown as "暂无".
 				if (hid == null || "".equals(hid)) {
 					Toast.makeText(context, "获取楼盘信息失败", Toast.LENGTH_LONG)
@@ -92,7 +92,7 @@ public class HouseSourceNumeralActivity extends BaseActivity {
 					Intent intent = new Intent(context,
 							AddNumeralActivity.class);
 					intent.putExtra("hid", hid);
-					String hname = dataList.get(arg2).getHname();
+					String hname = dataList.get(position).getHname();
 					if (hname == null || "".equals(hname)) {
 						hname = "暂无";
 					}

@@ -411,9 +411,9 @@ public class MyNumeralActivity extends BaseActivity {
                 if (requestSeq != listRequestSeq) {
                     return;
                 }
-                Type houseDetailsType = new TypeToken<List<NumeralVo>>() {
+                Type type = new TypeToken<List<NumeralVo>>() {
                 }.getType();
-                List<NumeralVo> infoList = new Gson().fromJson(data, houseDetailsType);
+                List<NumeralVo> infoList = new Gson().fromJson(data, type);
                 // A page is appended when it has items, or when it is the first page, so the first
                 // page of a reset query still refreshes the list even if it is empty. pageIndex
                 // advances and scrolling is re-enabled only when a full page of PAGE_SIZE (10)
@@ -471,8 +471,8 @@ public class MyNumeralActivity extends BaseActivity {
                 // The dialog is dismissed here and again in onFinish, on every path that reaches a
                 // callback.
                 loadingDialog.dismiss();
-                Type houseDetailsType = new TypeToken<NumeralDetalVo>(){}.getType();
-                NumeralDetalVo numDetail = new Gson().fromJson(data, houseDetailsType);
+                Type type = new TypeToken<NumeralDetalVo>(){}.getType();
+                NumeralDetalVo numDetail = new Gson().fromJson(data, type);
                 if(numDetail==null){
                     Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
                 }else{

@@ -430,9 +430,9 @@ public class MySignedActivity extends BaseActivity {
 				if (requestList != dataList) {
 					return;
 				}
-				Type houseDetailsType = new TypeToken<List<SignVo>>() {
+				Type type = new TypeToken<List<SignVo>>() {
 				}.getType();
-				List<SignVo> infoList = new Gson().fromJson(data, houseDetailsType);
+				List<SignVo> infoList = new Gson().fromJson(data, type);
 				// An empty page after page 1 leaves the list as it is and isLoadingData true, so
 				// scrolling stops requesting. Page 1 always updates the view and shows noData when
 				// it is empty.

@@ -379,10 +379,10 @@ public class MySubscribeActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(String data) {
-						Type houseDetailsType = new TypeToken<SubscrDetailVo>() {
+						Type type = new TypeToken<SubscrDetailVo>() {
 						}.getType();
 						SubscrDetailVo custInfo = new Gson().fromJson(data,
-								houseDetailsType);
+								type);
 						// Gson returns null for empty input, so that case is reported as a failed
 						// request.
 						if (custInfo == null) {
@@ -484,13 +484,13 @@ public class MySubscribeActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(String data) {
-						Type houseDetailsType = new TypeToken<List<SubscrVo>>() {
+						Type type = new TypeToken<List<SubscrVo>>() {
 						}.getType();
 						if (requestList != dataList) {
 							return;
 						}
 						List<SubscrVo> infoList = new Gson().fromJson(data,
-								houseDetailsType);
+								type);
 						// A page after the first that comes back empty adds nothing. The first
 						// page is always applied so the empty-data hint can show.
 						if (!StringUtil.isEmptyList(infoList)

@@ -322,9 +322,9 @@ public class MySubscribeDetaiActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String data) {
 				loadingDialog.dismiss();
-				java.lang.reflect.Type houseDetailsType = new TypeToken<PreferentVo>() {
+				java.lang.reflect.Type type = new TypeToken<PreferentVo>() {
 				}.getType();
-				PreferentVo preferentVo = new Gson().fromJson(data,houseDetailsType);
+				PreferentVo preferentVo = new Gson().fromJson(data,type);
 				Intent intent = new Intent(context, PreferentialInfoActivity.class);
 				Bundle bd = new Bundle();
 				bd.putSerializable("preferentVo", preferentVo);
