@@ -74,12 +74,7 @@ public class SelectHouseActivity extends BaseActivity {
 	protected void setListener() {
 		titleTv.setText("选择楼盘");
 		topTv.setVisibility(View.INVISIBLE);
-		backIv.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				SelectHouseActivity.this.onClick(v.getId());
-			}
-		});
+		backIv.setOnClickListener(this);
 		selectHouseLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
