@@ -65,6 +65,7 @@ public class ClientRecommendActivity extends BaseActivity2 {
 	private List<RecommendBuilding> buildings;
 	private ImageHelper imageHelper;
 	private boolean isHaveMore = true;// 是否有更多数据
+	private boolean loadFailed = false;
 	private List<Area> areas;
 	private String[] areasName,roomtypes;
 	private UnderlineIndicator filterUi;
@@ -202,6 +203,10 @@ public class ClientRecommendActivity extends BaseActivity2 {
 		});
 		housesLv.setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (loadFailed && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+					loadFailed = false;
+					isHaveMore = true;
+				}
 			}
 
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -279,6 +284,7 @@ public class ClientRecommendActivity extends BaseActivity2 {
 	private void reGetList() {
 		pageIndex = 1;
 		isHaveMore = true;
+		loadFailed = false;
 		buildings.clear();
 		housesLv.removeFooterView(footerView);
 		addFooter();
@@ -323,19 +329,26 @@ public class ClientRecommendActivity extends BaseActivity2 {
 						isHaveMore = false;
 				} else
 					isHaveMore = false;
-				// Every callback path of the latest request removes the footer, which also lets onScroll fetch again.
+				// Every callback path of the latest request removes the footer, which also lets onScroll
+				// fetch again (after onFalse or onFailure, from the next touch scroll).
 				removeFooter();
 			}
 
 			public void onFalse() {
-				if (seq == requestSeq)
+				if (seq == requestSeq) {
 					removeFooter();
+					isHaveMore = false;
+					loadFailed = true;
+				}
 				super.onFalse();
 			}
 
 			public void onFailure() {
-				if (seq == requestSeq)
+				if (seq == requestSeq) {
 					removeFooter();
+					isHaveMore = false;
+					loadFailed = true;
+				}
 				super.onFailure();
 			}
 

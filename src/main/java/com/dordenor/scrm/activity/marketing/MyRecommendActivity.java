@@ -70,6 +70,7 @@ public class MyRecommendActivity extends BaseActivity2 {
 	private int cstate = -1;
 	private int commissiontype = -1;
 	private boolean isHaveMore = true;
+	private boolean loadFailed = false;
 	/**
 	 * 0 means no dropdown is open, 1 the client-state list and 2 the commission list. It is set
 	 * only by setSeletor.
@@ -188,6 +189,11 @@ public class MyRecommendActivity extends BaseActivity2 {
 				.getUtils(), false, true, new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (loadFailed
+						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+					loadFailed = false;
+					isHaveMore = true;
+				}
 			}
 
 			@Override
@@ -274,6 +280,7 @@ public class MyRecommendActivity extends BaseActivity2 {
 	private void reGetList() {
 		pageIndex = 1;
 		isHaveMore = true;
+		loadFailed = false;
 		myRecommends.clear();
 		if (!isLoadingData) {
 			addFooter();
@@ -330,8 +337,9 @@ public class MyRecommendActivity extends BaseActivity2 {
 
 					@Override
 					public void onFalse() {
-						// A rejected result stops paging. Failure and cancel leave isHaveMore set,
-						// so scrolling to the end again retries the same page.
+						// A rejected result stops paging. Cancel leaves isHaveMore set, and failure
+						// clears it only until the next touch scroll, so scrolling to the end again
+						// retries the same page.
 						if (requestNo == requestGeneration) {
 							isHaveMore = false;
 							removeFooter();
@@ -343,6 +351,8 @@ public class MyRecommendActivity extends BaseActivity2 {
 					public void onFailure() {
 						if (requestNo == requestGeneration) {
 							removeFooter();
+							isHaveMore = false;
+							loadFailed = true;
 						}
 						super.onFailure();
 					}

@@ -47,6 +47,7 @@ public class QianClientActivity extends BaseActivity2 {
 	private boolean isLoadingData = true;
 	private int pageIndex = 1;
 	private boolean isHaveMore = true;
+	private boolean loadFailed = false;
 
 	@Override
 	protected void loadViewLayout() {
@@ -76,6 +77,11 @@ public class QianClientActivity extends BaseActivity2 {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (loadFailed
+						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+					loadFailed = false;
+					isHaveMore = true;
+				}
 			}
 
 			@Override
@@ -144,7 +150,7 @@ public class QianClientActivity extends BaseActivity2 {
 					clients.addAll(list);
 					adapter.notifyDataSetChanged();
 					// The page advances only after a non-empty result. A failure leaves pageIndex
-					// unchanged, so the next scroll to the bottom retries the same page.
+					// unchanged, so the next touch scroll to the bottom retries the same page.
 					pageIndex++;
 					// 没有更多了
 					if (list.size() < PAGE_SIZE) {
@@ -161,6 +167,8 @@ public class QianClientActivity extends BaseActivity2 {
 			public void onFalse() {
 				// 取消加载动画
 				removeFooter();
+				isHaveMore = false;
+				loadFailed = true;
 				super.onFalse();
 			}
 
@@ -168,6 +176,8 @@ public class QianClientActivity extends BaseActivity2 {
 			public void onFailure() {
 				// 取消加载动画
 				removeFooter();
+				isHaveMore = false;
+				loadFailed = true;
 				super.onFailure();
 			}
 

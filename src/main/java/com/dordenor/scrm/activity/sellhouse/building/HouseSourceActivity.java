@@ -43,9 +43,11 @@ public class HouseSourceActivity extends BaseActivity {
 	private List<BuildHouseVo> dataList;// 数据源
 	/**
 	 * Starts true so scrolling cannot start a fetch before the first page arrives. It is cleared
-	 * only when a full page came back or a request failed or was cancelled.
+	 * only when a full page came back or a request was cancelled, and after a failed request on
+	 * the next touch scroll.
 	 */
 	private boolean isLoadingData = true;// 滑动到底部异步加载楼盘数据时用
+	private boolean loadFailed = false;
 	private int pageIndex = 1;// 楼盘列表加载的页数
 	private static final int PAGE_SIZE = 10;// 楼盘列表加载时，一页的数量
 	private Context context;
@@ -111,7 +113,11 @@ public class HouseSourceActivity extends BaseActivity {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				
+				if (loadFailed
+						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+					loadFailed = false;
+					isLoadingData = false;
+				}
 			}
 
 			@Override
@@ -204,9 +210,9 @@ public class HouseSourceActivity extends BaseActivity {
 
 					@Override
 					public void onFailure() {
-						// Clearing the flag lets the next scroll to the bottom retry the same
-						// pageIndex, which was not advanced.
-						isLoadingData = false;
+						// Setting loadFailed lets the next touch scroll to the bottom retry the
+						// same pageIndex, which was not advanced.
+						loadFailed = true;
 						removeFooter();
 						super.onFailure();
 					}
