@@ -62,7 +62,7 @@ public class MyRecommendActivity extends BaseActivity2 {
 	/**
 	 * Increases with every list request; only the response of the latest request is applied.
 	 */
-	private int requestGeneration;
+	private int requestSeq;
 	/**
 	 * -1 means no filter. Picking row 0 resets it to -1, and any other row sends its position as
 	 * the value.
@@ -306,13 +306,13 @@ public class MyRecommendActivity extends BaseActivity2 {
 		nameValuePairs.add(new BasicNameValuePair("commissiontype",
 				commissiontype + ""));
 		nameValuePairs.add(new BasicNameValuePair("flag", type+""));
-		final int requestNo = ++requestGeneration;
+		final int seq = ++requestSeq;
 		HttpApi httpApi = new HttpApi(context, HttpRequest.HttpMethod.POST);
 		httpApi.sendHttpRequest("http://api.crm-service.example/app/v1/user/referral/list", nameValuePairs,
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String data) {
-						if (requestNo != requestGeneration) {
+						if (seq != requestSeq) {
 							return;
 						}
 						Type myRecommendListType = new TypeToken<List<MyRecommend>>() {
@@ -340,7 +340,7 @@ public class MyRecommendActivity extends BaseActivity2 {
 						// A rejected result stops paging. Cancel leaves isHaveMore set, and failure
 						// clears it only until the next touch scroll, so scrolling to the end again
 						// retries the same page.
-						if (requestNo == requestGeneration) {
+						if (seq == requestSeq) {
 							isHaveMore = false;
 							removeFooter();
 						}
@@ -349,7 +349,7 @@ public class MyRecommendActivity extends BaseActivity2 {
 
 					@Override
 					public void onFailure() {
-						if (requestNo == requestGeneration) {
+						if (seq == requestSeq) {
 							removeFooter();
 							isHaveMore = false;
 							loadFailed = true;
@@ -359,7 +359,7 @@ public class MyRecommendActivity extends BaseActivity2 {
 
 					@Override
 					public void onCancelled() {
-						if (requestNo == requestGeneration) {
+						if (seq == requestSeq) {
 							removeFooter();
 						}
 						super.onCancelled();

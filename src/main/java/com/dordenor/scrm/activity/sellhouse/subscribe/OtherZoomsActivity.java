@@ -58,7 +58,7 @@ public class OtherZoomsActivity extends BaseActivity {
 	 */
 	private Boolean isScroll = false;
 	private Boolean firstInit = false;
-	private boolean retryAfterFailure = false;
+	private boolean loadFailed = false;
 	private List<Map<String, Object>> dataList;
 	/**
 	 * 1060 is used as the request code to ZoomSourceActivity and as the result code returned to
@@ -110,8 +110,8 @@ public class OtherZoomsActivity extends BaseActivity {
 		select_list.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (retryAfterFailure && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-					retryAfterFailure = false;
+				if (loadFailed && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+					loadFailed = false;
 					isScroll = true;
 				}
 			}
@@ -211,7 +211,7 @@ public class OtherZoomsActivity extends BaseActivity {
 						removeFooter();
 						// pageindex is not advanced on failure, so the next scroll retries the
 						// same page.
-						retryAfterFailure = true;
+						loadFailed = true;
 						super.onFailure();
 					}
 					@Override

@@ -73,7 +73,7 @@ public class ZoomSourceActivity extends BaseActivity {
 	private List<Map<String, Object>> dataList;
 	private int pageSize = 10;
 	private int pageindex = 1;
-	private int roomListRequest = 0;
+	private int requestSeq = 0;
 	private String houseP = "";
 	private String unitP = "";
 	private String floorP = "";
@@ -486,11 +486,11 @@ public class ZoomSourceActivity extends BaseActivity {
 		nameValuePairs.add(new BasicNameValuePair("pageindex", pageindex +""));
 		// Cleared before sending so further scroll events cannot queue the same page again.
 		isScroll = false;
-		final int requestId = ++roomListRequest;
+		final int seq = ++requestSeq;
 		httpApi.sendHttpRequest(url, nameValuePairs, new HttpCallBack() {
 			@Override
 			public void onSuccess(String data) {
-				if (requestId != roomListRequest) {
+				if (seq != requestSeq) {
 					return;
 				}
 				Type type = new TypeToken<List<RoomVo>>() {
