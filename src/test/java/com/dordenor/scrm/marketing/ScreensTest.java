@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -124,6 +125,33 @@ public class ScreensTest {
 			System.setProperty("scrm.server", server);
 			release.countDown();
 			empty.stop(0);
+		}
+	}
+
+	@Test
+	public void aFailedPageIsNotAskedAgainUntilTheListIsTouched() throws Exception {
+		login("13800000001", "123456");
+		String server = System.getProperty("scrm.server");
+		AtomicInteger asked = new AtomicInteger();
+		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		down.createContext("/", x -> {
+			asked.incrementAndGet();
+			x.sendResponseHeaders(500, -1);
+			x.close();
+		});
+		down.start();
+		try {
+			System.setProperty("scrm.server", "http://127.0.0.1:" + down.getAddress().getPort());
+			TrendsActivity trends = open(TrendsActivity.class, new Intent().putExtra("hid", "1").putExtra("ptype", "1"));
+			waitFor(() -> asked.get() > 0);
+			long end = System.currentTimeMillis() + 1000;
+			while (System.currentTimeMillis() < end) {
+				waitFor(() -> true);
+			}
+			assertEquals(1, asked.get()); // removing the footer lays the list out again, which must not ask again
+		} finally {
+			System.setProperty("scrm.server", server);
+			down.stop(0);
 		}
 	}
 }
