@@ -21,6 +21,7 @@ import com.dordenor.scrm.application.DordenorApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,7 +110,7 @@ public class AccountTest {
 
 	@Test
 	public void recoverPasswordThenLogin() {
-		RetrievePasswordActivity retrieve = open(RetrievePasswordActivity.class, null);
+		RetrievePasswordActivity retrieve = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().recreate().get();
 		Intent step2 = askCodeThenNext(retrieve, "13800000004");
 		assertEquals(2, step2.getIntExtra("actiontype", 0));
 		setPassword(step2, "newpass");

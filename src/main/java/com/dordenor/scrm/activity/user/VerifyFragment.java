@@ -88,6 +88,11 @@ public class VerifyFragment extends Fragment implements View.OnClickListener {
 		}
 	};
 
+	/** Used when the system restores the fragment; the activity then replaces it with its own. */
+	public VerifyFragment() {
+		super();
+	}
+
 	/**
 	 * retrieveType 1 is phone and 2 is email. A type of 2 pre-fills the account from the stored
 	 * user and locks the field. Both are kept only in fields, not in fragment arguments.
